@@ -1,0 +1,34 @@
+package org.telnotia;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class AboutFragment extends Fragment
+{
+    public AboutFragment()
+    {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.about_this_app, container, false);
+    }
+
+    /**
+     * The links are found through the activity, so the layout must already be attached when this
+     * runs.
+     */
+    @Override
+    public void d(Bundle savedInstanceState)
+    {
+        super.d(savedInstanceState);
+        TextView aboutUrls = (TextView) i().findViewById(R.id.urls);
+        Linkify.addLinks(aboutUrls, Linkify.ALL);
+    }
+}

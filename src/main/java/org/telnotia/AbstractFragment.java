@@ -1,0 +1,10 @@
+package org.telnotia;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.bq;
+
+/**
+ * Fragment base that also implements bq, with no added behaviour.
+ */
+public abstract class AbstractFragment extends Fragment implements bq {
+}

@@ -1,0 +1,38 @@
+package org.telnotia;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class DrawerToggle extends ActionBarDrawerToggle {
+    final DrawerBaseActivity activity;
+
+    DrawerToggle(DrawerBaseActivity drawerbaseactivity, Activity activity, DrawerLayout drawerlayout,
+                 int drawerImageRes, int openDescRes, int closeDescRes) {
+        super(activity, drawerlayout, drawerImageRes, openDescRes, closeDescRes);
+        this.activity = drawerbaseactivity;
+    }
+
+    /**
+     * On close, the stored original title is shown again. On open, the drawer's title is shown. In
+     * both cases the options menu is rebuilt, and devices before API 11 use d() instead.
+     */
+    @Override
+    public void a(View view) {
+        activity.h().a(activity.originalTitle);
+        if(android.os.Build.VERSION.SDK_INT >= 11)
+            activity.invalidateOptionsMenu();
+        else
+            activity.d();
+    }
+
+    @Override
+    public void b(View view) {
+        activity.h().a(activity.title);
+        if(android.os.Build.VERSION.SDK_INT >= 11)
+            activity.invalidateOptionsMenu();
+        else
+            activity.d();
+    }
+}

@@ -1,0 +1,30 @@
+package org.telnotia;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.bg;
+
+/**
+ * Pages come straight from the activity's fragments list, so it must be filled before the pager
+ * asks for a count.
+ */
+class HowToPagerAdapter extends bg {
+  final AnimalHowToScreenSlidePagerActivity activity;
+  public HowToPagerAdapter(AnimalHowToScreenSlidePagerActivity animalhowtoscreenslidepageractivity, FragmentManager fragmentManager)
+  {
+    super(fragmentManager);
+    activity = animalhowtoscreenslidepageractivity;
+  }
+
+  @Override
+  public int b()
+  {
+    return activity.fragments.size();
+  }
+
+  @Override
+  public Fragment a(int i)
+  {
+    return (Fragment)activity.fragments.get(i);
+  }
+}

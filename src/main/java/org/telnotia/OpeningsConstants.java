@@ -1,0 +1,4 @@
+package org.telnotia;
+
+public final class OpeningsConstants {
+}

@@ -1,0 +1,29 @@
+package org.telnotia;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+class TurkeyClickListener implements View.OnClickListener {
+
+    final SavedOpeningsActivity activity;
+
+    TurkeyClickListener(SavedOpeningsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Fragment savedOpeningsFragment = activity.f().a("turkey-saved-openings");
+        FragmentTransaction transaction = activity.f().a();
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        if (savedOpeningsFragment == null) {
+            transaction.a(R.id.savedOpeningsFrame, new org.telnotia.turkey.SavedTurkeyOpeningsFragment(), "turkey-saved-openings");
+        } else {
+            transaction.a(R.id.savedOpeningsFrame, savedOpeningsFragment, savedOpeningsFragment.getTag());
+        }
+        transaction.addToBackStack(null);
+        transaction.a();
+    }
+
+}

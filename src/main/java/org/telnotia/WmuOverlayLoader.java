@@ -1,0 +1,366 @@
+package org.telnotia;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.telnotia.util.ViewUtils;
+
+/**
+ * Loads WMU outlines and labels from a content provider in the background and keeps the result
+ * cached until reset.
+ */
+public class WmuOverlayLoader extends AsyncTaskLoader
+{
+    private WmuOverlayData overlayData = null;
+    private String[] projection;
+    private Uri uri;
+    private String selection;
+    private String[] selectionArgs;
+    private String sortOrder;
+    Paint fillPaint = new Paint();
+    Paint strokePaint = new Paint();
+    int labelWidth;
+    int labelHeight;
+
+    WmuOverlayLoader(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs,
+                     String sortOrder)
+    {
+        super(context);
+
+        this.uri = uri;
+        this.projection = projection;
+        this.selection = selection;
+        this.selectionArgs = selectionArgs;
+        this.sortOrder = sortOrder;
+
+        // Sizes are in dp and converted once here, so every label bitmap has the same pixel size
+        // for a given screen density.
+        float textSize = ViewUtils.dpToPixels(context, 14);
+        labelWidth = ViewUtils.dpToPixels(context, 44);
+        labelHeight = ViewUtils.dpToPixels(context, 22);
+
+        strokePaint.setColor(m().getResources().getColor(org.telnotia.R.color.white));
+        strokePaint.setTextAlign(Paint.Align.CENTER);
+        strokePaint.setTypeface(Typeface.DEFAULT);
+        // The stroke paint is drawn first with a 4 px outline, then the fill paint on top, which
+        // gives the label a contrasting halo.
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(4);
+        strokePaint.setTextSize(textSize);
+
+        fillPaint.setColor(m().getResources().getColor(org.telnotia.R.color.logo_background));
+        fillPaint.setTextAlign(Paint.Align.CENTER);
+        fillPaint.setTextSize(textSize);
+    }
+
+    /**
+     * Draws the label centred in a fixed labelWidth by labelHeight bitmap. The baseline is the
+     * middle plus half the text height, so a 20 px tall text in a 22 px box sits at y = 11 + 10 =
+     * 21. Text wider than the box is clipped.
+     */
+    private Bitmap createLabelBitmap(String label)
+    {
+        Bitmap markerBitmap = Bitmap.createBitmap(labelWidth, labelHeight, Bitmap.Config.ARGB_8888);
+        Rect bounds = new Rect();
+        fillPaint.getTextBounds(label, 0, label.length(), bounds);
+
+        Canvas canvas = new Canvas(markerBitmap);
+        canvas.drawText(label, labelWidth/2f, (labelHeight/2f) + ((bounds.bottom - bounds.top)/2f), strokePaint);
+        canvas.drawText(label, labelWidth/2f, (labelHeight/2f) + ((bounds.bottom - bounds.top)/2f), fillPaint);
+
+        return markerBitmap;
+    }
+
+    /**
+     * Builds a marker whose label bitmap is centred on the given point.
+     */
+    private MarkerOptions createMarker(String label, float latitude, float longitude)
+    {
+        Bitmap markerBitmap = createLabelBitmap(label);
+        MarkerOptions markerOptions = new MarkerOptions()
+                .a(0.5f, 0.5f)
+                .a(1f)
+                .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
+                .position(new LatLng(latitude, longitude));
+        return markerOptions;
+    }
+
+    /**
+     * Each part holds a flat "points" array of alternating latitude and longitude, an
+     * "isExclusion" flag and a "mid" pair for the label. Parts with fewer than 6 numbers (three
+     * vertices) are skipped. On a JSON error, the lists built up to that point are still returned.
+     */
+    private MarkerPolygonPair parseOverlays(String label, JSONArray parts)
+    {
+        ArrayList<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+        ArrayList<PolygonOptions> polygons = new ArrayList<PolygonOptions>();
+        JSONObject part;
+        JSONArray points;
+        JSONArray mid;
+        boolean isExclusion;
+
+        try {
+            for(int i = 0; i < parts.length(); i++)
+            {
+                part = parts.getJSONObject(i);
+
+                points = part.getJSONArray("points");
+                isExclusion = part.getBoolean("isExclusion");
+                mid = part.getJSONArray("mid");
+
+                // Six numbers is the minimum for a polygon with three corners. An odd count throws
+                // on the last getDouble(j+1), and that ends the whole loop.
+                if(points.length() >= 6)
+                {
+                    if(isExclusion)
+                    {
+                        ArrayList<LatLng> exclusionPoints = new ArrayList<LatLng>();
+                        for(int j = 0; j < points.length(); j += 2)
+                        {
+                            exclusionPoints.add(new LatLng(points.getDouble(j), points.getDouble(j+1)));
+                        }
+                        // Exclusion rings are always attached to the first polygon, never to the
+                        // one they follow. An exclusion part that comes before any normal part is
+                        // dropped.
+                        if(!polygons.isEmpty()) polygons.get(0).a(exclusionPoints);
+                    } else {
+                        // A part without a two-value "mid" still gets its polygon, only without a
+                        // label marker.
+                        if(mid.length() >= 2)
+                        {
+                            markers.add(createMarker(label, (float)mid.getDouble(0), (float)mid.getDouble(1)));
+                        }
+
+                        PolygonOptions polygon = new PolygonOptions();
+                        for(int j = 0; j < points.length(); j += 2)
+                        {
+                            polygon.add(new LatLng(points.getDouble(j), points.getDouble(j+1)));
+                        }
+                        polygon
+                                .a(m().getResources().getColor(org.telnotia.R.color.map_polygon_stroke))
+                                .a(2.0f)
+                                .b(m().getResources().getColor(org.telnotia.R.color.map_polygon_overlay));
+                        polygons.add(polygon);
+                    }
+
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return new MarkerPolygonPair(markers, polygons);
+    }
+    /**
+     * Merges every row into a single marker list and polygon list and widens one bounding box to
+     * cover all rows. An empty cursor, or a JSON error, leaves both corners as zero-length arrays.
+     */
+    private void loadFromCursor(Cursor cursor)
+    {
+        float[] ne = new float[0];
+        float[] sw = new float[0];
+        ArrayList<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+        ArrayList<PolygonOptions> polygons = new ArrayList<PolygonOptions>();
+
+        if(cursor.moveToFirst())
+        {
+            try {
+                MarkerPolygonPair markersPolygons;
+                String label;
+                String json;
+                // The box starts from the first row's bounds. The names are swapped: "n" holds the
+                // south-west column and "s" the north-east one, and both feed the ne and sw arrays
+                // below.
+                float nLat = cursor.getFloat(cursor.getColumnIndex("boundSwLat"));
+                float nLng = cursor.getFloat(cursor.getColumnIndex("boundSwLng"));
+                float sLat = cursor.getFloat(cursor.getColumnIndex("boundNeLat"));
+                float sLng = cursor.getFloat(cursor.getColumnIndex("boundNeLng"));
+                do
+                {
+                    label = cursor.getString(cursor.getColumnIndex("wmu"));
+                    json = cursor.getString(cursor.getColumnIndex("parts"));
+                    markersPolygons = parseOverlays(label, new JSONArray(json));
+
+                    // parseOverlays never returns null, so every row that parses widens the
+                    // bounds.
+                    if(markersPolygons != null)
+                    {
+                        float tentative;
+                        tentative = cursor.getFloat(cursor.getColumnIndex("boundSwLat"));
+                        if(tentative < nLat)
+                        {
+                            nLat = tentative;
+                        }
+
+                        tentative = cursor.getFloat(cursor.getColumnIndex("boundSwLng"));
+                        if(tentative < nLng)
+                        {
+                            nLng = tentative;
+                        }
+
+                        tentative = cursor.getFloat(cursor.getColumnIndex("boundNeLat"));
+                        if(tentative > sLat)
+                        {
+                            sLat = tentative;
+                        }
+
+                        tentative = cursor.getFloat(cursor.getColumnIndex("boundNeLng"));
+                        if(tentative > sLng)
+                        {
+                            sLng = tentative;
+                        }
+
+                        markers.addAll((ArrayList<MarkerOptions>)markersPolygons.markers);
+                        polygons.addAll((ArrayList<PolygonOptions>)markersPolygons.polygons);
+                    }
+                } while(cursor.moveToNext());
+
+                // The corners are only set after every row has been read, so a JSON error part way
+                // through leaves them empty, while the markers and polygons already gathered are
+                // still stored.
+                ne = new float[]{sLat, sLng};
+                sw = new float[]{nLat, nLng};
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // This writes into the instance that getOverlayData has just created, so overlayData must
+        // not be null here.
+        overlayData.setNorthEast(ne);
+        overlayData.setSouthWest(sw);
+        overlayData.setMarkers(markers);
+        overlayData.setPolygons(polygons);
+    }
+
+    @Override
+    public void a(Object overlayData)
+    {
+        applyOverlayData((WmuOverlayData)overlayData);
+    }
+
+    /**
+     * Delivers new data. When q() holds, the incoming data is released; otherwise it becomes the
+     * cached result. The old cached data is released only after it has been replaced.
+     */
+    public void setOverlayData(WmuOverlayData overlayData)
+    {
+        if(q() && overlayData != null)
+        {
+            releaseOverlayData(overlayData);
+        }
+
+        WmuOverlayData oldData = this.overlayData;
+        this.overlayData = overlayData;
+
+        if(o())
+        {
+            super.b(overlayData);
+        }
+
+        if(oldData != null)
+        {
+            releaseOverlayData(oldData);
+        }
+    }
+
+    @Override
+    public void b(Object overlayData)
+    {
+        setOverlayData((WmuOverlayData)overlayData);
+    }
+
+    /**
+     * Passes the data to the superclass handler and then releases it. releaseOverlayData does
+     * nothing here, so subclasses decide what releasing means.
+     */
+    public void applyOverlayData(WmuOverlayData data)
+    {
+        super.a(data);
+        releaseOverlayData(data);
+    }
+
+    protected void releaseOverlayData(WmuOverlayData data)
+    {
+    }
+
+    @Override
+    public Object d()
+    {
+        return getOverlayData();
+    }
+
+    /**
+     * Loads lazily and caches the result. The cursor is closed after loading; a null cursor from
+     * the resolver would fail here.
+     */
+    public WmuOverlayData getOverlayData()
+    {
+        if(overlayData == null)
+        {
+            overlayData = new WmuOverlayData();
+            Cursor cursor = m().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+            loadFromCursor(cursor);
+            cursor.close();
+        }
+        return overlayData;
+    }
+
+    /**
+     * Cached data is handed out right away; otherwise t() is called to start a load.
+     */
+    @Override
+    protected void i()
+    {
+        if(overlayData != null)
+        {
+            setOverlayData(overlayData);
+        }
+
+        if(overlayData == null)
+        {
+            t();
+        }
+    }
+
+    @Override
+    protected void j()
+    {
+        s();
+    }
+
+    /**
+     * Stops first, then drops the cache so that the next start queries the provider again.
+     */
+    @Override
+    protected void k()
+    {
+        super.k();
+
+        j();
+
+        if(overlayData != null)
+        {
+            releaseOverlayData(overlayData);
+            overlayData = null;
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package org.telnotia.deer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Listens for option clicks, translated them into user-defined callback methods.
+ */
+class DeerOptionClickListener implements AdapterView.OnItemClickListener {
+
+    /** Host fragment, we need it to get the listener
+     */
+    final DeerOptionsFragment f;
+
+    DeerOptionClickListener(DeerOptionsFragment f) {
+        this.f = f;
+    }
+
+    /**
+     * Based on the item position, selects the right listener callback method
+     *
+     * @param adapter Container adapterview
+     * @param view The view within the adapter that was clicked
+     * @param i The position of the view in the adapter
+     * @param l The row id of the item that was clicked
+     */
+    @Override
+    public void onItemClick(AdapterView adapter, View view, int i, long l) {
+        // Position 0 is the title header, so 1 and 2 are the first two option titles; other
+        // positions do nothing.
+        if (i == 1) {
+            f.listener.onRegularSeasonSelected2();
+
+        } else if (i == 2) {
+            f.listener.onAntlerlessSelected();
+        }
+   }
+}

@@ -1,0 +1,17 @@
+package org.telnotia.deer;
+
+import android.view.View;
+
+class MapIconClickListener implements View.OnClickListener {
+	final DeerOpeningDetailsFragment2 fragment;
+	
+	MapIconClickListener(DeerOpeningDetailsFragment2 fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Passes the live list, so the listener sees every WMU added so far.
+		fragment.listener.onSavedOpeningsChanged(fragment.wmuList);
+	}
+}

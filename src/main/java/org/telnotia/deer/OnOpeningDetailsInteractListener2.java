@@ -1,0 +1,17 @@
+package org.telnotia.deer;
+
+import java.util.ArrayList;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Callbacks the host activity of the deer detail fragment must implement.
+ */
+public interface OnOpeningDetailsInteractListener2 {
+    public void onOpeningSaved(HuntOpening opening);
+
+    public void onOpeningRemoved(HuntOpening opening);
+    public void onSavedOpeningsChanged(ArrayList wmuList);
+
+    public boolean isSavedView();
+}

@@ -1,0 +1,17 @@
+package org.telnotia.deer;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Container activities must implement this interface in order to respond to selected openings in
+ * expandable openings list
+ */
+public interface OnWmuOpeningSelectedListener {
+
+    /**
+     * Called  when a specific deer hunting opening is selected.
+     *
+     * @param opening Information about hunting opening to display
+     */
+    public void onOpeningSelected(HuntOpening opening);
+}

@@ -1,0 +1,21 @@
+package org.telnotia.deer;
+
+import android.view.View;
+
+/**
+ * Map icon handler. It passes the fragment's live WMU list, not a copy.
+ */
+class ShareOpeningsClickListener implements View.OnClickListener {
+
+    final DeerOpeningDetailsFragment3 fragment;
+
+    ShareOpeningsClickListener(DeerOpeningDetailsFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.mListener.onSavedOpeningsChanged(fragment.wmuList);
+    }
+
+}

@@ -1,0 +1,232 @@
+package org.telnotia.elk;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.bh;
+import android.support.v4.app.bt;
+import android.view.MenuItem;
+
+import java.util.ArrayList;
+
+import org.telnotia.AnimalHowToScreenSlidePagerActivity;
+import org.telnotia.HuntOpening;
+import org.telnotia.OnlineMapActivity;
+import org.telnotia.R;
+import org.telnotia.SavedOpeningsUri;
+import org.telnotia.SwipeBackActivity;
+import org.telnotia.util.WmuOpeningsLoader;
+
+/**
+ * Hosts the elk screens in one frame, swapping fragments in R.id.animal_frame, and acts as the
+ * listener for the options, list and details fragments.
+ */
+public class ElkActivity extends SwipeBackActivity
+        implements OnElkOpeningSaveListener, OnOpeningSelectedListener, OnOptionSelectedListener, OnElkSavedOpeningListener {
+
+    /**
+     * If the incoming Intent contains the {@link org.telnotia.HuntOpening}
+     * to view, show the details for the given opening.
+     */
+    private void showOpeningFromIntent(HuntOpening opening) {
+        OpeningDetailsFragment detailsFragment;
+
+        // Passing false hides the save button, since this opening is opened from the intent rather
+        // than picked from the list.
+        detailsFragment = OpeningDetailsFragment.newInstance(opening, false);
+
+        bh transaction = f().a();
+        transaction.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+                R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        transaction.b(R.id.animal_frame, detailsFragment);
+
+        // No back stack entry is added, so Back from this first screen leaves the activity instead
+        // of showing an empty frame.
+        transaction.a();
+    }
+
+    @Override
+    public void openMap(ArrayList wmuNames) {
+        // Display names are looked up for the given WMU names and passed to the map under
+        // "wmusKey", so the map screen receives the resolved names and not the raw ones.
+        ArrayList wmuDisplayNames
+                = WmuOpeningsLoader.queryWmuDisplayNames(this.getContentResolver(), wmuNames);
+
+        Intent openingMapIntent = new Intent(getApplicationContext(),
+                OnlineMapActivity.class);
+        openingMapIntent.putStringArrayListExtra("wmusKey", wmuDisplayNames);
+        startActivity(openingMapIntent);
+
+        // Slides right to left, matching the forward animations used for fragment transactions
+        // here.
+        overridePendingTransition(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing);
+    }
+
+    @Override
+    public void saveOpening(HuntOpening opening) {
+        ContentValues values = new ContentValues();
+        // The year, species and oid are stored together; deleteOpening later matches rows on year
+        // and oid only.
+        values.put("year", opening.c());
+        values.put("speciesClassifier", opening.b());
+        values.put("oid", opening.a());
+
+        Uri uri = SavedOpeningsUri.URI;
+        getContentResolver().insert(uri, values);
+    }
+
+    @Override
+    public void deleteOpening(HuntOpening opening) {
+        String where = "year = ? AND oid = ?";
+        String[] whereArgs = {String.valueOf(opening.c()), String.valueOf(opening.a())};
+
+        getContentResolver().delete(SavedOpeningsUri.URI, where, whereArgs);
+        // The saved openings view is notified by hand, so cursors watching SAVED_URI reload after
+        // the delete.
+        getApplicationContext().getContentResolver()
+                .notifyChange(OpeningViews.SAVED_URI, null);
+
+        // Pop back to the previous screen
+        this.f().c();
+
+        // If nothing is left on the back stack, finish this activity
+        if (this.f().e() == 0) {
+            // Finishing with an empty back stack keeps the user off a blank frame once the last
+            // pushed details screen is gone.
+            finish();
+            overridePendingTransition(R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        }
+    }
+
+    @Override
+    public void onSavedOpeningSelected4(HuntOpening opening) {
+        // False hides the save button, because the opening is already saved; the details menu then
+        // offers delete instead.
+        boolean isViewWithSave = false;
+        OpeningDetailsFragment detailsFragment
+                = OpeningDetailsFragment.newInstance(opening, isViewWithSave);
+
+        bh transaction = f().a();
+        transaction.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+                R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        transaction.b(R.id.animal_frame, detailsFragment);
+        // Added to the back stack, so Back returns to the list and deleteOpening can pop this
+        // screen.
+        transaction.a((String) null);
+
+        transaction.a();
+    }
+
+    /**
+     * Shows the details of the selected opening together with a save button.
+     */
+    @Override
+    public void onOpeningSelected(HuntOpening opening) {
+        // True shows the save button and the menu without delete.
+        boolean isViewWithSave = true;
+        OpeningDetailsFragment detailsFragment
+                = OpeningDetailsFragment.newInstance(opening, isViewWithSave);
+
+        bh transaction = f().a();
+        transaction.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+                R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        transaction.b(R.id.animal_frame, detailsFragment);
+        transaction.a((String) null);
+
+        transaction.a();
+    }
+
+    @Override
+    public void showSavedOpenings() {
+        ElkOpeningsFragment listFragment = new ElkOpeningsFragment();
+
+        bh transaction = f().a();
+        transaction.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+                R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        transaction.b(R.id.animal_frame, listFragment);
+        // On the back stack, so Back returns to the options screen.
+        transaction.a((String) null);
+        transaction.a();
+    }
+
+    @Override
+    public void showOpenings() {
+        Intent openingDetailIntent = new Intent(getApplicationContext(),
+                AnimalHowToScreenSlidePagerActivity.class);
+        // The pager reads the steps file name and the indicator colour from these extras.
+        openingDetailIntent.putExtra("huntStepsFileName",
+                getResources().getString(R.string.elk_how_to_hunt_steps_file_name));
+        openingDetailIntent.putExtra("indicatorBackgroundColor",
+                getResources().getColor(R.color.elk));
+        startActivity(openingDetailIntent);
+
+        overridePendingTransition(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back slides left to right, mirroring the forward animation.
+        overridePendingTransition(R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.animal_framelayout);
+
+        // The frame is checked before any fragment is placed; if the layout lacks it, nothing is
+        // added.
+        if (findViewById(R.id.animal_frame) != null) {
+            // After a restore the fragment manager brings back the fragments, so adding them again
+            // would stack duplicates.
+            if (savedInstanceState == null) {
+                Bundle arguments = getIntent().getExtras();
+
+                if (arguments != null) {
+                    // With extras present but without both keys, the frame stays empty.
+                    if (arguments.containsKey("loadOpeningDetails") && arguments.containsKey("opening")) {
+                        HuntOpening opening = arguments.getParcelable("opening");
+                        showOpeningFromIntent(opening);
+                    }
+                } else {
+                    ElkOptionsFragment listFragment = new ElkOptionsFragment();
+
+                    // The extras are null on this branch, so the options fragment always receives
+                    // null arguments.
+                    arguments = getIntent().getExtras();
+
+                    listFragment.g(arguments);
+
+                    f().a()
+                            .a(R.id.animal_frame, listFragment)
+                            .a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+                                    R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing)
+                            .a();
+                }
+            }
+        }
+        // Show the Up button in the action bar.
+        h().a(true);
+
+        // Set the drawer button to be the up arrow
+        setDrawerIndicatorEnabled(false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                // Navigates to the parent activity, then plays the backward animation.
+                bt.a(this);
+                overridePendingTransition(R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,12 @@
+package org.telnotia.elk;
+
+/**
+ * Implemented by the host activity to switch between the elk screens.
+ */
+public interface OnOptionSelectedListener {
+
+  void showOpenings();
+
+  void showSavedOpenings();
+
+}

@@ -1,0 +1,10 @@
+package org.telnotia.migratorybirds;
+
+/**
+ * Implemented by the activity that hosts OptionsFragment.
+ */
+public interface OnMigratoryBirdsOptionSelectedListener {
+    void showOpenings();
+
+    void showSavedOpenings();
+}

@@ -1,0 +1,33 @@
+package org.telnotia.migratorybirds;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Maps list positions to actions.
+ */
+class OptionsItemClickListener implements AdapterView.OnItemClickListener {
+
+    final OptionsFragment fragment;
+
+    OptionsItemClickListener(OptionsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // Position 0 is the header spacer. Positions 1 and 2 are the first two titles, and any
+        // other position does nothing.
+        switch (position) {
+            case 1:
+                fragment.listener.showOpenings();
+                break;
+            case 2:
+                fragment.listener.showSavedOpenings();
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package org.telnotia.moose;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.telnotia.HuntOpening;
+import org.telnotia.R;
+import org.telnotia.util.ViewUtils;
+
+/**
+ * Saves the opening once: the button is disabled and relabeled before the listener call, so a
+ * second tap cannot save again.
+ */
+class SaveOpeningClickListener implements View.OnClickListener {
+	
+	final MooseOpeningDetailsFragment fragment;
+	
+	final TextView button;
+	
+	final HuntOpening opening;
+
+	SaveOpeningClickListener(MooseOpeningDetailsFragment fragment, 
+			TextView button, HuntOpening opening) {
+		this.fragment = fragment;
+		this.button = button;
+		this.opening = opening;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ViewUtils.disableView(button);
+		button.setText(fragment.j().getString(R.string.saved_opening_button));
+		fragment.listener.saveOpening(opening);
+	}
+
+}

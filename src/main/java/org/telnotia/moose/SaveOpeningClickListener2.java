@@ -1,0 +1,35 @@
+package org.telnotia.moose;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.telnotia.HuntOpening;
+import org.telnotia.R;
+import org.telnotia.util.ViewUtils;
+
+/**
+ * Disables the button before saving so that a second tap cannot save the same opening twice.
+ */
+class SaveOpeningClickListener2 implements View.OnClickListener {
+
+    final MooseOpeningDetailsFragment2 fragment;
+    final TextView saveButton;
+    final HuntOpening opening;
+
+    SaveOpeningClickListener2(
+            MooseOpeningDetailsFragment2 fragment,
+            TextView saveButton,
+            HuntOpening opening) {
+        this.fragment = fragment;
+        this.saveButton = saveButton;
+        this.opening = opening;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewUtils.disableView(saveButton);
+        saveButton.setText(
+                fragment.getResources().getString(R.string.saved_opening_button));
+        fragment.saveListener.saveOpening(opening);
+    }
+}

@@ -1,0 +1,7 @@
+package org.telnotia.pageindicator;
+
+/**
+ * Empty placeholder class.
+ */
+class PageIndicatorPlaceholder {
+}

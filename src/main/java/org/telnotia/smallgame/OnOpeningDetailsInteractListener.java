@@ -1,0 +1,20 @@
+package org.telnotia.smallgame;
+
+import java.util.ArrayList;
+
+import org.telnotia.HuntOpening;
+
+/** Host must implement this interface */
+public interface OnOpeningDetailsInteractListener {
+
+	void saveOpening2(HuntOpening opening);
+	
+	void shareAreas(ArrayList areas);
+	
+	void removeOpening(HuntOpening opening);
+	
+	/**
+	 * True when the host is showing saved openings; hides the share and delete items.
+	 */
+	boolean isSavedView();
+}

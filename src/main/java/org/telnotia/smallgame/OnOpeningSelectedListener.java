@@ -1,0 +1,12 @@
+package org.telnotia.smallgame;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Callback for a child row selected in the amphibians list.
+ */
+public interface OnOpeningSelectedListener {
+	
+	public void onOpeningSelected2(HuntOpening opening);
+	
+}

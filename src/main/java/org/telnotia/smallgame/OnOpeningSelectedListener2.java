@@ -1,0 +1,14 @@
+package org.telnotia.smallgame;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Interface to be implemented by classes that are notified when
+ * an opening is selected.
+ */
+public interface OnOpeningSelectedListener2 {
+    /**
+     * Called with the opening built from the clicked row's oid and speciesClassifier.
+     */
+    public void onOpeningSelected(HuntOpening opening);
+}

@@ -1,0 +1,16 @@
+package org.telnotia.smallgame;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Listens for item selections from the Saved Openings Fragment
+ *
+ */
+public interface OnSavedOpeningSelectedListener {
+
+  /**
+   * Receives the opening the user picked from the saved list.
+   */
+  public void onSavedOpeningSelected2(HuntOpening opening);
+
+}

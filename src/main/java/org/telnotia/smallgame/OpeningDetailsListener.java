@@ -1,0 +1,15 @@
+package org.telnotia.smallgame;
+
+import java.util.ArrayList;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Callbacks the host activity of the details fragment must implement.
+ */
+public interface OpeningDetailsListener {
+    void shareAreas(ArrayList areas);
+    void saveOpening4(HuntOpening opening);
+    boolean isSavedView();
+    void removeOpening(HuntOpening opening);
+}

@@ -1,0 +1,11 @@
+package org.telnotia.smallgame;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Notified when the user picks an opening from the list.
+ */
+public interface OpeningSelectedListener
+{
+    public void onOpeningSelected5(HuntOpening opening);
+}

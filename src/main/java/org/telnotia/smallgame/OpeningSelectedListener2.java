@@ -1,0 +1,10 @@
+package org.telnotia.smallgame;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Callback the host activity implements to receive a picked opening.
+ */
+public interface OpeningSelectedListener2 {
+    void onOpeningSelected4(HuntOpening opening);
+}

@@ -1,0 +1,10 @@
+package org.telnotia.smallgame;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Implemented by the hosting activity to receive the opening picked from the list.
+ */
+public interface OpeningSelectedListener3 {
+	public void onOpeningSelected3(HuntOpening opening);
+}

@@ -1,0 +1,22 @@
+package org.telnotia.smallgame;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row's child views so bindView does not repeat findViewById for each bind.
+ */
+class OpeningViewHolder {
+  final SavedOpeningsAdapter adapter;
+  ImageView bowIcon;
+  ImageView gunIcon;
+  ImageView muzzleIcon;
+  TextView areasText;
+  TextView speciesText;
+  TextView residentSeasonText;
+  TextView nonResidentSeasonText;
+
+  OpeningViewHolder(SavedOpeningsAdapter adapter) {
+    this.adapter = adapter;
+  }
+}

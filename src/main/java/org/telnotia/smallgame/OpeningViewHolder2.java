@@ -1,0 +1,16 @@
+package org.telnotia.smallgame;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's views so recycled rows skip findViewById.
+ */
+class OpeningViewHolder2 {
+	ImageView bowIcon;
+	ImageView muzzleIcon;
+	ImageView gunIcon;
+	TextView locationView;
+	TextView residentSeasonView;
+	TextView nonResidentSeasonView;
+}

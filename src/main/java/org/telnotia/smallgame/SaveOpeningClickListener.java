@@ -1,0 +1,32 @@
+package org.telnotia.smallgame;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.telnotia.HuntOpening;
+import org.telnotia.R;
+import org.telnotia.util.ViewUtils;
+
+/**
+ * Marks the opening saved in the UI first, then passes it to the host activity.
+ */
+class SaveOpeningClickListener implements View.OnClickListener {
+    final GameBirdOpeningDetailsFragment fragment;
+    final HuntOpening opening;
+    final TextView view;
+
+    SaveOpeningClickListener(GameBirdOpeningDetailsFragment f, TextView v, HuntOpening o) {
+        fragment = f;
+        view = v;
+        opening = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disabled before saving so repeated taps cannot save the same opening twice.
+        ViewUtils.disableView(view);
+        String savedText = fragment.j().getString(R.string.saved_opening_button);
+        view.setText(savedText);
+        fragment.listener.saveOpening4(opening);
+    }
+}

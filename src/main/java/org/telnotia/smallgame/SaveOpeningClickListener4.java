@@ -1,0 +1,35 @@
+package org.telnotia.smallgame;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.telnotia.HuntOpening;
+import org.telnotia.R;
+import org.telnotia.util.ViewUtils;
+
+/** Delegate click handler so that all its click processing has access
+ * to parent instance fields.
+ */
+class SaveOpeningClickListener4 implements View.OnClickListener {
+	final FalconryOpeningDetailsFragment ownerHolder;
+	final TextView v;
+	final HuntOpening opening;
+	
+	SaveOpeningClickListener4(FalconryOpeningDetailsFragment ownerHolder, TextView v, HuntOpening opening) {
+		this.ownerHolder = ownerHolder;
+		this.v = v;
+		this.opening = opening;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Disable save button
+		ViewUtils.disableView(v);
+		
+		// Change button label to Saved...
+		v.setText(ownerHolder.getResources().getString(R.string.saved_opening_button));
+		
+		// Invoke save operation on the owner
+		ownerHolder.listener.saveOpening2(opening);
+	}
+}

@@ -1,0 +1,30 @@
+package org.telnotia.smallgame;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.telnotia.HuntOpening;
+import org.telnotia.R;
+import org.telnotia.util.ViewUtils;
+
+class SaveOpeningClickListener5 implements View.OnClickListener {
+    final OpeningDetailsFragment3 fragment;
+    final TextView button;
+    final HuntOpening opening;
+
+    SaveOpeningClickListener5(OpeningDetailsFragment3 dlgFragment,
+                                     TextView buttonView, HuntOpening huntOpening) {
+        fragment = dlgFragment;
+        button = buttonView;
+        opening = huntOpening;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disabling first stops repeated taps from saving the same opening twice.
+        ViewUtils.disableView(button);
+        button.setText(fragment.j().getString(R.string.saved_opening_button));
+        // Saving itself is done by the host activity.
+        fragment.interactListener.saveOpening(opening);
+    }
+}

@@ -1,0 +1,42 @@
+package org.telnotia.smallgame;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.telnotia.HuntOpening;
+import org.telnotia.R;
+import org.telnotia.util.ViewUtils;
+
+/**
+ * Save button handler for wolf and coyote details. The activity performs the save through
+ * saveOpening3.
+ */
+class SaveOpeningDetailsClickListener implements View.OnClickListener {
+	final WolfCoyoteOpeningDetailsFragment fragment;
+	final TextView button;
+	final HuntOpening opening;
+
+	SaveOpeningDetailsClickListener(WolfCoyoteOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
+		this.fragment = fragment;
+		this.button = view;
+		this.opening = opening;
+	}
+
+	/**
+	 * If the button has yet to have been pressed for this opening, this method
+	 * disables and greys out the button, adds text saying that this opening is
+	 * saved and then saves it to the app's saved list on the phone.
+	 * @param v
+	 */
+	@Override
+	public void onClick(View v) {
+		// Disable and grey out the button
+		ViewUtils.disableView(button);
+		
+		// Set the text on the button to reflect that this item was saved
+		button.setText(fragment.j().getString(R.string.saved_opening_button));
+		
+		// Initiate the saving of this opening in the activity
+		fragment.listener.saveOpening3(opening);
+	}	
+}

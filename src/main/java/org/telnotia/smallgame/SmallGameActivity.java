@@ -1,0 +1,379 @@
+package org.telnotia.smallgame;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.bh;
+import android.support.v4.app.bt;
+import android.view.MenuItem;
+
+import java.util.ArrayList;
+
+import org.telnotia.AbstractFragment;
+import org.telnotia.AnimalHowToScreenSlidePagerActivity;
+import org.telnotia.HuntOpening;
+import org.telnotia.OnlineMapActivity;
+import org.telnotia.R;
+import org.telnotia.SavedOpeningsSmallGameUri;
+import org.telnotia.SavedOpeningsUris;
+import org.telnotia.SwipeBackActivity;
+import org.telnotia.util.WmuOpeningsLoader;
+
+/**
+ * Hosts every small-game screen in R.id.animal_frame and implements the navigation and save
+ * callbacks of all of its fragments.
+ */
+public class SmallGameActivity extends SwipeBackActivity
+		implements 
+		OpeningSelectedListener, OpeningDetailsListener, GameBirdOpeningSelectedListener,
+		OpeningActionListener, OnSavedOpeningSelectedListener,
+		SmallMammalOpeningDetailsListener, SmallMammalOpeningSelectedListener, OpeningDetailsInteractListener, 
+		OnOpeningClickListener, OnOpeningsInteractListener, OnOpeningSelectedListener,
+		OnOpeningDetailsInteractListener, FalconryOpeningSelectedListener,
+		FurbearerOpeningDetailsListener {
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.animal_framelayout);
+		
+		// On recreation the fragment manager restores the stack, so fragments are added only on
+		// first creation.
+		if (findViewById(R.id.animal_frame) != null && savedInstanceState == null) {
+			Bundle extras = getIntent().getExtras();
+			// When any extras are present but the two keys are not both there, no fragment is
+			// added.
+			if (extras != null) {
+				if (extras.containsKey("loadOpeningDetails") &&
+						extras.containsKey("opening")) {
+					HuntOpening opening = extras.getParcelable("opening");
+					showSpeciesFragment(opening);
+				}
+			} else {
+				OptionsFragment firstFragment = new OptionsFragment();
+				firstFragment.g(getIntent().getExtras());
+				f().a().a(R.id.animal_frame, firstFragment)
+				.a(
+						R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing).a();
+			}
+		}
+		h().a(true);
+		b(false);
+	}
+	
+	/**
+	 * Matches on prefix, and the first classifier that matches wins, so their order matters when
+	 * one classifier is a prefix of another. An unknown classifier throws Error.
+	 */
+	private void showSpeciesFragment(HuntOpening opening) {
+		String speciesClassifier = opening.getSpeciesClassifier();
+		AbstractFragment fragment = null;
+		if (speciesClassifier.startsWith(
+				getResources().getString(R.string.small_game_amphibians_and_reptiles_species_classifier))) {
+			fragment = OpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+				getResources().getString(R.string.small_game_game_birds_species_classifier))) {
+			fragment = GameBirdOpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+				getResources().getString(R.string.small_game_falconry_species_classifier))) {
+			fragment = FalconryOpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+				getResources().getString(R.string.small_game_furbearing_species_classifier))) {
+			fragment = FurbearerOpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+				getResources().getString(R.string.small_game_small_mammals_species_classifier))) {
+			fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+				getResources().getString(R.string.small_game_wolf_and_coyote_species_classifier))) {
+			fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, false);
+		} else {
+			throw new Error("Invalid species classifier " + speciesClassifier);
+		}
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		// This first detail screen does not go on the back stack, so Back leaves the activity.
+		transaction.b(R.id.animal_frame, fragment);
+		transaction.a();		
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean selected = true;
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			bt.a(this);
+			overridePendingTransition(R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+			break;
+
+		default:
+			selected = super.onOptionsItemSelected(item);
+			break;
+		}
+		return selected;
+	}
+
+	@Override
+	public void showSpeciesSelection() {
+		AmphibiansOpeningsFragment nextFrag= new AmphibiansOpeningsFragment();
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, nextFrag);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void showLocationList() {
+		GameBirdOpeningsFragment nextFrag= new GameBirdOpeningsFragment();
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, nextFrag);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void showSavedOpenings() {
+		FalconryOpeningsFragment nextFrag= new FalconryOpeningsFragment();
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, nextFrag);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void showHowToHunt() {
+		Intent intent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
+		intent.putExtra("huntStepsFileName", 
+				getResources().getString(R.string.small_game_how_to_hunt_steps_file_name));
+		intent.putExtra("indicatorBackgroundColor", 
+				this.getResources().getColor(R.color.small_game));
+		startActivity(intent);
+		overridePendingTransition(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing);
+	}
+
+	@Override
+	public void showHarvestReport() {
+		SmallMammalOpeningsFragment nextFrag= new SmallMammalOpeningsFragment();
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, nextFrag);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void showOpenings() {
+		OpeningsListFragment nextFrag= new OpeningsListFragment();
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, nextFrag);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void showLicenseInfo() {
+		WolfCoyoteOpeningsFragment nextFrag= new WolfCoyoteOpeningsFragment();
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, nextFrag);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void onOpeningSelected(HuntOpening opening) {
+		OpeningDetailsFragment fragment = OpeningDetailsFragment.newInstance(opening, true);
+		bh transaction = f().a();
+		transaction.a(
+				R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, fragment);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void showFalconryOpeningDetails(HuntOpening opening) {
+		FalconryOpeningDetailsFragment fragment = FalconryOpeningDetailsFragment.newInstance(opening, true);
+		bh transaction = f().a();
+		transaction.a(
+				R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, fragment);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void onOpeningSaved(HuntOpening opening) {
+		ContentValues values = new ContentValues();
+		values.put("year", opening.getYear());
+		values.put("speciesClassifier", opening.getSpeciesClassifier());
+		values.put("oid", opening.getOid());
+		Uri uri = SavedOpeningsUris.uri;
+		getContentResolver().insert(uri, values);
+	}
+
+	@Override
+	public void showSmallMammalOpeningDetails(HuntOpening opening) {
+		SmallMammalOpeningDetailsFragment fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, true);
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, fragment);
+		transaction.a((String) null);
+		transaction.a();
+
+	}
+
+	@Override
+	public void showGameBirdOpeningDetails(HuntOpening opening) {
+		GameBirdOpeningDetailsFragment fragment = GameBirdOpeningDetailsFragment.newInstance(opening, true);
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, fragment);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void showFurbearerOpeningDetails(HuntOpening opening) {
+		FurbearerOpeningDetailsFragment fragment = FurbearerOpeningDetailsFragment.newInstance(opening, true);
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, fragment);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void onSavedOpeningSelected(HuntOpening opening) {
+		String speciesClassifier = opening.getSpeciesClassifier();
+		AbstractFragment fragment = null;
+		if (speciesClassifier.startsWith(
+			getResources().getString(R.string.small_game_amphibians_and_reptiles_species_classifier))) {
+			fragment = OpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+			getResources().getString(R.string.small_game_game_birds_species_classifier))) {
+			fragment = GameBirdOpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+			getResources().getString(R.string.small_game_falconry_species_classifier))) {
+			fragment = FalconryOpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+			getResources().getString(R.string.small_game_furbearing_species_classifier))) {
+			fragment = FurbearerOpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+			getResources().getString(R.string.small_game_small_mammals_species_classifier))) {
+			fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, false);
+		} else 	if (speciesClassifier.startsWith(
+			getResources().getString(R.string.small_game_wolf_and_coyote_species_classifier))) {
+			fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, false);
+		} else {
+			throw new Error("Invalid species classifier " + speciesClassifier);
+		}
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, fragment);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	@Override
+	public void onOpeningClicked(HuntOpening opening) {
+		WolfCoyoteOpeningDetailsFragment fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, true);
+		bh transaction = f().a();
+		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.b(R.id.animal_frame, fragment);
+		transaction.a((String) null);
+		transaction.a();
+	}
+
+	/**
+	 * Deletes the saved row matching year and oid, notifies the small-game saved URI, then pops
+	 * the detail screen. When the back stack becomes empty, the activity finishes.
+	 */
+	@Override
+	public void removeOpening(HuntOpening opening) {
+		// speciesClassifier is not part of the match, so rows with the same year and oid but other
+		// species are deleted too.
+		String whereStmt = "year = ? AND oid = ?";
+		String[] whereArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
+		getContentResolver().delete(SavedOpeningsUris.uri, whereStmt, whereArgs);
+		getApplicationContext().getContentResolver().notifyChange(SavedOpeningsSmallGameUri.uri,  null);
+		// The pop is requested before the count is read; whether the count already reflects it
+		// depends on whether the manager has run the pop.
+		f().c();
+		if (f().e() == 0) {
+			finish();
+			overridePendingTransition(R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		}
+	}
+
+	@Override
+	public void shareAreas(ArrayList areas) {
+		// Converts the area ids into their display names before handing them to the map screen.
+		ArrayList<String> displayAreas = WmuOpeningsLoader.queryWmuDisplayNames(getContentResolver(), areas);
+		Intent intent = new Intent(getApplicationContext(), OnlineMapActivity.class); 
+		intent.putStringArrayListExtra("wmusKey", displayAreas);
+		startActivity(intent);
+		overridePendingTransition(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing);
+	}
+	
+	@Override
+	public void saveOpening(HuntOpening opening) {
+		ContentValues values = new ContentValues();
+		values.put("year", opening.getYear());
+		values.put("speciesClassifier", opening.getSpeciesClassifier());
+		values.put("oid", opening.getOid());
+		Uri uri = SavedOpeningsUris.uri;
+		getContentResolver().insert(uri, values);
+	}
+	
+	@Override
+	public void saveSmallMammalOpening(HuntOpening opening) {
+		ContentValues values = new ContentValues();
+		values.put("year", opening.getYear());
+		values.put("speciesClassifier", opening.getSpeciesClassifier());
+		values.put("oid", opening.getOid());
+		Uri uri = SavedOpeningsUris.uri;
+		getContentResolver().insert(uri, values);
+	}
+	
+	@Override
+	public void saveGameBirdOpening(HuntOpening opening) {
+				Uri uri = SavedOpeningsUris.uri;
+		ContentValues values = new ContentValues();
+		values.put("year", opening.getYear());
+		values.put("speciesClassifier", opening.getSpeciesClassifier());
+		values.put("oid", opening.getOid());
+		getContentResolver().insert(uri, values);
+	}
+	
+	@Override
+	public void saveWolfCoyoteOpening(HuntOpening opening) {
+		Uri uri = SavedOpeningsUris.uri;
+		ContentValues values = new ContentValues();
+		values.put("year", opening.getYear());
+		values.put("oid", opening.getOid());
+		values.put("speciesClassifier", opening.getSpeciesClassifier());
+		getContentResolver().insert(uri, values);
+	}
+	
+	@Override
+	public void viewOpening(HuntOpening opening) {
+		ContentValues values = new ContentValues();
+		values.put("year", opening.getYear());
+		values.put("speciesClassifier", opening.getSpeciesClassifier());
+		values.put("oid", opening.getOid());
+		Uri uri = SavedOpeningsUris.uri;
+		getContentResolver().insert(uri, values);
+	}
+}

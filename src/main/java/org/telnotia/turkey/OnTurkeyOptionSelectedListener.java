@@ -1,0 +1,10 @@
+package org.telnotia.turkey;
+
+/**
+ * Implemented by any activity that hosts TurkeyStartOptionsFragment; onAttach enforces this.
+ */
+public interface OnTurkeyOptionSelectedListener {
+    void showOpenings();
+
+    void showSavedOpenings();
+}

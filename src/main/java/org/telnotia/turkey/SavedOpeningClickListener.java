@@ -1,0 +1,31 @@
+package org.telnotia.turkey;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.telnotia.HuntOpening;
+
+/**
+ * Turns a tap on a saved row into a HuntOpening for the fragment's listener.
+ */
+class SavedOpeningClickListener implements AdapterView.OnItemClickListener {
+
+    final SavedTurkeyOpeningsFragment fragment;
+
+    SavedOpeningClickListener(SavedTurkeyOpeningsFragment _f_) {
+        fragment = _f_;
+    }
+
+    public void onItemClick(AdapterView ad, View arg1, int position, long arg3) {
+        // position 0 is the header item
+        if (position > 0) {
+            Cursor cursor = (Cursor) ad.getItemAtPosition(position);
+            // Throws if "oid" is absent rather than reading column -1.
+            String s = cursor.getString(cursor
+                    .getColumnIndexOrThrow("oid"));
+            fragment.listener.onSavedOpeningSelected(new HuntOpening("turkey", s));
+
+        }
+    }
+}

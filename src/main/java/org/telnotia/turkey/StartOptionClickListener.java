@@ -1,0 +1,25 @@
+package org.telnotia.turkey;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class StartOptionClickListener implements AdapterView.OnItemClickListener {
+
+    final TurkeyStartOptionsFragment fragment;
+
+    StartOptionClickListener(TurkeyStartOptionsFragment _f_) {
+        fragment = _f_;
+    }
+
+    /**
+     * Position 0 is the header, so array items 0 and 1 arrive as 1 and 2; other positions,
+     * including the footer, do nothing.
+     */
+    public void onItemClick(AdapterView ad, View arg1, int position, long arg3) {
+        if (position == 1) {
+            fragment.listener.showOpenings();
+        } else if (position == 2) {
+            fragment.listener.showSavedOpenings();
+        }
+    }
+}

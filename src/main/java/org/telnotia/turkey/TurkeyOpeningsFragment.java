@@ -1,0 +1,143 @@
+package org.telnotia.turkey;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.telnotia.AbstractFragment;
+import org.telnotia.TelnoTiaApp;
+import org.telnotia.R;
+import org.telnotia.util.ViewUtils;
+
+/**
+ * Lists every turkey opening from the openings table and reports a tapped row's oid to the host
+ * activity.
+ */
+public class TurkeyOpeningsFragment extends AbstractFragment {
+    int loaderId;
+
+    public TurkeyOpeningsFragment() {
+
+    }
+
+    // A callback interface that all activities containing this fragment must implement.
+    OnTurkeyOpeningSelectedListener listener;
+    OpeningCursorAdapter adapter;
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle args) {
+        Loader result = null;
+        // Only the loader id read from resources in d() is served; any other id gets a null
+        // loader.
+        if (id == this.loaderId + 0) {
+
+            final String[] projection =
+                    {"oid", "hasBow", "hasGun", "hasMuzzle",
+                            "seasonResidentStart", "seasonResidentEnd",
+                            "seasonNonResidentStart", "seasonNonResidentEnd", "wmus"};
+
+            // No selection or sort order, so rows come in whatever order the provider returns
+            // them.
+            result = new CursorLoader(
+                    this.getActivity(),   // Parent activity context
+                    OpeningsTableUri.CONTENT_URI,        // Table to query
+                    projection,     // Projection to return
+                    null,            // selection
+                    null,            // selection args
+                    null             // sort order
+            );
+        }
+        return result;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        // Records a screen view each time the view is created, not once per fragment instance.
+        com.google.android.gms.analytics.o t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        t.a(getString(R.string.turkey_openings_view));
+        t.a(new com.google.android.gms.analytics.m().a());
+        return inflater.inflate(R.layout.options_flat_list, container, false);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            // Fails at attach time if the host activity does not implement the listener, rather
+            // than later on the first tap.
+            listener = (OnTurkeyOpeningSelectedListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnTurkeyOpeningSelectedListener");
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+        // clean up
+        if (this.m()) {
+            if (loader.getId() == this.loaderId + 0) {
+                adapter.b(null);
+            }
+        }
+    }
+
+    /**
+     * A cursor with no rows is never handed to the adapter, so the list keeps its previous
+     * contents.
+     */
+    public void deliverCursor(Loader loader, Cursor data) {
+        // Hands a non-empty cursor from this fragment's loader to the adapter
+        if (data.moveToFirst()) {
+            if (loader.getId() == this.loaderId + 0) {
+                adapter.b(data);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFinished(Loader loader, Object data) {
+        deliverCursor(loader, (Cursor) data);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        OpeningClickListener ocl = new OpeningClickListener(this);
+
+        loaderId = this.getResources().getInteger(R.integer.turkey_openings_fragment_loader_id_start);
+        adapter = new OpeningCursorAdapter
+                (this.getActivity(),
+                        R.layout.turkey_opening_layout,
+                        null,
+                        0);
+
+        // The list is looked up through the activity, so the layout inflated in onCreateView must
+        // already be attached.
+        ListView listView = (ListView) getActivity().findViewById(R.id.optionsFlatList);
+
+        LayoutInflater ltinfl = getActivity().getLayoutInflater();
+        TextView topSpacer = (TextView) ltinfl.inflate(R.layout.options_title_text_view, null);
+        topSpacer.setText(this.getResources().getString(R.string.turkey_openings_view_title));
+        listView.addHeaderView(topSpacer);
+
+        // Blank footer 26 dp tall leaves room below the last row.
+        View v = new View(getActivity());
+        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(),26)));
+        listView.addFooterView(v);
+
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(ocl);
+
+        getActivity().getSupportLoaderManager().a(this.loaderId + 0, null, this);
+    }
+}
