@@ -25,10 +25,10 @@ public class AboutFragment extends Fragment
      * runs.
      */
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
-        TextView aboutUrls = (TextView) i().findViewById(R.id.urls);
+        super.onActivityCreated(savedInstanceState);
+        TextView aboutUrls = (TextView) getActivity().findViewById(R.id.urls);
         Linkify.addLinks(aboutUrls, Linkify.ALL);
     }
 }

@@ -1,10 +1,10 @@
 package org.telnotia;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bq;
+import android.support.v4.app.LoaderManager;
 
 /**
  * Fragment base that also implements bq, with no added behaviour.
  */
-public abstract class AbstractFragment extends Fragment implements bq {
+public abstract class AbstractFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-public abstract class DrawerBaseActivity extends android.support.v7.a.e {
+public abstract class DrawerBaseActivity extends android.support.v7.app.ActionBarActivity {
 	DrawerLayout drawerLayout;
 	ListView drawerList;
 	ActionBarDrawerToggle drawerToggle;
@@ -62,7 +62,7 @@ public abstract class DrawerBaseActivity extends android.support.v7.a.e {
 	}
 
 	public boolean isSavedView() {
-		return drawerLayout.j(drawerList);
+		return drawerLayout.isDrawerOpen(drawerList);
 	}
 
 	public Runnable createDrawerRunnable() {
@@ -106,13 +106,13 @@ public abstract class DrawerBaseActivity extends android.support.v7.a.e {
 		DrawerToggle toggle = new DrawerToggle(this, this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
 		drawerToggle = toggle;
 		drawerLayout.setDrawerListener(toggle);
-		h().a(true);
-		h().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 	}
 
 	@Override
 	public void setTitle(CharSequence title) {
 		this.title = title;
-		h().a(this.title);
+		getSupportActionBar().setTitle(this.title);
 	}
 }

@@ -19,20 +19,20 @@ class DrawerToggle extends ActionBarDrawerToggle {
      * both cases the options menu is rebuilt, and devices before API 11 use d() instead.
      */
     @Override
-    public void a(View view) {
-        activity.h().a(activity.originalTitle);
+    public void onDrawerClosed(View view) {
+        activity.getSupportActionBar().setTitle(activity.originalTitle);
         if(android.os.Build.VERSION.SDK_INT >= 11)
             activity.invalidateOptionsMenu();
         else
-            activity.d();
+            activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View view) {
-        activity.h().a(activity.title);
+    public void onDrawerOpened(View view) {
+        activity.getSupportActionBar().setTitle(activity.title);
         if(android.os.Build.VERSION.SDK_INT >= 11)
             activity.invalidateOptionsMenu();
         else
-            activity.d();
+            activity.supportInvalidateOptionsMenu();
     }
 }

@@ -14,16 +14,16 @@ class ElkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Fragment savedOpeningsFragment = activity.f().a("elk-saved-openings");
-        FragmentTransaction transaction = activity.f().a();
+        Fragment savedOpeningsFragment = activity.getSupportFragmentManager().findFragmentByTag("elk-saved-openings");
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         if (savedOpeningsFragment == null) {
-            transaction.a(R.id.savedOpeningsFrame, new org.telnotia.elk.SavedElkOpeningsFragment(), "elk-saved-openings");
+            transaction.replace(R.id.savedOpeningsFrame, new org.telnotia.elk.SavedElkOpeningsFragment(), "elk-saved-openings");
         } else {
-            transaction.a(R.id.savedOpeningsFrame, savedOpeningsFragment, savedOpeningsFragment.getTag());
+            transaction.replace(R.id.savedOpeningsFrame, savedOpeningsFragment, savedOpeningsFragment.getTag());
         }
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
 }

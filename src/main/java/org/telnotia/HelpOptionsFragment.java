@@ -37,31 +37,31 @@ public class HelpOptionsFragment extends Fragment {
   }
   
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     
     // This local shadows the listener field; the field holds the host activity, this one is the
     // row click handler.
     HelpOptionClickListener listener = new HelpOptionClickListener(this);
     
-    Resources resources = j();
+    Resources resources = getResources();
     String[] optionArray = resources.getStringArray(R.array.help_options);
-    ArrayAdapter<String> adapter = new ArrayAdapter<String>(i(),
+    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
         R.layout.colored_flat_textview, R.id.colored_flat_text, optionArray);
     
     // Looked up through the activity, so this fragment's view must already be in the activity's
     // hierarchy when this runs.
-    ListView optionsList = (ListView) i().findViewById(R.id.optionsFlatList);
+    ListView optionsList = (ListView) getActivity().findViewById(R.id.optionsFlatList);
     // A 26dp blank header and footer pad the list top and bottom; they are list rows, so item
     // positions shift by one.
-    View topBlankView = new View(i());
+    View topBlankView = new View(getActivity());
     topBlankView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 
-        ViewUtils.dpToPixels(i(), 26)));
+        ViewUtils.dpToPixels(getActivity(), 26)));
     // Header and footer are added before setAdapter, which older list views require.
     optionsList.addHeaderView(topBlankView);
-    View bottomBlankView = new View(i());
+    View bottomBlankView = new View(getActivity());
     bottomBlankView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 
-        ViewUtils.dpToPixels(i(), 26)));
+        ViewUtils.dpToPixels(getActivity(), 26)));
     optionsList.addFooterView(bottomBlankView);
     optionsList.setAdapter(adapter);
     optionsList.setOnItemClickListener(listener);

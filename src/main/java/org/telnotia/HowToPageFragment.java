@@ -25,7 +25,7 @@ public class HowToPageFragment extends Fragment {
         Bundle bundle = new Bundle(2);
         bundle.putString("pageTitle", pageTitle);
         bundle.putParcelableArrayList("pageMaterials", pageMaterials);
-        f.g(bundle);
+        f.setArguments(bundle);
 
         return f;
     }
@@ -48,14 +48,14 @@ public class HowToPageFragment extends Fragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageViewParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 
-        ImageView imageView = new ImageView(i());
+        ImageView imageView = new ImageView(getActivity());
         imageView.setLayoutParams(imageViewParams);
 
         // The image is looked up by its drawable name at runtime. An unknown name gives 0, and
         // getDrawable(0) throws.
-        int imageResId = j().getIdentifier(imageName,
-                "drawable", i().getApplicationContext().getPackageName());
-        imageView.setImageDrawable(j().getDrawable(imageResId));
+        int imageResId = getResources().getIdentifier(imageName,
+                "drawable", getActivity().getApplicationContext().getPackageName());
+        imageView.setImageDrawable(getResources().getDrawable(imageResId));
         rootLayout.addView(imageView);
     }
 
@@ -66,10 +66,10 @@ public class HowToPageFragment extends Fragment {
                 R.layout.animal_how_to_screen_slide_page, container, false);
 
         //Set title
-        ((TextView)rootView.findViewById(R.id.title)).setText(h().getString("pageTitle"));
+        ((TextView)rootView.findViewById(R.id.title)).setText(getArguments().getString("pageTitle"));
 
         //Set page content
-        ArrayList pageContents = h().getParcelableArrayList("pageMaterials");
+        ArrayList pageContents = getArguments().getParcelableArrayList("pageMaterials");
         Iterator pageContentIterator = pageContents.iterator();
 
         // Materials are added in list order. Types other than "text" or "image" are ignored.

@@ -2,13 +2,13 @@ package org.telnotia;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bg;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Pages come straight from the activity's fragments list, so it must be filled before the pager
  * asks for a count.
  */
-class HowToPagerAdapter extends bg {
+class HowToPagerAdapter extends FragmentStatePagerAdapter {
   final AnimalHowToScreenSlidePagerActivity activity;
   public HowToPagerAdapter(AnimalHowToScreenSlidePagerActivity animalhowtoscreenslidepageractivity, FragmentManager fragmentManager)
   {
@@ -17,13 +17,13 @@ class HowToPagerAdapter extends bg {
   }
 
   @Override
-  public int b()
+  public int getCount()
   {
     return activity.fragments.size();
   }
 
   @Override
-  public Fragment a(int i)
+  public Fragment getItem(int i)
   {
     return (Fragment)activity.fragments.get(i);
   }

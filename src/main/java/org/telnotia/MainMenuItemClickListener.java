@@ -27,7 +27,7 @@ class MainMenuItemClickListener implements android.widget.AdapterView.OnItemClic
   @Override
   public void onItemClick(AdapterView adapterview, View view, int position, long id) {
     ((DrawerBaseActivity) activity).drawerList.setItemChecked(position, true);
-    ((DrawerBaseActivity) activity).drawerLayout.i(((DrawerBaseActivity) activity).drawerList);
+    ((DrawerBaseActivity) activity).drawerLayout.closeDrawer(((DrawerBaseActivity) activity).drawerList);
     Intent intent;
     switch(position) {
       case 0:

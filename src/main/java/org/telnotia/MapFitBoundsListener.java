@@ -39,6 +39,6 @@ class MapFitBoundsListener implements ViewTreeObserver.OnGlobalLayoutListener {
       view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
     // Zero padding fits the bounds edge to edge.
-    activity.map.a(CameraUpdateFactory.newLatLngBounds(bounds, 0));
+    activity.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
   }
 }

@@ -14,16 +14,16 @@ class MigratoryBirdsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Fragment savedOpeningsFragment = activity.f().a("migratory-birds-saved-openings");
-        FragmentTransaction transaction = activity.f().a();
+        Fragment savedOpeningsFragment = activity.getSupportFragmentManager().findFragmentByTag("migratory-birds-saved-openings");
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         if (savedOpeningsFragment == null) {
-            transaction.a(R.id.savedOpeningsFrame, new org.telnotia.migratorybirds.SavedMigratoryBirdsOpeningsFragment(), "migratory-birds-saved-openings");
+            transaction.replace(R.id.savedOpeningsFrame, new org.telnotia.migratorybirds.SavedMigratoryBirdsOpeningsFragment(), "migratory-birds-saved-openings");
         } else {
-            transaction.a(R.id.savedOpeningsFrame, savedOpeningsFragment, savedOpeningsFragment.getTag());
+            transaction.replace(R.id.savedOpeningsFrame, savedOpeningsFragment, savedOpeningsFragment.getTag());
         }
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
 }

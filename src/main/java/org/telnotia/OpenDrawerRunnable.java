@@ -11,6 +11,6 @@ class OpenDrawerRunnable implements Runnable {
   public void run()
   {
     // The value 8388611 is Gravity.START, so this targets the drawer on the start edge.
-    activity.drawerLayout.e(8388611);
+    activity.drawerLayout.openDrawer(8388611);
   }
 }

@@ -85,7 +85,7 @@ public class SavedOpeningsActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saved_openings);
         showSavedOpenings();
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setDrawerIndicatorEnabled(false);
     }
 

@@ -56,7 +56,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
         labelWidth = ViewUtils.dpToPixels(context, 44);
         labelHeight = ViewUtils.dpToPixels(context, 22);
 
-        strokePaint.setColor(m().getResources().getColor(org.telnotia.R.color.white));
+        strokePaint.setColor(getContext().getResources().getColor(org.telnotia.R.color.white));
         strokePaint.setTextAlign(Paint.Align.CENTER);
         strokePaint.setTypeface(Typeface.DEFAULT);
         // The stroke paint is drawn first with a 4 px outline, then the fill paint on top, which
@@ -65,7 +65,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
         strokePaint.setStrokeWidth(4);
         strokePaint.setTextSize(textSize);
 
-        fillPaint.setColor(m().getResources().getColor(org.telnotia.R.color.logo_background));
+        fillPaint.setColor(getContext().getResources().getColor(org.telnotia.R.color.logo_background));
         fillPaint.setTextAlign(Paint.Align.CENTER);
         fillPaint.setTextSize(textSize);
     }
@@ -95,8 +95,8 @@ public class WmuOverlayLoader extends AsyncTaskLoader
     {
         Bitmap markerBitmap = createLabelBitmap(label);
         MarkerOptions markerOptions = new MarkerOptions()
-                .a(0.5f, 0.5f)
-                .a(1f)
+                .anchor(0.5f, 0.5f)
+                .alpha(1f)
                 .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
                 .position(new LatLng(latitude, longitude));
         return markerOptions;
@@ -139,7 +139,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
                         // Exclusion rings are always attached to the first polygon, never to the
                         // one they follow. An exclusion part that comes before any normal part is
                         // dropped.
-                        if(!polygons.isEmpty()) polygons.get(0).a(exclusionPoints);
+                        if(!polygons.isEmpty()) polygons.get(0).addHole(exclusionPoints);
                     } else {
                         // A part without a two-value "mid" still gets its polygon, only without a
                         // label marker.
@@ -154,9 +154,9 @@ public class WmuOverlayLoader extends AsyncTaskLoader
                             polygon.add(new LatLng(points.getDouble(j), points.getDouble(j+1)));
                         }
                         polygon
-                                .a(m().getResources().getColor(org.telnotia.R.color.map_polygon_stroke))
-                                .a(2.0f)
-                                .b(m().getResources().getColor(org.telnotia.R.color.map_polygon_overlay));
+                                .strokeColor(getContext().getResources().getColor(org.telnotia.R.color.map_polygon_stroke))
+                                .strokeWidth(2.0f)
+                                .fillColor(getContext().getResources().getColor(org.telnotia.R.color.map_polygon_overlay));
                         polygons.add(polygon);
                     }
 
@@ -251,7 +251,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
     }
 
     @Override
-    public void a(Object overlayData)
+    public void onCanceled(Object overlayData)
     {
         applyOverlayData((WmuOverlayData)overlayData);
     }
@@ -262,7 +262,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
      */
     public void setOverlayData(WmuOverlayData overlayData)
     {
-        if(q() && overlayData != null)
+        if(isReset() && overlayData != null)
         {
             releaseOverlayData(overlayData);
         }
@@ -270,9 +270,9 @@ public class WmuOverlayLoader extends AsyncTaskLoader
         WmuOverlayData oldData = this.overlayData;
         this.overlayData = overlayData;
 
-        if(o())
+        if(isStarted())
         {
-            super.b(overlayData);
+            super.deliverResult(overlayData);
         }
 
         if(oldData != null)
@@ -282,7 +282,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
     }
 
     @Override
-    public void b(Object overlayData)
+    public void deliverResult(Object overlayData)
     {
         setOverlayData((WmuOverlayData)overlayData);
     }
@@ -293,7 +293,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
      */
     public void applyOverlayData(WmuOverlayData data)
     {
-        super.a(data);
+        super.onCanceled(data);
         releaseOverlayData(data);
     }
 
@@ -302,7 +302,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
     }
 
     @Override
-    public Object d()
+    public Object loadInBackground()
     {
         return getOverlayData();
     }
@@ -316,7 +316,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
         if(overlayData == null)
         {
             overlayData = new WmuOverlayData();
-            Cursor cursor = m().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+            Cursor cursor = getContext().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
             loadFromCursor(cursor);
             cursor.close();
         }
@@ -327,7 +327,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
      * Cached data is handed out right away; otherwise t() is called to start a load.
      */
     @Override
-    protected void i()
+    protected void onStartLoading()
     {
         if(overlayData != null)
         {
@@ -336,25 +336,25 @@ public class WmuOverlayLoader extends AsyncTaskLoader
 
         if(overlayData == null)
         {
-            t();
+            forceLoad();
         }
     }
 
     @Override
-    protected void j()
+    protected void onStopLoading()
     {
-        s();
+        cancelLoad();
     }
 
     /**
      * Stops first, then drops the cache so that the next start queries the provider again.
      */
     @Override
-    protected void k()
+    protected void onReset()
     {
-        super.k();
+        super.onReset();
 
-        j();
+        onStopLoading();
 
         if(overlayData != null)
         {

@@ -16,8 +16,8 @@ class ZoomChangeListener implements GoogleMap.OnCameraChangeListener {
   @Override
   public void onCameraChange(CameraPosition position) {
     // Marker sizes are only recomputed when zoom changes, not on pans.
-    if (position.b != zoom) {
-      zoom = position.b;
+    if (position.zoom != zoom) {
+      zoom = position.zoom;
       activity.adjustMarkerSizes(zoom);
     }
   }

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.as;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -31,7 +30,7 @@ import org.telnotia.util.ViewUtils;
  * Represents a fragment showing details of an opening
  */
 public class DeerOpeningDetailsFragment extends AbstractFragment {		
-	private dd    shareActionProvider;
+	private ShareActionProvider    shareActionProvider;
 
 	int  loaderIdStart;
 	
@@ -59,7 +58,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 	boolean hasMuzzle;
 
 	private Intent createShareIntent() {
-		String province = j().getString(R.string.province);
+		String province = getResources().getString(R.string.province);
 	    Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	    shareIntent.putExtra(Intent.EXTRA_SUBJECT, province + " Deer Antlerless Hunt Opening Details");
 	    shareIntent.putExtra(Intent.EXTRA_TEXT, buildShareText());
@@ -76,7 +75,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
 		args.putBoolean("viewWithSave", viewWithSave);
-		instance.g(args);
+		instance.setArguments(args);
 		return instance;
 	}
 	
@@ -85,34 +84,34 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 	}
 
 	/* need to lookup tag quota allocations and applications for the previous year */
-	android.support.v4.a.l createWmuLoader(String wmu, String seasonType) {
+	android.support.v4.content.CursorLoader createWmuLoader(String wmu, String seasonType) {
 		Uri baseUri = TagQuotaUris.ANTLERLESS_PREVIOUS_YEAR_TAG_QUOTAS_URI;
 		String[] projection = { "choice1Allocs", "choice1Apps", "choice2Allocs", "choice2Apps", "quota" };
 		String selection = "wmu = ? AND seasonType = ?";
 		String[] arguments = { wmu, seasonType };
-		return new android.support.v4.a.l(i(), baseUri, projection, selection, arguments, null);
+		return new android.support.v4.content.CursorLoader(getActivity(), baseUri, projection, selection, arguments, null);
 	}
 	
 	/* need to lookup opening details for the selected opening */
-	android.support.v4.a.l createOpeningLoader(HuntOpening opening) {
+	android.support.v4.content.CursorLoader createOpeningLoader(HuntOpening opening) {
 		Uri baseUri = DeerContentUris.REGULAR_AND_ANTLERLESS_OPENINGS_URI;
 		String[] projection = { "conditions", "firearms", "hasBow", "hasGun", "hasMuzzle", "seasonResidentStart", "seasonResidentEnd", "seasonNonResidentStart", "seasonNonResidentEnd", "wmu", "seasonType" };
 		String selection = "speciesClassifier = ? AND oid = ?";
 		String[] arguments = { opening.getSpeciesClassifier(), opening.getOid() };
-		return new android.support.v4.a.l(i(), baseUri, projection, selection, arguments, null);
+		return new android.support.v4.content.CursorLoader(getActivity(), baseUri, projection, selection, arguments, null);
 	}	
 
 	@Override
-	public android.support.v4.a.s onCreateLoader(int id, Bundle args) {
-		HuntOpening opening = (HuntOpening)h().getParcelable("opening");
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+		HuntOpening opening = (HuntOpening)getArguments().getParcelable("opening");
 		return (id == loaderIdStart + 0 ? createOpeningLoader(opening) : (id == loaderIdStart + 1 ? createWmuLoader(args.getString("wmu"), args.getString("seasonType")) : null));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.deer_antlerless_opening_details, container, false);
-		HuntOpening opening = (HuntOpening)h().getParcelable("opening");
-		boolean viewWithSave = h().getBoolean("viewWithSave");
+		HuntOpening opening = (HuntOpening)getArguments().getParcelable("opening");
+		boolean viewWithSave = getArguments().getBoolean("viewWithSave");
 		if (viewWithSave) {
 			addSaveButton(result, inflater, opening);
 		}
@@ -131,7 +130,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 		previousYearQuotaView = (TextView)result.findViewById(R.id.detailedOpeningPreviousYearQuota);
 		
 		TextView previousYearTagDrawTitle = (TextView)result.findViewById(R.id.detailedOpeningPreviousYearTagDrawTitle);
-		String previous_year = j().getString(R.string.previous_year);
+		String previous_year = getResources().getString(R.string.previous_year);
 		previousYearTagDrawTitle.setText("Tag Draw in " + previous_year);
 		
 		wmuView = (TextView)result.findViewById(R.id.detailedOpeningWmu);
@@ -163,15 +162,15 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
         super.onCreate(savedInstanceState);
 
         // Notify the system to allow an options menu for this fragment.
-        d(true);
+        setHasOptionsMenu(true);
     }
 	
     @Override
-	public void onLoaderReset(android.support.v4.a.s loader) {
-		if (!m()) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
+		if (!isAdded()) {
 			return;
 		}
-		int id = loader.n();
+		int id = loader.getId();
 		if (id == loaderIdStart + 0) {
 			conditionsView.setText("");
 			firearmsView.setText("");
@@ -185,8 +184,8 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 		}
 	}
 	
-	public void bindCursor(android.support.v4.a.s loader, Cursor cursor) {
-		int id = loader.n();
+	public void bindCursor(android.support.v4.content.Loader loader, Cursor cursor) {
+		int id = loader.getId();
 		if (id == loaderIdStart + 0) {
 			if (cursor.moveToFirst()) {
 				 /* determine season type - bow only or regular */
@@ -197,7 +196,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 				Bundle quota_args = new Bundle(2);
 				quota_args.putString("seasonType", seasonType);
 				quota_args.putString("wmu", wmu);
-				i().g().b(loaderIdStart + 1, quota_args, this);
+				getActivity().getSupportLoaderManager().restartLoader(loaderIdStart + 1, quota_args, this);
 				
 				/* first, show bow-only status */
 				String seasonDescription = seasonType.equals("bow") ? "This is a bows-only season." : "";
@@ -212,7 +211,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 					}
 				} else {
 					if (seasonDescription.isEmpty()) {
-						conditionsView.setText(j().getString(R.string.no_conditions));
+						conditionsView.setText(getResources().getString(R.string.no_conditions));
 					} else {
 						conditionsView.setText(seasonDescription);
 					}
@@ -243,7 +242,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 						residentSeasonStart = seasonStart;
 						residentSeasonEnd = seasonEnd;
 					} else {
-						residentSeason = j().getString(R.string.no_season);
+						residentSeason = getResources().getString(R.string.no_season);
 						residentSeasonStart = "";
 						residentSeasonEnd = "";
 					}
@@ -262,7 +261,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 						Date end = sdf.parse(seasonEnd);
 						nonResidentSeason = sdf2.format(start) + " - " + sdf2.format(end);
 					} else {
-						nonResidentSeason = j().getString(R.string.no_season);
+						nonResidentSeason = getResources().getString(R.string.no_season);
 					}
 				} catch (ParseException pex) {
 					pex.printStackTrace();
@@ -270,34 +269,34 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 				nonResidentSeasonView.setText(nonResidentSeason);
 							
 		        if (shareActionProvider != null) {
-		        	shareActionProvider.a(createShareIntent());
+		        	shareActionProvider.setShareIntent(createShareIntent());
 		        }
 			}
 		} else if (id == loaderIdStart + 1) {
 			if (cursor.moveToFirst()) {
 				String choice1Allocs = cursor.getString(cursor.getColumnIndex("choice1Allocs"));
 				if (choice1Allocs == null || choice1Allocs.isEmpty()) {
-					choice1Allocs = j().getString(R.string.not_specified);
+					choice1Allocs = getResources().getString(R.string.not_specified);
 				}
 				choice1AllocsView.setText(choice1Allocs);
 				String choice2Allocs = cursor.getString(cursor.getColumnIndex("choice2Allocs"));
 				if (choice2Allocs == null || choice2Allocs.isEmpty()) {
-					choice2Allocs = j().getString(R.string.not_specified);
+					choice2Allocs = getResources().getString(R.string.not_specified);
 				}
 				choice2AllocsView.setText(choice2Allocs);
 				String choice1Apps = cursor.getString(cursor.getColumnIndex("choice1Apps"));
 				if (choice1Apps == null || choice1Apps.isEmpty()) {
-					choice1Apps = j().getString(R.string.not_specified);
+					choice1Apps = getResources().getString(R.string.not_specified);
 				}
 				choice1AppsView.setText(choice1Apps);
 				String choice2Apps = cursor.getString(cursor.getColumnIndex("choice2Apps"));
 				if (choice2Apps == null || choice2Apps.isEmpty()) {
-					choice2Apps = j().getString(R.string.not_specified);
+					choice2Apps = getResources().getString(R.string.not_specified);
 				}
 				choice2AppsView.setText(choice2Apps);
 				String quota = cursor.getString(cursor.getColumnIndex("quota"));
 				if (quota == null || quota.isEmpty()) {
-					quota = j().getString(R.string.not_specified);
+					quota = getResources().getString(R.string.not_specified);
 				}
 				previousYearQuotaView.setText(quota);
 			}
@@ -305,7 +304,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.a.s loader, Object result) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object result) {
 		/* use record set to retrieve the details */
 		bindCursor(loader, (Cursor)result);
 	}
@@ -318,7 +317,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 		boolean isSavedView = listener.isSavedView();
         menu.findItem(R.id.menu_item_share).setVisible(!isSavedView);
 
-		boolean viewWithSave = h().getBoolean("viewWithSave");
+		boolean viewWithSave = getArguments().getBoolean("viewWithSave");
 		if (!viewWithSave) {
 	        menu.findItem(R.id.menu_item_delete).setVisible(!isSavedView);
 		}
@@ -331,7 +330,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 	 */
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		boolean viewWithSave = h().getBoolean("viewWithSave");
+		boolean viewWithSave = getArguments().getBoolean("viewWithSave");
 		if (viewWithSave) {
 			inflater.inflate(R.menu.opening_details, menu);
 		} else {
@@ -342,7 +341,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
         MenuItem item = menu.findItem(R.id.menu_item_share);
 
         // Fetch and store ShareActionProvider
-        shareActionProvider = (dd)as.b(item);
+        shareActionProvider = (ShareActionProvider)item.getActionProvider();
         
         super.onCreateOptionsMenu(menu, inflater);
 	}
@@ -350,10 +349,10 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 	void addSaveButton(View parent, LayoutInflater inflater, HuntOpening opening) {
 		View whereView = parent.findViewById(R.id.detailedOpeningLinearLayout);
 		TextView saveButton = (TextView)inflater.inflate(R.layout.colored_flat_textview, null);
-		ViewUtils.addViewWithBottomMargin(i(), whereView, saveButton, 16);
+		ViewUtils.addViewWithBottomMargin(getActivity(), whereView, saveButton, 16);
 		
-		boolean isOpeningSaved = ShareTextBuilder.isOpeningSaved(i().getContentResolver(), opening);
-		ViewUtils.styleSaveButton(j(), saveButton, isOpeningSaved, R.drawable.deer_rounded_corners_shape);
+		boolean isOpeningSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
+		ViewUtils.styleSaveButton(getResources(), saveButton, isOpeningSaved, R.drawable.deer_rounded_corners_shape);
 		
 		saveButton.setOnClickListener(new SaveOpeningClickListener(this, saveButton, opening));
 	}	
@@ -363,9 +362,9 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 		boolean handled;
 		switch (item.getItemId()) {
 			case R.id.menu_item_delete:
-				boolean viewWithSave = h().getBoolean("viewWithSave");
+				boolean viewWithSave = getArguments().getBoolean("viewWithSave");
 				if (!viewWithSave) {
-					deleteOpening((HuntOpening)h().getParcelable("opening"));
+					deleteOpening((HuntOpening)getArguments().getParcelable("opening"));
 				}
 				handled = true;
 				break;
@@ -380,15 +379,15 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		loaderIdStart = j().getInteger(R.integer.deer_antlerless_opening_details_fragment_loader_id_start);
+		loaderIdStart = getResources().getInteger(R.integer.deer_antlerless_opening_details_fragment_loader_id_start);
 
-		i().g().b(loaderIdStart + 0, null, this);
+		getActivity().getSupportLoaderManager().restartLoader(loaderIdStart + 0, null, this);
 
 		/* update views with defaults while waiting for cursor to load */ 
-		choice1AllocsView.setText(j().getString(R.string.not_specified));
-		choice2AllocsView.setText(j().getString(R.string.not_specified));
-		choice1AppsView.setText(j().getString(R.string.not_specified));
-		choice2AppsView.setText(j().getString(R.string.not_specified));
-		previousYearQuotaView.setText(j().getString(R.string.not_specified));
+		choice1AllocsView.setText(getResources().getString(R.string.not_specified));
+		choice2AllocsView.setText(getResources().getString(R.string.not_specified));
+		choice1AppsView.setText(getResources().getString(R.string.not_specified));
+		choice2AppsView.setText(getResources().getString(R.string.not_specified));
+		previousYearQuotaView.setText(getResources().getString(R.string.not_specified));
 	}
 }

@@ -7,8 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.as;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -78,7 +77,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
    * Stays null until the options menu is created, which may happen before or after the opening
    * data arrives.
    */
-  private dd shareProvider;
+  private ShareActionProvider shareProvider;
   
 
   public DeerOpeningDetailsFragment2() {
@@ -96,7 +95,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
   private Intent createShareIntent() {
     // The subject is the province resource followed by a fixed title, e.g. "Ontario Deer
     // Controlled Hunt Opening Details" when the resource is "Ontario".
-    String province = j().getString(R.string.province);
+    String province = getResources().getString(R.string.province);
     Intent i = new Intent(Intent.ACTION_SEND);
     i.putExtra(Intent.EXTRA_SUBJECT, province + " Deer Controlled Hunt Opening Details");
     i.putExtra(Intent.EXTRA_TEXT, buildShareText());
@@ -136,7 +135,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
     Bundle args = new Bundle(2);
     args.putParcelable("opening", opening);
     args.putBoolean("viewWithSave", viewWithSave);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
   
@@ -169,7 +168,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
     String selection = "wmu = ? AND seasonResidentStart = ? AND seasonResidentEnd = ?";
     String[] selectionArgs = new String[] { wmu, seasonResidentStart, seasonResidentEnd };
   
-    return new CursorLoader(i(), openingsUri, projection, selection, selectionArgs, null);
+    return new CursorLoader(getActivity(), openingsUri, projection, selection, selectionArgs, null);
   }
   
   /**
@@ -186,13 +185,13 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
     String selection = "oid = ?";
     String[] selectionArgs = new String[] { opening.getOid() };
   
-    return new CursorLoader(i(), openingsUri, projection, selection, selectionArgs, null);
+    return new CursorLoader(getActivity(), openingsUri, projection, selection, selectionArgs, null);
   }
 
   @Override
   public Loader onCreateLoader(int id, Bundle args) {
     Loader loader = null;
-    HuntOpening opening = h().getParcelable("opening");
+    HuntOpening opening = getArguments().getParcelable("opening");
     // Id base + 0 is the opening query and base + 1 the tag quota query; any other id returns
     // null.
     if (id == loaderIdBase + 0) {
@@ -214,9 +213,9 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
     // Inflate the layout for this fragment.
     View v = inflater.inflate(R.layout.deer_controlled_opening_details, container, false);
     
-    HuntOpening opening = h().getParcelable("opening");
+    HuntOpening opening = getArguments().getParcelable("opening");
     // The Save button is added at run-time when viewing with save.
-    if (h().getBoolean("viewWithSave")) {
+    if (getArguments().getBoolean("viewWithSave")) {
       addSaveButton(v, inflater, opening);
     }
 
@@ -234,17 +233,17 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
     choice1AllocsView = (TextView) v.findViewById(R.id.detailedOpeningChoice1PreviousYearAllocations);
     // The three tag draw values show "not specified" until the tag quota load gives a non-empty
     // value.
-    choice1AllocsView.setText(j().getString(R.string.not_specified));
+    choice1AllocsView.setText(getResources().getString(R.string.not_specified));
     
     choice1AppsView = (TextView) v.findViewById(R.id.detailedOpeningChoice1PreviousYearApplications);
-    choice1AppsView.setText(j().getString(R.string.not_specified));
+    choice1AppsView.setText(getResources().getString(R.string.not_specified));
 
     previousQuotaView = (TextView) v.findViewById(R.id.detailedOpeningPreviousYearQuota);
-    previousQuotaView.setText(j().getString(R.string.not_specified));
+    previousQuotaView.setText(getResources().getString(R.string.not_specified));
     
     TextView tagQuotaTitle = (TextView) v.findViewById(R.id.detailedOpeningPreviousYearTagDrawTitle);
     // The title is "Tag Draw in " followed by the previous-year string resource.
-    tagQuotaTitle.setText("Tag Draw in " + j().getString(R.string.previous_year));
+    tagQuotaTitle.setText("Tag Draw in " + getResources().getString(R.string.previous_year));
     
     wmuView = (TextView) v.findViewById(R.id.detailedOpeningWmu);
     
@@ -269,16 +268,16 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Enables this fragment's action bar items
-    d(true);
+    setHasOptionsMenu(true);
   }
 
   @Override
   public void onLoaderReset(Loader loader) {
     // If the fragment is no longer added, its views are not touched.
-    if (!m()) {
+    if (!isAdded()) {
       return;
     }
-    if (loader.n() == loaderIdBase + 0) {
+    if (loader.getId() == loaderIdBase + 0) {
       // clear the opening details views
       conditionsView.setText("");
       firearmsView.setText("");
@@ -300,7 +299,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
   public void bindCursor(Loader loader, Cursor c) {
     // Both loaders deliver here; the id picks which set of views is filled, and an empty cursor
     // leaves the views as they are.
-    int loaderId = loader.n();
+    int loaderId = loader.getId();
     if (loaderId == loaderIdBase + 0) {
       if (c.moveToFirst()) {
         // Populate the views with the opening details: conditions, firearms, 
@@ -316,12 +315,12 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
         args.putString("seasonEnd", seasonEnd);
         // The tag quota query is restarted on every opening load so its filter always follows the
         // latest WMU and resident dates.
-        i().g().b(loaderIdBase + 1, args, this);
+        getActivity().getSupportLoaderManager().restartLoader(loaderIdBase + 1, args, this);
         // This opening may have no conditions, in which case set a 
         // "no conditions" string instead of leaving this blank
         String conditionsText = c.getString(c.getColumnIndex("conditions"));
         if (conditionsText == null || conditionsText.isEmpty()) {
-          conditionsText = j().getString(R.string.no_conditions);
+          conditionsText = getResources().getString(R.string.no_conditions);
         }
         conditionsView.setText(conditionsText);
         
@@ -354,7 +353,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
             seasonResidentStart = seasonStart;
             seasonResidentEnd = seasonEnd;
           } else {
-            outputText = j().getString(R.string.no_season);
+            outputText = getResources().getString(R.string.no_season);
             seasonResidentStart = "";
             seasonResidentEnd = "";
           }
@@ -375,7 +374,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
             Date end = opeingsFormat.parse(seasonEnd);
             outputText = outputFormat.format(start) + " - " + outputFormat.format(end);
           } else {
-            outputText = j().getString(R.string.no_season);
+            outputText = getResources().getString(R.string.no_season);
           }
         } catch (ParseException e) {
           e.printStackTrace();
@@ -388,7 +387,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
         if (shareProvider != null) {
           // Refreshes the share text each time the opening loads, since the views it reads have
           // changed.
-          shareProvider.a(createShareIntent());
+          shareProvider.setShareIntent(createShareIntent());
         }
       }
     } else if (loaderId == loaderIdBase + 1) {
@@ -396,19 +395,19 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
       if (c.moveToFirst()) {
         String choice1AllocsText = c.getString(c.getColumnIndex("choice1Allocs"));
         if (choice1AllocsText == null || choice1AllocsText.isEmpty()) {
-          choice1AllocsText = j().getString(R.string.not_specified);
+          choice1AllocsText = getResources().getString(R.string.not_specified);
         }
         choice1AllocsView.setText(choice1AllocsText);
         
         String choice1AppsText = c.getString(c.getColumnIndex("choice1Apps"));
         if (choice1AppsText == null || choice1AppsText.isEmpty()) {
-          choice1AppsText = j().getString(R.string.not_specified);
+          choice1AppsText = getResources().getString(R.string.not_specified);
         }
         choice1AppsView.setText(choice1AppsText);
         
         String quotaText = c.getString(c.getColumnIndex("quota"));
         if (quotaText == null || quotaText.isEmpty()) {
-          quotaText = j().getString(R.string.not_specified);
+          quotaText = getResources().getString(R.string.not_specified);
         }
         previousQuotaView.setText(quotaText);
       }
@@ -427,7 +426,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
     // The Share action is hidden when the listener reports a saved view.
     menu.findItem(R.id.menu_item_share).setVisible(!isSavedView);
     // The delete action only exists when viewing without save.
-    if (!h().getBoolean("viewWithSave")) {
+    if (!getArguments().getBoolean("viewWithSave")) {
       // The delete item only exists in the menu inflated when viewWithSave is false, so findItem
       // would return null otherwise.
       menu.findItem(R.id.menu_item_delete).setVisible(isSavedView ? false : true);
@@ -437,7 +436,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
   
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-      if (h().getBoolean("viewWithSave")) {
+      if (getArguments().getBoolean("viewWithSave")) {
         // No delete button in this action bar.
         inflater.inflate(R.menu.opening_details, menu);
       } else {
@@ -447,7 +446,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
       // Set the Share option in action bar.
       MenuItem shareItem = menu.findItem(R.id.menu_item_share);
       // Keeps the provider so bindCursor can give it the share Intent once the data is loaded.
-      shareProvider = (dd) as.b(shareItem);
+      shareProvider = (ShareActionProvider) shareItem.getActionProvider();
       // Note that onPrepareOptionsMenu will display or hide the Share option
       // depending on the listener's isSavedView.
       super.onCreateOptionsMenu(menu, inflater);
@@ -467,10 +466,10 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
     // The button is added under the details with a bottom margin of 16, and styled as saved or not
     // from the content resolver at creation.
     TextView saveButton = (TextView) inflater.inflate(R.layout.colored_flat_textview, null);
-    ViewUtils.addViewWithBottomMargin(i(), detailsLayout, saveButton, 16);
-    boolean isSaved = ShareTextBuilder.isOpeningSaved(i().getContentResolver(), opening);
+    ViewUtils.addViewWithBottomMargin(getActivity(), detailsLayout, saveButton, 16);
+    boolean isSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
     
-    ViewUtils.styleSaveButton(j(), saveButton, isSaved, R.drawable.deer_rounded_corners_shape);
+    ViewUtils.styleSaveButton(getResources(), saveButton, isSaved, R.drawable.deer_rounded_corners_shape);
     saveButton.setOnClickListener(new SaveButtonClickListener(this, saveButton, opening));
   }
   
@@ -479,8 +478,8 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
       switch (item.getItemId()) {
           case R.id.menu_item_delete: {
               // only delete when viewing without save
-              if (!h().getBoolean("viewWithSave")) {
-                HuntOpening opening = h().getParcelable("opening");
+              if (!getArguments().getBoolean("viewWithSave")) {
+                HuntOpening opening = getArguments().getParcelable("opening");
                 deleteOpening(opening);  
               }
               return true;
@@ -495,8 +494,8 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
     super.onActivityCreated(savedInstanceState);
     // Loader ids start at a resource value so they do not clash with other fragments that use the
     // same loader manager.
-    loaderIdBase = j().getInteger(R.integer.deer_controlled_opening_details_fragment_loader_id_start);
-    i().g().b(loaderIdBase + 0, null, this);
+    loaderIdBase = getResources().getInteger(R.integer.deer_controlled_opening_details_fragment_loader_id_start);
+    getActivity().getSupportLoaderManager().restartLoader(loaderIdBase + 0, null, this);
   }
   
   

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -95,7 +94,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
      * column that showOpeningDetails reads by name.
      */
     CursorLoader createDetailsLoader(HuntOpening opening) {
-        return new CursorLoader(getActivity(), DeerContract.REGULAR_AND_ANTLERLESS_OPENINGS_URI, new String[]{"conditions", "firearms", "hasBow", "hasGun", "hasMuzzle", "seasonResidentStart", "seasonResidentEnd", "seasonNonResidentStart", "seasonNonResidentEnd", "wmu"}, "oid = ?", new String[]{opening.getId()}, null);
+        return new CursorLoader(getActivity(), DeerContract.REGULAR_AND_ANTLERLESS_OPENINGS_URI, new String[]{"conditions", "firearms", "hasBow", "hasGun", "hasMuzzle", "seasonResidentStart", "seasonResidentEnd", "seasonNonResidentStart", "seasonNonResidentEnd", "wmu"}, "oid = ?", new String[]{opening.getOid()}, null);
     }
 
     @Override
@@ -275,7 +274,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
         } else {
             inflater.inflate(R.menu.opening_details_with_delete, menu);
         }
-        shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_item_share));
+        shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_item_share).getActionProvider();
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -51,7 +51,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
 
         // The arguments go in before the fragment is attached, so they outlive a fragment being
         // recreated.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,10 +62,10 @@ public class DeerOpeningsFragment extends AbstractFragment {
      * @param id Loader ID, loaderIdStart - group loader
      */
     @Override
-    public android.support.v4.a.s onCreateLoader(
+    public android.support.v4.content.Loader onCreateLoader(
             int id, Bundle args) {
 
-        android.support.v4.a.l loader;
+        android.support.v4.content.CursorLoader loader;
 
         // Loader IDs: loaderIdStart is the group loader and every higher ID is a child loader, so
         // the two branches split on this single value.
@@ -74,7 +74,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
             String[] projection = {"wmu"};
             // "wmu*1, wmu" sorts numeric WMU codes by their value and then by text, so "2" comes
             // before "10" and ties between equal numbers fall back to a text order.
-            loader = new android.support.v4.a.l(i(),
+            loader = new android.support.v4.content.CursorLoader(getActivity(),
                     DeerContentUris.REGULAR_AND_ANTLERLESS_WMUS_URI, projection, null, null,
                     "wmu*1, wmu");
         } else {
@@ -95,14 +95,14 @@ public class DeerOpeningsFragment extends AbstractFragment {
             String selection = "wmu = ? AND speciesClassifier = ?";
 
             // We save opening type in "arguments" during creation
-            String openingType = h()
+            String openingType = getArguments()
                     .getString("openingType");
 
             // The order of these values must match the order of the "?" placeholders in the
             // selection.
             String[] selectionArgs = new String[] {groupValue, openingType};
 
-            loader = new android.support.v4.a.l(i(),
+            loader = new android.support.v4.content.CursorLoader(getActivity(),
                     DeerContentUris.REGULAR_AND_ANTLERLESS_OPENINGS_URI, projection,
                     selection, selectionArgs, null);
         }
@@ -127,23 +127,23 @@ public class DeerOpeningsFragment extends AbstractFragment {
             Bundle savedInstanceState) {
 
         // Obtain the shared Tracker instance.
-        com.google.android.gms.analytics.o tracker = ((TelnoTiaApp) i().getApplication()).a();
+        com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
 
-        String openingType = h()
+        String openingType = getArguments()
                 .getString("openingType");
 
         // An opening type that matches neither classifier still sends the hit below, with no
         // screen name set by this call.
-        if (openingType.equals(j()
+        if (openingType.equals(getResources()
                 .getString(R.string.deer_antlerless_species_classifier))) {
-            tracker.a(a(R.string.deer_antlerless_draw_openings_view));
+            tracker.setScreenName(getString(R.string.deer_antlerless_draw_openings_view));
 
-        } else if (openingType.equals(j()
+        } else if (openingType.equals(getResources()
                 .getString(R.string.deer_regular_species_classifier))) {
-            tracker.a(a(R.string.deer_regular_season_openings_view));
+            tracker.setScreenName(getString(R.string.deer_regular_season_openings_view));
         }
 
-        tracker.a(new com.google.android.gms.analytics.m().a());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
@@ -176,11 +176,11 @@ public class DeerOpeningsFragment extends AbstractFragment {
      */
     @Override
     public void onLoaderReset(
-            android.support.v4.a.s loader) {
+            android.support.v4.content.Loader loader) {
 
         // Once the fragment is detached the adapter must not be touched.
-        if (m()) {
-            int loaderId = loader.n();
+        if (isAdded()) {
+            int loaderId = loader.getId();
 
             if (loaderId == loaderIdStart + 0) {
                 // Group loader
@@ -210,12 +210,12 @@ public class DeerOpeningsFragment extends AbstractFragment {
      * @param loader Loader
      * @param data Cursor loaded by the loader
      */
-    public void bindCursor(android.support.v4.a.s loader, Cursor data) {
+    public void bindCursor(android.support.v4.content.Loader loader, Cursor data) {
 
         // An empty cursor is never handed to the adapter, so an empty result leaves the data that
         // was shown before it.
         if (data.moveToFirst()) {
-            int loaderId = loader.n();
+            int loaderId = loader.getId();
 
             if (loaderId == loaderIdStart + 0) {
                 // Group loader
@@ -245,7 +245,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
      */
     @Override
     public void onLoadFinished(
-            android.support.v4.a.s loader, Object dataObj) {
+            android.support.v4.content.Loader loader, Object dataObj) {
 
             // The cast assumes that every loader made in onCreateLoader delivers a Cursor.
             bindCursor(loader, (Cursor) dataObj);
@@ -258,49 +258,49 @@ public class DeerOpeningsFragment extends AbstractFragment {
      * @param savedInstanceState Ignored
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         DeerOpeningsClickListener listener = new DeerOpeningsClickListener(this);
 
         // loaderIdStart must be read before the adapter is built and the loaders start, since both
         // depend on it.
-        loaderIdStart = j().getInteger(R.integer
+        loaderIdStart = getResources().getInteger(R.integer
                 .deer_openings_fragment_loader_id_start);
 
         // The adapter is kept when the fragment is rebuilt, so the data it holds and its loader
         // offset carry over.
         if (adapter == null) {
             adapter = new WmuOpeningsAdapter(null,
-                    i(), this,
+                    getActivity(), this,
                     R.layout.wmu_openings_group,
                     R.layout.deer_opening_layout,
                     loaderIdStart + 1);
         }
 
-        ExpandableListView parent = (ExpandableListView)i()
+        ExpandableListView parent = (ExpandableListView)getActivity()
                 .findViewById(R.id.genericExpandableList);
 
         // Add title header above the list
-        TextView titleView = (TextView) i().getLayoutInflater()
+        TextView titleView = (TextView) getActivity().getLayoutInflater()
                 .inflate(R.layout.options_title_text_view, null);
-        titleView.setText(h()
+        titleView.setText(getArguments()
                 .getString("viewTitle"));
         // Header and footer are added before setAdapter, as older list views require.
         parent.addHeaderView(titleView);
 
         // Add extra empty space below the last list item
-        View footerView = new View(i());
+        View footerView = new View(getActivity());
         footerView.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
-                ViewUtils.dpToPixels(i(), 26)));
+                ViewUtils.dpToPixels(getActivity(), 26)));
         parent.addFooterView(footerView);
 
         parent.setAdapter(adapter);
         parent.setOnChildClickListener(listener);
 
         // Load the WMU groups
-        i().g()
-                .a(loaderIdStart + 0, null, this);
+        getActivity().getSupportLoaderManager()
+                .initLoader(loaderIdStart + 0, null, this);
     }
 }

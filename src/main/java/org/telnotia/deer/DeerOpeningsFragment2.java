@@ -48,7 +48,7 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 					String[] projection = new String[] { "wmu" };
 					// Sorting by "wmu*1" orders WMUs numerically, and "wmu" then orders ties as
 					// text.
-					loader = new CursorLoader(i(), openingsUri, projection, 
+					loader = new CursorLoader(getActivity(), openingsUri, projection, 
 							null, null, "wmu*1, wmu");
 			} else {
 					Uri openingsUri = DeerContentUris.CONTROLLED_OPENINGS_URI;
@@ -58,7 +58,7 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 					String wmu = filter.getString("wmu");
 					String selection = "wmu = ?";
 					String[] selectionArgs = new String[] { wmu };
-					loader = new CursorLoader(i(), openingsUri, projection, selection, selectionArgs, null);
+					loader = new CursorLoader(getActivity(), openingsUri, projection, selection, selectionArgs, null);
 			}
 			return loader;
 	}
@@ -66,9 +66,9 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 	@Override
 	public View onCreateView(
 		LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			Tracker t = ((TelnoTiaApp) i().getApplication()).getTracker();
-			t.a(a(R.string.deer_controlled_openings_view));
-			t.a(new com.google.android.gms.analytics.m().a());	
+			Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+			t.setScreenName(getString(R.string.deer_controlled_openings_view));
+			t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());	
 			View v = inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 			return v;
 	}
@@ -86,10 +86,10 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 
 	@Override
 	public void onLoaderReset(Loader loader) {
-		if (!m()) {
+		if (!isAdded()) {
 	      return;
 	    }
-		int id = loader.n();
+		int id = loader.getId();
 		if (id == loaderIdBase + 0) {
 			// Clear out the opening list cursor
 			adapter.setGroupCursor(null);
@@ -108,7 +108,7 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 			// Only non-empty cursors are bound
 			if (cursor.moveToFirst()) {
 			    // Assign the cursor to the adapter dependent on whether if it's the parent or a child
-				int id = loader.n();
+				int id = loader.getId();
 	        	if (id == loaderIdBase + 0) {
 					adapter.setGroupCursor(cursor);
 				} else {
@@ -139,26 +139,26 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
         // Listener for selecting an opening in the list
         ChildClickListener childClickListener = new ChildClickListener(this);
 		
-		loaderIdBase = j().getInteger(R.integer.deer_controlled_openings_fragment_loader_id_start);
+		loaderIdBase = getResources().getInteger(R.integer.deer_controlled_openings_fragment_loader_id_start);
 		
 		if (adapter == null) {
 			// Created only once, so recreating the activity reuses the adapter and the child
 			// offset stays base + 1.
-			adapter = new DeerOpeningsTreeAdapter(null, i(), this, R.layout.wmu_openings_group, 
+			adapter = new DeerOpeningsTreeAdapter(null, getActivity(), this, R.layout.wmu_openings_group, 
 				R.layout.deer_opening_layout, loaderIdBase + 1);
 		}
 		
-		ExpandableListView list = (ExpandableListView) i().findViewById(R.id.genericExpandableList);
+		ExpandableListView list = (ExpandableListView) getActivity().findViewById(R.id.genericExpandableList);
 		
 		// Add a header as a hint to user why they're seeing a list of controlled hunts
-		LayoutInflater inflater = i().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		TextView headerView = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
-		headerView.setText(j().getString(R.string.deer_controlled_openings_view_title));
+		headerView.setText(getResources().getString(R.string.deer_controlled_openings_view_title));
 		list.addHeaderView(headerView);
 		
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-			AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(i(), 26));
-		View v = new View(i());
+			AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(), 26));
+		View v = new View(getActivity());
 		v.setLayoutParams(lp);
 		list.addFooterView(v);
 		
@@ -167,6 +167,6 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 		list.setOnChildClickListener(childClickListener);
 		// Only the group loader starts here; the adapter starts each child loader as groups are
 		// expanded.
-		i().g().a(loaderIdBase + 0, null, this);
+		getActivity().getSupportLoaderManager().initLoader(loaderIdBase + 0, null, this);
 	}
 }

@@ -49,7 +49,7 @@ public class DeerOpeningsTreeAdapter extends CursorTreeAdapter {
 			// For example, with offset 101 the group at position 2 uses loader 103; the fragment
 			// reverses this with id minus base minus 1.
 			int loaderId = loaderIdOffset + wmuCursor.getPosition();
-			Loader loader = activity.g().a(loaderId);
+			Loader loader = activity.getSupportLoaderManager().getLoader(loaderId);
 			// Each child cursor has a dedicated loader, so pass the filter 
 	    // so that the openings output can be filtered by their wmu.
 			String wmu = wmuCursor.getString(wmuCursor.getColumnIndexOrThrow("wmu"));
@@ -58,11 +58,11 @@ public class DeerOpeningsTreeAdapter extends CursorTreeAdapter {
 		
 			// Loaders start only while the fragment is added; a new or reset loader is started
 			// again, otherwise it is restarted with the new filter.
-			if (fragment.m()) {
-					if (loader == null || loader.q()) {
-							activity.g().a(loaderId, filter, fragment);
+			if (fragment.isAdded()) {
+					if (loader == null || loader.isReset()) {
+							activity.getSupportLoaderManager().initLoader(loaderId, filter, fragment);
 					} else {
-							activity.g().b(loaderId, filter, fragment);
+							activity.getSupportLoaderManager().restartLoader(loaderId, filter, fragment);
 					}
 			}
 			// The children are delivered later through setChildrenCursor when the loader finishes.

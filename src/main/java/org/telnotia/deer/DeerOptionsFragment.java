@@ -62,23 +62,23 @@ public class DeerOptionsFragment extends Fragment {
      * @param savedInstanceState Ignored
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         DeerOptionClickListener listener = new DeerOptionClickListener(this);
         // Position 0 in the list is the header added below, so entry k of this array sits at list
         // position k+1.
-        String[] options = j()
+        String[] options = getResources()
                 .getStringArray(R.array.deer_start_option_titles);
 
-        BackgroundArrayAdapter adapter = new BackgroundArrayAdapter(i(),
+        BackgroundArrayAdapter adapter = new BackgroundArrayAdapter(getActivity(),
                 R.layout.colored_flat_textview, options, R.drawable.deer_rounded_corners_shape);
-        ListView parent = (ListView)i().findViewById(R.id.optionsFlatList);
+        ListView parent = (ListView)getActivity().findViewById(R.id.optionsFlatList);
 
         // Add title header above the list
-        TextView titleView = (TextView) i().getLayoutInflater()
+        TextView titleView = (TextView) getActivity().getLayoutInflater()
                 .inflate(R.layout.options_title_text_view, null);
-        titleView.setText(j().getString(R.string
+        titleView.setText(getResources().getString(R.string
                 .select_options_title));
         parent.addHeaderView(titleView);
 

@@ -243,7 +243,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
     @Override
     protected Cursor getChildrenCursor(Cursor loaderId) {
 
-        if (fragment.m()) {
+        if (fragment.isAdded()) {
             // The cursor passed in is the group cursor, placed on the group; its position is the
             // group index.
             String groupValue = loaderId.getString(loaderId.getColumnIndex(groupKeyColumn));
@@ -257,17 +257,17 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
 
             // Child loader ID is the offset plus the group position
             int childLoaderId = loaderIdOffset + loaderId.getPosition();
-            android.support.v4.a.s loader = host.g()
-                    .a(childLoaderId);
+            android.support.v4.content.Loader loader = host.getSupportLoaderManager()
+                    .getLoader(childLoaderId);
 
             // A new or abandoned loader is started fresh; a live loader is restarted so it runs
             // with the new args.
-            if (loader == null || loader.q()) {
-                host.g()
-                        .a(childLoaderId, args, fragment);
+            if (loader == null || loader.isReset()) {
+                host.getSupportLoaderManager()
+                        .initLoader(childLoaderId, args, fragment);
             } else {
-                host.g()
-                        .b(childLoaderId, args, fragment);
+                host.getSupportLoaderManager()
+                        .restartLoader(childLoaderId, args, fragment);
             }
         }
 

@@ -23,7 +23,7 @@ class SaveButtonClickListener implements View.OnClickListener {
 		// The button is disabled and relabelled before the listener is told, so a second tap
 		// cannot save the opening twice.
 		ViewUtils.disableView(view);
-        view.setText(fragment.j().getString(R.string.saved_opening_button));
+        view.setText(fragment.getResources().getString(R.string.saved_opening_button));
         // Let the listener save this opening.
         fragment.listener.onOpeningSaved(opening);
 	}

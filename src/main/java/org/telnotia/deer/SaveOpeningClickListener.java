@@ -43,7 +43,7 @@ class SaveOpeningClickListener implements View.OnClickListener {
         // twice.
         ViewUtils.disableView(buttonView);
 
-        buttonView.setText(deerOpeningDetailsFragment.j().getString(R.string
+        buttonView.setText(deerOpeningDetailsFragment.getResources().getString(R.string
                 .saved_opening_button));
 
         // The listener belongs to the details fragment and is expected to be set at attach.

@@ -36,10 +36,10 @@ public class SavedOpeningsFragment extends AbstractFragment {
     int loaderIdStart;
 
     @Override
-    public android.support.v4.a.s onCreateLoader(
+    public android.support.v4.content.Loader onCreateLoader(
             int id, Bundle args) {
 
-        android.support.v4.a.l loader;
+        android.support.v4.content.CursorLoader loader;
 
         // Same ID rule as the openings fragment: start is the group loader and higher IDs are
         // child loaders.
@@ -47,7 +47,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
             // Query for group values, get distinct species classifiers
             String[] projection = { "speciesClassifier" };
             // Groups are the distinct species classifiers of the saved openings, sorted by name.
-            loader = new android.support.v4.a.l(i(),
+            loader = new android.support.v4.content.CursorLoader(getActivity(),
                     DeerContentUris.SAVED_OPENING_TYPES_URI, projection,
                     null, null, "speciesClassifier");
         } else {
@@ -66,7 +66,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
             // Order rows by species classifier and wmu
             String[] selectionArgs = { groupValue };
             // Within a classifier, WMUs sort by their numeric value first, then by text.
-            loader = new android.support.v4.a.l(i(),
+            loader = new android.support.v4.content.CursorLoader(getActivity(),
                     DeerContentUris.SAVED_OPENINGS_URI, projection,
                     "speciesClassifier = ?", selectionArgs,
                     "speciesClassifier, wmu * 1, wmu");
@@ -90,11 +90,11 @@ public class SavedOpeningsFragment extends AbstractFragment {
             Bundle savedInstanceState) {
 
         // Obtain the shared Tracker instance.
-        com.google.android.gms.analytics.o tracker = ((TelnoTiaApp) i().getApplication()).a();
-        tracker.a(a(R.string.deer_saved_openings_view));
+        com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        tracker.setScreenName(getString(R.string.deer_saved_openings_view));
 
-        tracker.a(
-                new com.google.android.gms.analytics.m().a());
+        tracker.send(
+                new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         return inflater.inflate(R.layout.deer_saved_openings, container, false);
     }
@@ -120,10 +120,10 @@ public class SavedOpeningsFragment extends AbstractFragment {
     /** Resets the adapter if the fragment is added
      */
     @Override
-    public void onLoaderReset(android.support.v4.a.s loader) {
-        if (m()) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
+        if (isAdded()) {
 
-            int loaderId = loader.n();
+            int loaderId = loader.getId();
 
             if (loaderId == loaderIdStart + 0) {
                 // Group loader
@@ -150,11 +150,11 @@ public class SavedOpeningsFragment extends AbstractFragment {
      * @param loader Loader
      * @param cursor Cursor loaded by the loader, could be empty
      */
-    public void bindCursor(android.support.v4.a.s loader, Cursor cursor) {
+    public void bindCursor(android.support.v4.content.Loader loader, Cursor cursor) {
 
         // Unlike the openings fragment, an empty cursor is bound here too, so deleting the last
         // saved opening empties the list and shows the empty view.
-        int loaderId = loader.n();
+        int loaderId = loader.getId();
 
         if (loaderId == loaderIdStart + 0) {
             // Group loader
@@ -182,7 +182,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
      * Runs on a UI thread
      */
     @Override
-    public void onLoadFinished(android.support.v4.a.s loader, Object dataObj) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object dataObj) {
         bindCursor(loader, (Cursor) dataObj);
     }
 
@@ -192,12 +192,12 @@ public class SavedOpeningsFragment extends AbstractFragment {
      * @param savedInstanceState Ignored
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         SavedOpeningClickListener listener = new SavedOpeningClickListener(this);
 
-        loaderIdStart = j().getInteger(
+        loaderIdStart = getResources().getInteger(
                 R.integer.deer_saved_openings_fragment_loader_id_start);
 
         String[] residentSeasonColumns = {"seasonResidentStart",
@@ -209,34 +209,34 @@ public class SavedOpeningsFragment extends AbstractFragment {
 
         // A new adapter on each call, in contrast to DeerOpeningsFragment, which keeps its
         // adapter.
-        adapter = new OpeningsTreeAdapter(null, i(), this,
+        adapter = new OpeningsTreeAdapter(null, getActivity(), this,
                 R.layout.expandable_group, "speciesClassifier",
                 R.layout.deer_saved_opening_layout, residentSeasonColumns, nonResidentSeasonColumns,
                 "wmu", firearmColumns, loaderIdStart + 1);
 
-        ExpandableListView parent = (ExpandableListView) i()
+        ExpandableListView parent = (ExpandableListView) getActivity()
                 .findViewById(R.id.expandableList);
 
         // Add title header above the list
-        TextView titleView = (TextView) i().getLayoutInflater()
+        TextView titleView = (TextView) getActivity().getLayoutInflater()
                 .inflate(R.layout.options_title_text_view, null);
-        titleView.setText(j().getString(R.string.saved_openings_title));
+        titleView.setText(getResources().getString(R.string.saved_openings_title));
         parent.addHeaderView(titleView);
 
         // Add extra empty space below the last list item
-        View footerView = new View(i());
+        View footerView = new View(getActivity());
         footerView.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
-                ViewUtils.dpToPixels(i(), 26)));
+                ViewUtils.dpToPixels(getActivity(), 26)));
         parent.addFooterView(footerView);
 
         // View shown when the list is empty
-        RelativeLayout root = (RelativeLayout) i().findViewById(R.id.emptyView);
+        RelativeLayout root = (RelativeLayout) getActivity().findViewById(R.id.emptyView);
 
-        TextView emptyText = (TextView) i().findViewById(R.id.animalText);
-        emptyText.setText(j().getString(R.string.deer_no_saved_openings));
+        TextView emptyText = (TextView) getActivity().findViewById(R.id.animalText);
+        emptyText.setText(getResources().getString(R.string.deer_no_saved_openings));
 
-        ImageView emptyImage = (ImageView) i().findViewById(R.id.animalImage);
+        ImageView emptyImage = (ImageView) getActivity().findViewById(R.id.animalImage);
         emptyImage.setImageResource(R.drawable.ic_deer_faded);
 
         // setEmptyView shows the deer image and text while the adapter holds no groups.
@@ -246,7 +246,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
         parent.setOnChildClickListener(listener);
 
         // Load the species classifier groups
-        i().g()
-                .b(loaderIdStart + 0, null, this);
+        getActivity().getSupportLoaderManager()
+                .restartLoader(loaderIdStart + 0, null, this);
     }
  }

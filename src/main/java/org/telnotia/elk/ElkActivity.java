@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bh;
-import android.support.v4.app.bt;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
@@ -36,14 +36,14 @@ public class ElkActivity extends SwipeBackActivity
         // than picked from the list.
         detailsFragment = OpeningDetailsFragment.newInstance(opening, false);
 
-        bh transaction = f().a();
-        transaction.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-        transaction.b(R.id.animal_frame, detailsFragment);
+        transaction.replace(R.id.animal_frame, detailsFragment);
 
         // No back stack entry is added, so Back from this first screen leaves the activity instead
         // of showing an empty frame.
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class ElkActivity extends SwipeBackActivity
         ContentValues values = new ContentValues();
         // The year, species and oid are stored together; deleteOpening later matches rows on year
         // and oid only.
-        values.put("year", opening.c());
-        values.put("speciesClassifier", opening.b());
-        values.put("oid", opening.a());
+        values.put("year", opening.getYear());
+        values.put("speciesClassifier", opening.getSpeciesClassifier());
+        values.put("oid", opening.getOid());
 
         Uri uri = SavedOpeningsUri.URI;
         getContentResolver().insert(uri, values);
@@ -79,7 +79,7 @@ public class ElkActivity extends SwipeBackActivity
     @Override
     public void deleteOpening(HuntOpening opening) {
         String where = "year = ? AND oid = ?";
-        String[] whereArgs = {String.valueOf(opening.c()), String.valueOf(opening.a())};
+        String[] whereArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
 
         getContentResolver().delete(SavedOpeningsUri.URI, where, whereArgs);
         // The saved openings view is notified by hand, so cursors watching SAVED_URI reload after
@@ -88,10 +88,10 @@ public class ElkActivity extends SwipeBackActivity
                 .notifyChange(OpeningViews.SAVED_URI, null);
 
         // Pop back to the previous screen
-        this.f().c();
+        this.getSupportFragmentManager().popBackStack();
 
         // If nothing is left on the back stack, finish this activity
-        if (this.f().e() == 0) {
+        if (this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // Finishing with an empty back stack keeps the user off a blank frame once the last
             // pushed details screen is gone.
             finish();
@@ -107,15 +107,15 @@ public class ElkActivity extends SwipeBackActivity
         OpeningDetailsFragment detailsFragment
                 = OpeningDetailsFragment.newInstance(opening, isViewWithSave);
 
-        bh transaction = f().a();
-        transaction.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-        transaction.b(R.id.animal_frame, detailsFragment);
+        transaction.replace(R.id.animal_frame, detailsFragment);
         // Added to the back stack, so Back returns to the list and deleteOpening can pop this
         // screen.
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
 
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -128,26 +128,26 @@ public class ElkActivity extends SwipeBackActivity
         OpeningDetailsFragment detailsFragment
                 = OpeningDetailsFragment.newInstance(opening, isViewWithSave);
 
-        bh transaction = f().a();
-        transaction.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-        transaction.b(R.id.animal_frame, detailsFragment);
-        transaction.a((String) null);
+        transaction.replace(R.id.animal_frame, detailsFragment);
+        transaction.addToBackStack((String) null);
 
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
     public void showSavedOpenings() {
         ElkOpeningsFragment listFragment = new ElkOpeningsFragment();
 
-        bh transaction = f().a();
-        transaction.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-        transaction.b(R.id.animal_frame, listFragment);
+        transaction.replace(R.id.animal_frame, listFragment);
         // On the back stack, so Back returns to the options screen.
-        transaction.a((String) null);
-        transaction.a();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
@@ -198,18 +198,18 @@ public class ElkActivity extends SwipeBackActivity
                     // null arguments.
                     arguments = getIntent().getExtras();
 
-                    listFragment.g(arguments);
+                    listFragment.setArguments(arguments);
 
-                    f().a()
-                            .a(R.id.animal_frame, listFragment)
-                            .a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.animal_frame, listFragment)
+                            .setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                                     R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing)
-                            .a();
+                            .commit();
                 }
             }
         }
         // Show the Up button in the action bar.
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Set the drawer button to be the up arrow
         setDrawerIndicatorEnabled(false);
@@ -222,7 +222,7 @@ public class ElkActivity extends SwipeBackActivity
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
                 // Navigates to the parent activity, then plays the backward animation.
-                bt.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 overridePendingTransition(R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
 
                 return true;

@@ -164,11 +164,11 @@ public class ElkOpeningsAdapter extends CursorTreeAdapter {
     args.putString("wmu", wmu);
 
     // Loaders are only touched while fragment.m() holds.
-    if (fragment.m()) {
-      if (loader == null || loader.q()) {
-        activity.getSupportLoaderManager().a(loaderId, args, fragment);
+    if (fragment.isAdded()) {
+      if (loader == null || loader.isReset()) {
+        activity.getSupportLoaderManager().initLoader(loaderId, args, fragment);
       } else {
-        activity.getSupportLoaderManager().b(loaderId, args, fragment);
+        activity.getSupportLoaderManager().restartLoader(loaderId, args, fragment);
       }
     }
 

@@ -63,8 +63,8 @@ public class ElkOpeningsFragment extends AbstractFragment {
   @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-    t.a(getString(R.string.elk_openings_view));
-    t.send(new com.google.android.gms.analytics.m().a());
+    t.setScreenName(getString(R.string.elk_openings_view));
+    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     return inflater.inflate(R.layout.generic_expandable_list_view, container, false);
   }
@@ -83,7 +83,7 @@ public class ElkOpeningsFragment extends AbstractFragment {
 
   @Override
   public void onLoaderReset(Loader loader) {
-    if (m()) {
+    if (isAdded()) {
       int id = loader.getId();
       // If its the first loader, it contains the wmus list.
       if (id == loaderIdStart + 0) {
@@ -127,8 +127,8 @@ public class ElkOpeningsFragment extends AbstractFragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     ElkOpeningClickListener listener = new ElkOpeningClickListener(this);
 
@@ -160,7 +160,7 @@ public class ElkOpeningsFragment extends AbstractFragment {
     // Get a reference to the loader manager.
     LoaderManager loaderManager = getActivity().getSupportLoaderManager();
     // The first loader is the wmus loader.
-    loaderManager.a(loaderIdStart + 0, null, this);
+    loaderManager.initLoader(loaderIdStart + 0, null, this);
   }
 
 }

@@ -41,8 +41,8 @@ public class ElkOptionsFragment extends Fragment {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     ElkOptionClickListener elkOptionListener = new ElkOptionClickListener(this);
     String[] options = getResources().getStringArray(R.array.elk_start_option_titles);

@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.l;
-import android.support.v4.a.s;
-import android.support.v4.view.as;
-import android.support.v7.widget.dd;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -49,7 +48,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     String wmu;
 
     TextView applicationsView;
-    private dd shareProvider;
+    private ShareActionProvider shareProvider;
 
     OnElkOpeningSaveListener listener;
 
@@ -58,7 +57,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * so far.
      */
     private Intent createShareIntent() {
-        String province = j().getString(R.string.province);
+        String province = getResources().getString(R.string.province);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, province + " Elk Hunt Draw Opening Details");
@@ -72,7 +71,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     /**
      * Creates the loader that reads the details and previous year applications of the opening.
      */
-    private l createOpeningLoader(HuntOpening opening) {
+    private CursorLoader createOpeningLoader(HuntOpening opening) {
         Uri baseUri = OpeningViews.PREVIOUS_YEAR_TAG_DATA_URI;
 
         String[] projection = {
@@ -96,12 +95,12 @@ public class OpeningDetailsFragment extends AbstractFragment {
         // The oid is bound as an argument, and the join filters on elkOpenings.oid because the
         // column name is shared.
         String selection = "elkOpenings.oid = ?";
-        String oid = opening.a();
+        String oid = opening.getOid();
         String[] selectionArgs = {oid};
 
-        l loader =
-                new l(
-                        i(), // Parent activity context
+        CursorLoader loader =
+                new CursorLoader(
+                        getActivity(), // Parent activity context
                         baseUri, // URI
                         projection, // Projection
                         selection, // Selection
@@ -146,7 +145,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         // The bundle keys must match the ones read back through h() in the other methods.
         args.putParcelable("opening", huntOpening);
         args.putBoolean("isViewWithSave", isViewWithSave);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -156,15 +155,15 @@ public class OpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true); // Indicates that this fragment participates in populating the options menu.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true); // Indicates that this fragment participates in populating the options menu.
     }
 
     @Override
-    public s a(int id, Bundle args) {
-        HuntOpening opening = h().getParcelable("opening");
-        s loader = null;
+    public Loader onCreateLoader(int id, Bundle args) {
+        HuntOpening opening = getArguments().getParcelable("opening");
+        Loader loader = null;
 
         // loaderId is set in d(Bundle) from a resource; the offset 0 identifies this fragment's
         // single loader.
@@ -176,8 +175,8 @@ public class OpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        HuntOpening opening = h().getParcelable("opening");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        HuntOpening opening = getArguments().getParcelable("opening");
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(
@@ -186,7 +185,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
                 false
         );
 
-        boolean isViewWithSave = h().getBoolean("isViewWithSave");
+        boolean isViewWithSave = getArguments().getBoolean("isViewWithSave");
         if (isViewWithSave) {
             // Only the list path adds a save button; the saved-list path shows delete in the menu
             // instead.
@@ -199,18 +198,18 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
         TextView applicationsTitleView
             = (TextView) rootView.findViewById(R.id.detailedOpeningPreviousYearApplicationsTitle);
-        applicationsTitleView.setText("Applications in " + j().getString(R.string.previous_year));
+        applicationsTitleView.setText("Applications in " + getResources().getString(R.string.previous_year));
 
         applicationsView = (TextView)rootView.findViewById(R.id.detailedOpeningApplicationsChoice1);
         // Placeholders stay in place until the loader delivers, and they remain when a column is
         // empty.
-        applicationsView.setText(j().getString(R.string.not_specified));
+        applicationsView.setText(getResources().getString(R.string.not_specified));
 
         bullsQuotaView = (TextView)rootView.findViewById(R.id.detailedOpeningBullsQuota);
-        bullsQuotaView.setText(j().getString(R.string.not_specified));
+        bullsQuotaView.setText(getResources().getString(R.string.not_specified));
 
         cowsQuotaView = (TextView)rootView.findViewById(R.id.detailedOpeningCowsQuota);
-        cowsQuotaView.setText(j().getString(R.string.not_specified));
+        cowsQuotaView.setText(getResources().getString(R.string.not_specified));
 
         harvestAreaView = (TextView)rootView.findViewById(R.id.detailedOpeningHarvestArea);
         harvestAreaView.setText("Harvest Area");
@@ -219,20 +218,20 @@ public class OpeningDetailsFragment extends AbstractFragment {
                 = (TextView)rootView.findViewById(R.id.detailedOpeningHarvestAreaDescription);
 
         residentSeasonView = (TextView)rootView.findViewById(R.id.detailedOpeningResidentSeason);
-        residentSeasonView.setText(j().getString(R.string.not_specified));
+        residentSeasonView.setText(getResources().getString(R.string.not_specified));
 
         nonResidentSeasonView
             = (TextView)rootView.findViewById(R.id.detailedOpeningNonResidentSeason);
-        nonResidentSeasonView.setText(j().getString(R.string.not_specified));
+        nonResidentSeasonView.setText(getResources().getString(R.string.not_specified));
 
         conditionsView = (TextView)rootView.findViewById(R.id.detailedOpeningConditions);
-        conditionsView.setText(j().getString(R.string.not_specified));
+        conditionsView.setText(getResources().getString(R.string.not_specified));
 
         firearmsView = (TextView)rootView.findViewById(R.id.detailedOpeningFirearms);
-        firearmsView.setText(j().getString(R.string.not_specified));
+        firearmsView.setText(getResources().getString(R.string.not_specified));
 
         huntCodeView = (TextView)rootView.findViewById(R.id.detailedOpeningHuntCode);
-        huntCodeView.setText(j().getString(R.string.not_specified));
+        huntCodeView.setText(getResources().getString(R.string.not_specified));
 
         // Without a result, wmu stays null and the map click passes a list containing null.
         wmuView = (TextView)rootView.findViewById(R.id.detailedOpeningWmu);
@@ -241,8 +240,8 @@ public class OpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (OnElkOpeningSaveListener) activity;
         } catch (ClassCastException cce) {
@@ -252,13 +251,13 @@ public class OpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(s loader) {
+    public void onLoaderReset(Loader loader) {
         // A reset arriving after the fragment is detached is ignored so the views are not touched.
-        if (!m()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (loader.n() == loaderId + 0) {
+        if (loader.getId() == loaderId + 0) {
             bullsQuotaView.setText("");
             conditionsView.setText("");
             cowsQuotaView.setText("");
@@ -274,8 +273,8 @@ public class OpeningDetailsFragment extends AbstractFragment {
         }
     }
 
-    public void populateDetails(s loader, Cursor data) {
-        if(loader.n() != loaderId + 0) {
+    public void populateDetails(Loader loader, Cursor data) {
+        if(loader.getId() != loaderId + 0) {
             return;
         }
 
@@ -291,7 +290,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
         String conditions = data.getString(data.getColumnIndex("conditions"));
         if (conditions == null || conditions.isEmpty())
-            conditions = j().getString(R.string.no_conditions);
+            conditions = getResources().getString(R.string.no_conditions);
         this.conditionsView.setText(conditions);
 
         String cowsQuota = data.getString(data.getColumnIndex("cowSealQuota"));
@@ -343,7 +342,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
                 residentSeasonField = dateFormatter.format(residentSeasonStartDate) + " - "
                         + dateFormatter.format(residentSeasonEndDate);
             } else {
-                residentSeasonField = j().getString(R.string.no_season);
+                residentSeasonField = getResources().getString(R.string.no_season);
             }
 
             this.residentSeasonView.setText(residentSeasonField);
@@ -367,7 +366,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
                     = dateFormatter.format(nonResidentSeasonStartDate) + " - "
                     + dateFormatter.format(nonResidentSeasonEndDate);
             } else {
-                nonResidentSeasonField = j().getString(R.string.no_season);
+                nonResidentSeasonField = getResources().getString(R.string.no_season);
             }
 
             this.nonResidentSeasonView.setText(nonResidentSeasonField);
@@ -384,31 +383,31 @@ public class OpeningDetailsFragment extends AbstractFragment {
         // The share provider exists only once the menu is built; later share intents pick up the
         // loaded text.
         if (shareProvider != null) {
-            shareProvider.a(createShareIntent());
+            shareProvider.setShareIntent(createShareIntent());
         }
     }
 
     @Override
-    public void a(s loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         populateDetails(loader, (Cursor)data);
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The activity must implement isSavedView; a(Activity) makes it implement the listener.
         boolean isSaved = listener.isSavedView();
 
         // The share and delete buttons are only shown outside the saved view.
         menu.findItem(R.id.menu_item_share).setVisible(!isSaved);
         // The delete item exists only in the menu inflated when isViewWithSave is false.
-        if (!h().getBoolean("isViewWithSave"))
+        if (!getArguments().getBoolean("isViewWithSave"))
             menu.findItem(R.id.menu_item_delete).setVisible(!isSaved);
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        boolean isViewWithSave = h().getBoolean("isViewWithSave");
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        boolean isViewWithSave = getArguments().getBoolean("isViewWithSave");
 
         if (!isViewWithSave) {
             inflater.inflate(R.menu.opening_details_with_delete, menu);
@@ -418,9 +417,9 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
         MenuItem shareItem = menu.findItem(R.id.menu_item_share);
         // The share provider is kept so populateDetails can refresh its intent.
-        shareProvider = (dd) as.b(shareItem);
+        shareProvider = (ShareActionProvider) shareItem.getActionProvider();
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     void setupSaveButton(View rootView, LayoutInflater inflater, HuntOpening opening) {
@@ -429,14 +428,14 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
         TextView saveButton = (TextView)inflater.inflate(layoutId, null);
         // Adds the save button with a 16 bottom margin.
-        ViewUtils.addViewWithBottomMargin(i(), layoutView, saveButton, 16);
+        ViewUtils.addViewWithBottomMargin(getActivity(), layoutView, saveButton, 16);
 
         // The button is styled as already saved when this opening is stored.
         boolean alreadySaved
-            = ShareTextBuilder.isOpeningSaved(i().getContentResolver(), opening);
+            = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
 
         ViewUtils.styleSaveButton(
-                j(),
+                getResources(),
                 saveButton,
                 alreadySaved,
                 R.drawable.elk_rounded_corners_shape);
@@ -447,15 +446,15 @@ public class OpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Respond to the action bar's delete button
             case R.id.menu_item_delete: {
-                boolean isViewWithSave = h().getBoolean("isViewWithSave");
+                boolean isViewWithSave = getArguments().getBoolean("isViewWithSave");
 
                 // Only perform delete if opened from saved openings
                 if (!isViewWithSave) {
-                    HuntOpening opening = h().getParcelable("opening");
+                    HuntOpening opening = getArguments().getParcelable("opening");
                     deleteOpening(opening);
                 }
 
@@ -463,18 +462,18 @@ public class OpeningDetailsFragment extends AbstractFragment {
             }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        loaderId = j().getInteger(
+        loaderId = getResources().getInteger(
                 R.integer.elk_opening_details_fragment_loader_id_start);
 
         // The loader is started only once the activity exists, because the id comes from
         // resources.
-        i().g().b(loaderId + 0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(loaderId + 0, null, this);
     }
 }

@@ -29,7 +29,7 @@ class SaveOpeningClickListener implements View.OnClickListener {
         ViewUtils.disableView(this.view);
         // The label changes before the save, so the button reads saved even if the insert fails.
         this.view.setText(
-            fragment.j().getString(R.string.saved_opening_button)
+            fragment.getResources().getString(R.string.saved_opening_button)
         );
 
         // Update database to include this opening in the list

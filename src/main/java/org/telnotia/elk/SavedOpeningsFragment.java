@@ -60,8 +60,8 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
   @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-    t.a(getString(R.string.elk_saved_openings_view));
-    t.send(new com.google.android.gms.analytics.m().a());
+    t.setScreenName(getString(R.string.elk_saved_openings_view));
+    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     return inflater.inflate(R.layout.options_flat_list, container, false);
   }
@@ -79,10 +79,10 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
 
   @Override
   public void onLoaderReset(Loader loader) {
-    if (m()) {
+    if (isAdded()) {
       int id = loader.getId();
       if (id == loaderIdStart + 0) {
-        adapter.b(null);
+        adapter.swapCursor(null);
       }
     }
   }
@@ -90,7 +90,7 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
   public void handleCursor(Loader loader, Cursor cursor) {
     int id = loader.getId();
     if (id == loaderIdStart + 0) {
-      adapter.b(cursor);
+      adapter.swapCursor(cursor);
     }
   }
 
@@ -100,8 +100,8 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     SavedOpeningClickListener listener = new SavedOpeningClickListener(this);
 
@@ -137,7 +137,7 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
     // Get a reference to the loader manager.
     LoaderManager loaderManager = getActivity().getSupportLoaderManager();
     // Start loading the saved openings.
-    loaderManager.b(loaderIdStart + 0, null, this);
+    loaderManager.restartLoader(loaderIdStart + 0, null, this);
   }
 
 }

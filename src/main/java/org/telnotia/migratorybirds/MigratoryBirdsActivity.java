@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.bt;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
@@ -39,15 +39,15 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
     boolean isViewWithSave = false;
     OpeningDetailsFragment detailsFragment = OpeningDetailsFragment.newInstance(opening,
         isViewWithSave);
-    FragmentTransaction transaction = f().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Replace whatever is in the fragment contents with details.
     transaction.setCustomAnimations(R.anim.right_to_left_incoming,
         R.anim.right_to_left_outgoing,
         R.anim.left_to_right_incoming,
         R.anim.left_to_right_outgoing);
     // Replace rather than add, so the previous fragment's views are removed from the frame.
-    transaction.b(R.id.animal_frame, detailsFragment);
-    transaction.a();
+    transaction.replace(R.id.animal_frame, detailsFragment);
+    transaction.commit();
   }
 
   /**
@@ -87,16 +87,16 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
     boolean isViewWithSave = true;
     OpeningDetailsFragment detailsFragment = OpeningDetailsFragment.newInstance(opening,
         isViewWithSave);
-    FragmentTransaction transaction = f().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Replace whatever is in the fragment contents with details.
     transaction.setCustomAnimations(R.anim.right_to_left_incoming,
         R.anim.right_to_left_outgoing,
         R.anim.left_to_right_incoming,
         R.anim.left_to_right_outgoing);
-    transaction.b(R.id.animal_frame, detailsFragment);
+    transaction.replace(R.id.animal_frame, detailsFragment);
     // Back-stacked so Back returns to the list the opening was chosen from.
     transaction.addToBackStack(null);
-    transaction.a();
+    transaction.commit();
   }
 
   /**
@@ -111,9 +111,9 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
     // the table the row was removed from.
     getApplicationContext().getContentResolver().notifyChange(ViewUris.savedUri, null);
     // Go back to previous fragment.
-    f().c();
+    getSupportFragmentManager().popBackStack();
     // Close the activity when there is nothing left on the back stack.
-    if (f().e() == 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
       // A detail screen opened directly has nothing beneath it, so after popping, an empty stack
       // means the activity itself must close.
       finish();
@@ -127,30 +127,30 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
     boolean isViewWithSave = false;
     OpeningDetailsFragment detailsFragment = OpeningDetailsFragment.newInstance(opening,
         isViewWithSave);
-    FragmentTransaction transaction = f().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Replace whatever is in the fragment contents with details.
     transaction.setCustomAnimations(R.anim.right_to_left_incoming,
         R.anim.right_to_left_outgoing,
         R.anim.left_to_right_incoming,
         R.anim.left_to_right_outgoing);
-    transaction.b(R.id.animal_frame, detailsFragment);
+    transaction.replace(R.id.animal_frame, detailsFragment);
     transaction.addToBackStack(null);
-    transaction.a();
+    transaction.commit();
   }
 
   @Override
   public void showSavedOpenings() {
     // A fresh list fragment; its contents come from its own loader, not from this call.
     OpeningsFragment openingsFragment = new OpeningsFragment();
-    FragmentTransaction transaction = f().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Replace whatever is in the fragment contents with the openings list.
     transaction.setCustomAnimations(R.anim.right_to_left_incoming,
         R.anim.right_to_left_outgoing,
         R.anim.left_to_right_incoming,
         R.anim.left_to_right_outgoing);
-    transaction.b(R.id.animal_frame, openingsFragment);
+    transaction.replace(R.id.animal_frame, openingsFragment);
     transaction.addToBackStack(null);
-    transaction.a();
+    transaction.commit();
   }
 
   @Override
@@ -196,22 +196,22 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
         // Display the list of options and pass the Intent's extras to the fragment as arguments.
         OptionsFragment optionsFragment = new OptionsFragment();
         // Extras are always null in this branch, so the fragment gets no arguments.
-        optionsFragment.g(getIntent().getExtras());
-        f().a()
-            .a(R.id.animal_frame, optionsFragment)
+        optionsFragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction()
+            .add(R.id.animal_frame, optionsFragment)
             .setCustomAnimations(R.anim.right_to_left_incoming,
                 R.anim.right_to_left_outgoing,
                 R.anim.left_to_right_incoming,
                 R.anim.left_to_right_outgoing)
-            .a();
+            .commit();
       }
     }
 
     // Show the Up button in the action bar.
-    h().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Called with false after setup; its effect lies in the base class.
-    b(false);
+    setDrawerIndicatorEnabled(false);
   }
 
   @Override
@@ -222,7 +222,7 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
       // Handle the Up button and pass along this activity's exit transition.
       case android.R.id.home:
         // Navigates to the parent activity instead of popping fragments.
-        bt.a(this);
+        NavUtils.navigateUpFromSameTask(this);
         // Run exit transition when going up.
         overridePendingTransition(R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         handled = true;

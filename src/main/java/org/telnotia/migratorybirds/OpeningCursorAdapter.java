@@ -191,17 +191,17 @@ public class OpeningCursorAdapter extends CursorTreeAdapter {
         bundle.putString("area", groupColumn);
 
         // Loaders are only started while the fragment is attached.
-        if (loaderCallbacks.isAttached()) {
+        if (loaderCallbacks.isAdded()) {
             // Example: with a base of 101, group 2 uses loader 103. The fragment maps it back to
             // position 103 - 100 - 1 = 2.
             int childLoaderId = childLoaderIdBase + groupCursor.getPosition();
 
             Loader loader = activity.getSupportLoaderManager().getLoader(childLoaderId);
 
-            if (loader != null && !loader.q()) {
-                activity.getSupportLoaderManager().b(childLoaderId, bundle, loaderCallbacks);
+            if (loader != null && !loader.isReset()) {
+                activity.getSupportLoaderManager().restartLoader(childLoaderId, bundle, loaderCallbacks);
             } else {
-                activity.getSupportLoaderManager().a(childLoaderId, bundle, loaderCallbacks);
+                activity.getSupportLoaderManager().initLoader(childLoaderId, bundle, loaderCallbacks);
             }
         }
 

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -73,7 +72,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
    */
   private Intent createShareIntent() {
     // Provide the province name in the subject line.
-    String provinceName = j().getString(R.string.province);
+    String provinceName = getResources().getString(R.string.province);
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.putExtra(Intent.EXTRA_SUBJECT, provinceName + " Migratory Birds Hunt Season " +
             "Opening Details");
@@ -105,7 +104,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     Bundle args = new Bundle(2);
     args.putParcelable("opening", opening);
     args.putBoolean("isViewWithSave", isViewWithSave);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -140,7 +139,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     String selectionArgs[] = {oid};
     String sortOrder = null;
     CursorLoader loader =
-        new CursorLoader(i(), openingsUri, projection, selection, selectionArgs, sortOrder);
+        new CursorLoader(getActivity(), openingsUri, projection, selection, selectionArgs, sortOrder);
     return loader;
   }
 
@@ -149,7 +148,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     Loader loader = null;
 
     // Get the opening passed in as a fragment argument.
-    HuntOpening opening = h().getParcelable("opening");
+    HuntOpening opening = getArguments().getParcelable("opening");
     // Other ids return null, so no loader is created for them.
     if (id == loaderId + 0) {
       loader = createCursorLoader(opening);
@@ -168,9 +167,9 @@ public class OpeningDetailsFragment extends AbstractFragment {
         false);
 
     // Add the save opening button if the isViewWithSave argument was set on fragment creation.
-    HuntOpening opening = h().getParcelable("opening");
+    HuntOpening opening = getArguments().getParcelable("opening");
     // Absent key reads as false, which adds no Save button.
-    boolean isViewWithSave = h().getBoolean("isViewWithSave");
+    boolean isViewWithSave = getArguments().getBoolean("isViewWithSave");
     if (isViewWithSave) {
       addSaveButton(view, inflater, opening);
     }
@@ -184,11 +183,11 @@ public class OpeningDetailsFragment extends AbstractFragment {
     areaDescriptionView = (TextView) view.findViewById(R.id.openingDetailsAreaDescription);
     wmusView = (TextView) view.findViewById(R.id.openingDetailsWmus);
     // Placeholder text stays if the cursor row is missing or the JSON is invalid.
-    wmusView.setText(j().getString(R.string.not_specified));
+    wmusView.setText(getResources().getString(R.string.not_specified));
     seasonView = (TextView) view.findViewById(R.id.openingDetailsSeason);
-    seasonView.setText(j().getString(R.string.not_specified));
+    seasonView.setText(getResources().getString(R.string.not_specified));
     conditionsView = (TextView) view.findViewById(R.id.openingDetailsConditions);
-    conditionsView.setText(j().getString(R.string.not_specified));
+    conditionsView.setText(getResources().getString(R.string.not_specified));
     firearmsView = (TextView) view.findViewById(R.id.openingDetailsFirearms);
     limitsContainer = (LinearLayout) view.findViewById(R.id.openingDetailsLimits);
 
@@ -211,18 +210,18 @@ public class OpeningDetailsFragment extends AbstractFragment {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Tell the OS that this fragment has menu items.
-    d(true);
+    setHasOptionsMenu(true);
   }
 
   @Override
   public void onLoaderReset(Loader loader) {
     // If the fragment still exists, then clear the views so that if a subsequent tuple is loaded,
     // old existing values are not persisted.
-    if (m()) {
-      if (loader.n() == loaderId + 0) {
+    if (isAdded()) {
+      if (loader.getId() == loaderId + 0) {
         // Data is no longer valid, clear any references to it.
         animalGroupView.setText("");
         areaView.setText("");
@@ -245,7 +244,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     // Placeholder string for non-conditions.
     String noConditions;
     // Only the first tuple returned by this loader is shown.
-    if (loader.n() == loaderId + 0) {
+    if (loader.getId() == loaderId + 0) {
       if (data.moveToFirst()) {
         // Animal Groups.
         String animalGroups = data.getString(data.getColumnIndex("animalGroup"));
@@ -272,7 +271,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
             data.getColumnIndex("conditions"));
         // Null or empty shows the no-conditions text; invalid JSON leaves the previous text.
         if (conditions == null || conditions.isEmpty()) {
-          noConditions = j().
+          noConditions = getResources().
               getString(R.string.no_conditions);
           conditionsView.setText(noConditions);
         } else {
@@ -292,7 +291,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         // WMUs.
         String wmus = data.getString(
             data.getColumnIndex("areaWmus"));
-        String formattedWmus = j().
+        String formattedWmus = getResources().
             getString(R.string.not_specified);
         try {
           JSONArray wmusArray = new JSONArray(wmus);
@@ -321,7 +320,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
             // English locale.
             season = displayFormat.format(startDate) + " - " + displayFormat.format(endDate);
           } else {
-            season = j().
+            season = getResources().
                 getString(R.string.no_season);
           }
           seasonView.setText(season);
@@ -340,7 +339,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
             JSONObject limit = limitsArray.getJSONObject(i);
             limitsList.add(limit);
           }
-          limitAdapter = new LimitAdapter(i(), R.layout.migratory_birds_limit, limitsList);
+          limitAdapter = new LimitAdapter(getActivity(), R.layout.migratory_birds_limit, limitsList);
           for (int i = 0; i < limitAdapter.getCount(); i++) {
             // Rows are added to a LinearLayout rather than a list view; each call reloads them, so
             // a second load appends duplicates.
@@ -366,7 +365,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
   }
 
   @Override
-  public void a(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     // A saved view hides both share and delete.
     boolean isAnimalSaved = listener.isSavedView();
 
@@ -374,21 +373,21 @@ public class OpeningDetailsFragment extends AbstractFragment {
     menu.findItem(R.id.menu_item_share).setVisible(!isAnimalSaved);
 
     // The delete item only exists in the menu inflated without the Save button.
-    boolean isViewWithSave = h()
+    boolean isViewWithSave = getArguments()
         .getBoolean("isViewWithSave");
     // The menu with the Save button has no delete item, so findItem would return null there.
     if (!isViewWithSave) {
       menu.findItem(R.id.menu_item_delete).setVisible(!isAnimalSaved);
     }
 
-    super.a(menu);
+    super.onPrepareOptionsMenu(menu);
   }
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
     // Show different menu items depending on whether the view has a Save button.
-    if (h().getBoolean("isViewWithSave")) {
+    if (getArguments().getBoolean("isViewWithSave")) {
       // With Save button: no delete item.
       inflater.inflate(R.menu.opening_details, menu);
     } else {
@@ -399,7 +398,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     MenuItem shareItem = menu.findItem(R.id.menu_item_share);
 
     // Fetch and store the ShareActionProvider.
-    shareProvider = (ShareActionProvider) MenuItemCompat.b(shareItem);
+    shareProvider = (ShareActionProvider) shareItem.getActionProvider();
 
     super.onCreateOptionsMenu(menu, inflater);
   }
@@ -416,43 +415,43 @@ public class OpeningDetailsFragment extends AbstractFragment {
     final TextView saveButton = (TextView) inflater.inflate(R.layout.colored_flat_textview,
         null);
     // Add it to the linear layout using a margin.
-    ViewUtils.addViewWithBottomMargin(i(), detailedOpeningView, saveButton, 16);
+    ViewUtils.addViewWithBottomMargin(getActivity(), detailedOpeningView, saveButton, 16);
 
     // Already saved openings start with the button in its saved style.
-    boolean isOpeningSaved = ShareTextBuilder.isOpeningSaved(i().getContentResolver(),
+    boolean isOpeningSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(),
         opening);
-    ViewUtils.styleSaveButton(j(), saveButton, isOpeningSaved,
+    ViewUtils.styleSaveButton(getResources(), saveButton, isOpeningSaved,
         R.drawable.migratory_birds_rounded_corners_shape);
     saveButton.setOnClickListener(new SaveButtonClickListener(this, saveButton, opening));
   }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
       boolean handled = false;
       switch (item.getItemId()) {
         case R.id.menu_item_delete:
           // Only a view without the Save button offers deletion.
-          if (!h().getBoolean("isViewWithSave")) {
-            deleteOpening((HuntOpening)h().getParcelable("opening"));
+          if (!getArguments().getBoolean("isViewWithSave")) {
+            deleteOpening((HuntOpening)getArguments().getParcelable("opening"));
           }
           handled = true;
           break;
         default:
-          handled = super.a(item);
+          handled = super.onOptionsItemSelected(item);
       }
       return handled;
     }
 
   @Override
-  public void d(Bundle savedInstanceState) {
+  public void onActivityCreated(Bundle savedInstanceState) {
     // The loader is started here, after the activity exists, and its id comes from resources so it
     // does not clash with other fragments' ids.
-    super.d(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     // Get the loader ID from resources.
-    loaderId = j().
+    loaderId = getResources().
         getInteger(R.integer.migratory_birds_opening_details_fragment_loader_id_start);
 
     // Prepare the loader.
-    i().g().b(loaderId + 0, null, this);
+    getActivity().getSupportLoaderManager().restartLoader(loaderId + 0, null, this);
   }
 }

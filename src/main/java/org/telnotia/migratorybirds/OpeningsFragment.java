@@ -64,8 +64,8 @@ public class OpeningsFragment extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-        tracker.a(getString(R.string.migratory_birds_openings_view));
-        tracker.send(new com.google.android.gms.analytics.m().build());
+        tracker.setScreenName(getString(R.string.migratory_birds_openings_view));
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         return inflater.inflate(R.layout.generic_expandable_list_view, container, false);
     }
@@ -87,7 +87,7 @@ public class OpeningsFragment extends AbstractFragment {
     @Override
     public void onLoaderReset(Loader loader) {
 
-        if (isAttached()) {
+        if (isAdded()) {
             int loaderId = loader.getId();
 
             if (loaderId == loaderIdStart + 0) {
@@ -130,8 +130,8 @@ public class OpeningsFragment extends AbstractFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Create child click listeners
 
@@ -167,6 +167,6 @@ public class OpeningsFragment extends AbstractFragment {
         expandableListView.setOnChildClickListener(openingsChildClickListener);
 
         // Call new loader for initializing headers
-        getActivity().getSupportLoaderManager().a(loaderIdStart + 0, null, this);
+        getActivity().getSupportLoaderManager().initLoader(loaderIdStart + 0, null, this);
     }
 }

@@ -38,8 +38,8 @@ public class OptionsFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         OptionsItemClickListener optionsItemClickListener = new OptionsItemClickListener(this);
 

@@ -31,7 +31,7 @@ class SaveButtonClickListener implements View.OnClickListener {
       // Disable the button after the button has been pressed.
       ViewUtils.disableView(view);
       // Update button text.
-      view.setText(fragment.j().getString(R.string.saved_opening_button));
+      view.setText(fragment.getResources().getString(R.string.saved_opening_button));
       // Save the opening.
       fragment.listener.saveOpening(opening);
     }

@@ -66,8 +66,8 @@ public class SavedOpeningsFragment extends AbstractFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Tracker mTracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-        mTracker.a(getString(R.string.migratory_birds_saved_openings_view));
-        mTracker.send(new com.google.android.gms.analytics.m().build());
+        mTracker.setScreenName(getString(R.string.migratory_birds_saved_openings_view));
+        mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         return inflater.inflate(R.layout.migratory_birds_saved_openings, container, false);
     }
@@ -86,7 +86,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
 
     @Override
     public void onLoaderReset(Loader loader) {
-        if (isAttached()) {
+        if (isAdded()) {
             int loaderId = loader.getId();
 
             if (loaderId == loaderIdStart + 0) {
@@ -129,8 +129,8 @@ public class SavedOpeningsFragment extends AbstractFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Create child click listeners
 
@@ -173,6 +173,6 @@ public class SavedOpeningsFragment extends AbstractFragment {
         expandableListView.setOnChildClickListener(savedOpeningsChildClickListener);
 
         // Call new loader for initializing headers
-        getActivity().getSupportLoaderManager().b(loaderIdStart + 0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(loaderIdStart + 0, null, this);
     }
 }

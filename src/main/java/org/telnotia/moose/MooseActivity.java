@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bh;
-import android.support.v4.app.bt;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
@@ -36,11 +36,11 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     {
         AbstractFragment fragment = null;
 
-        if(opening.b().equals(getResources().getString(R.string.moose_regular_species_classifier)))
+        if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
             fragment = MooseOpeningDetailsFragment2.newInstance(opening, false);
         }
-        else if(opening.b().equals(getResources().getString(R.string.moose_draw_species_classifier)))
+        else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
             fragment = MooseOpeningDetailsFragment.newInstance(opening, false);
         }
@@ -49,10 +49,10 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         {
             // The four animations are enter, exit, pop-enter and pop-exit, so the reverse slide
             // plays when the entry is popped.
-            bh ft = f().a();
-            ft.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-            ft.b(R.id.animal_frame, fragment);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+            ft.replace(R.id.animal_frame, fragment);
+            ft.commit();
         }
     }
 
@@ -74,9 +74,9 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         // Column keys must match the saved-openings table; deleteOpening matches rows on the same
         // year and oid values.
         ContentValues values = new ContentValues();
-        values.put("year", opening.c());
-        values.put("speciesClassifier", opening.b());
-        values.put("oid", opening.a());
+        values.put("year", opening.getYear());
+        values.put("speciesClassifier", opening.getSpeciesClassifier());
+        values.put("oid", opening.getOid());
         Uri savedOpeningsUri = SavedOpeningsUri.uri;
         getContentResolver().insert(savedOpeningsUri, values);
     }
@@ -90,23 +90,23 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     {
         AbstractFragment fragment = null;
 
-        if(opening.b().equals(getResources().getString(R.string.moose_regular_species_classifier)))
+        if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
             fragment = MooseOpeningDetailsFragment2.newInstance(opening, true);
         }
-        else if(opening.b().equals(getResources().getString(R.string.moose_draw_species_classifier)))
+        else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
             fragment = MooseOpeningDetailsFragment.newInstance(opening, true);
         }
 
         if(fragment != null)
         {
-            bh ft = f().a();
-            ft.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-            ft.b(R.id.animal_frame, fragment);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+            ft.replace(R.id.animal_frame, fragment);
             // Adds this transaction to the back stack under no name.
-            ft.a((String) null);
-            ft.a();
+            ft.addToBackStack((String) null);
+            ft.commit();
         }
     }
 
@@ -114,7 +114,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     public void deleteOpening(HuntOpening opening)
     {
         String selection = "year = ? AND oid = ?";
-        String[] args = {String.valueOf(opening.c()), String.valueOf(opening.a())};
+        String[] args = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
         Uri savedOpeningsUri = SavedOpeningsUri.uri;
         getContentResolver().delete(savedOpeningsUri, selection, args);
         // Notifies the moose provider's saved-openings URI so loaders on the saved list requery;
@@ -122,10 +122,10 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         getApplicationContext().getContentResolver().notifyChange(MooseContentUris.savedOpeningsUri, null);
 
         // Pops the details fragment that triggered the delete.
-        f().c(); // Pop back to previous view
+        getSupportFragmentManager().popBackStack(); // Pop back to previous view
 
         // Nothing left on the back stack, so leave the activity
-        if(f().e() == 0)
+        if(getSupportFragmentManager().getBackStackEntryCount() == 0)
         {
             // If the activity was opened straight on a details view (no back stack), popping
             // leaves nothing to show.
@@ -139,22 +139,22 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     {
         AbstractFragment fragment = null;
 
-        if(opening.b().equals(getResources().getString(R.string.moose_regular_species_classifier)))
+        if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
             fragment = MooseOpeningDetailsFragment2.newInstance(opening, false);
         }
-        else if(opening.b().equals(getResources().getString(R.string.moose_draw_species_classifier)))
+        else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
             fragment = MooseOpeningDetailsFragment.newInstance(opening, false);
         }
 
         if(fragment != null)
         {
-            bh ft = f().a();
-            ft.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-            ft.b(R.id.animal_frame, fragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+            ft.replace(R.id.animal_frame, fragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
         }
     }
 
@@ -162,22 +162,22 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     public void showSavedOpenings()
     {
         WmuOpeningsFragment fragment = new WmuOpeningsFragment();
-        bh ft = f().a();
-        ft.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-        ft.b(R.id.animal_frame, fragment);
-        ft.a((String) null);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        ft.replace(R.id.animal_frame, fragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     @Override
     public void showOpenings()
     {
         MooseRegularSeasonOpeningsFragment fragment = new MooseRegularSeasonOpeningsFragment();
-        bh ft = f().a();
-        ft.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-        ft.b(R.id.animal_frame, fragment);
-        ft.a((String) null);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        ft.replace(R.id.animal_frame, fragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     @Override
@@ -216,15 +216,15 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
                 MooseStartOptionsFragment mooseOptionsFragment = new MooseStartOptionsFragment();
                 // Passes the launch extras on as fragment arguments; this branch only runs when
                 // they are null.
-                mooseOptionsFragment.g(getIntent().getExtras());
+                mooseOptionsFragment.setArguments(getIntent().getExtras());
 
-                f().a().a(R.id.animal_frame, mooseOptionsFragment)
-                        .a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing).a();
+                getSupportFragmentManager().beginTransaction().add(R.id.animal_frame, mooseOptionsFragment)
+                        .setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing).commit();
             }
         }
 
-        h().a(true);
-        b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setDrawerIndicatorEnabled(false);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         {
             case android.R.id.home:
                 // Up navigates to the parent activity rather than popping fragments.
-                bt.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 overridePendingTransition(R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
                 break;
             default:
@@ -251,11 +251,11 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     public void onSecondOptionSelected()
     {
         MooseOpeningTypesFragment fragment = new MooseOpeningTypesFragment();
-        bh ft = f().a();
-        ft.a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
-        ft.b(R.id.animal_frame, fragment);
-        ft.a((String) null);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
+        ft.replace(R.id.animal_frame, fragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.as;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -39,7 +38,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	 */
 	int loaderIdBase;
 
-	private dd shareProvider;
+	private ShareActionProvider shareProvider;
 
 	TextView animalTypeView;
 	TextView conditionsView;
@@ -69,7 +68,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	 * cursor is bound.
 	 */
 	private Intent createShareIntent() {    
-		String provinceName = j().getString(R.string.province);
+		String provinceName = getResources().getString(R.string.province);
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, provinceName + " Moose Hunt Draw Opening Details");
 		String shareBody = buildShareText();
@@ -93,7 +92,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
 		args.putBoolean("viewWithSave", viewWithSave);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -101,7 +100,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		listener.deleteOpening(opening);
 	}
 
-	android.support.v4.a.l createGroupSizeLoader(HuntOpening opening) {
+	android.support.v4.content.CursorLoader createGroupSizeLoader(HuntOpening opening) {
 		Uri uri = MooseUris.GUARANTEED_GROUP_SIZES_URI;
 		String[] projection = {"mooseGuaranteedGroupSize.groupSize",
 				"mooseGuaranteedGroupSize.previousYearGroupSize", 
@@ -109,14 +108,14 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		String selection = "oid = ?";
 		String[] selectionArgs = {opening.getOid()};
 		String sortOrder = null;
-		return new android.support.v4.a.l(i(), uri, projection, selection, selectionArgs, sortOrder);
+		return new android.support.v4.content.CursorLoader(getActivity(), uri, projection, selection, selectionArgs, sortOrder);
 	}
 
 	@Override
-	public android.support.v4.a.s a(int id, Bundle bundle) {
-		android.support.v4.a.s loader;
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle bundle) {
+		android.support.v4.content.Loader loader;
 		
-		Bundle args = h();
+		Bundle args = getArguments();
 		HuntOpening opening = args.getParcelable("opening");
 		
 		if (id == loaderIdBase + 0) {
@@ -134,8 +133,8 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle args = h();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle args = getArguments();
 		HuntOpening opening = args.getParcelable("opening");
 		View view = inflater.inflate(R.layout.moose_opening_details, container, false);
 		// The save button appears only when opened from a browse list; the saved view instead gets
@@ -150,51 +149,51 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 
 		TextView currentYearGuaranteedGroupSizeTitleView = 
 			(TextView)view.findViewById(R.id.detailedOpeningCurrentYearGuaranteedGroupSizeTitle);
-		currentYearGuaranteedGroupSizeTitleView.setText(j().getString(R.string.current_year) + ": ");
+		currentYearGuaranteedGroupSizeTitleView.setText(getResources().getString(R.string.current_year) + ": ");
 		TextView previousYearGuaranteedGroupSizeTitleView = 
 			(TextView)view.findViewById(R.id.detailedOpeningPreviousYearGuaranteedGroupSizeTitle);
-		previousYearGuaranteedGroupSizeTitleView.setText(j().getString(R.string.previous_year) + ": ");
+		previousYearGuaranteedGroupSizeTitleView.setText(getResources().getString(R.string.previous_year) + ": ");
 		currentYearGroupSizeView = (TextView)view.findViewById(R.id.detailedOpeningCurrentYearGuaranteedGroupSize);
-		currentYearGroupSizeView.setText(j().getString(R.string.not_specified));
+		currentYearGroupSizeView.setText(getResources().getString(R.string.not_specified));
 		previousYearGroupSizeView = (TextView)view.findViewById(R.id.detailedOpeningPreviousYearGuaranteedGroupSize);
-		previousYearGroupSizeView.setText(j().getString(R.string.not_specified));
+		previousYearGroupSizeView.setText(getResources().getString(R.string.not_specified));
 		
 		TextView currentYearQuotaTitleView =
 			(TextView)view.findViewById(R.id.detailedOpeningCurrentYearValidationTagQuotaTitle);
-		currentYearQuotaTitleView.setText(j().getString(R.string.current_year) + ": ");
+		currentYearQuotaTitleView.setText(getResources().getString(R.string.current_year) + ": ");
 		currentYearQuotaView = (TextView)view.findViewById(R.id.detailedOpeningCurrentYearValidationTagQuota);
-		currentYearQuotaView.setText(j().getString(R.string.not_specified));
+		currentYearQuotaView.setText(getResources().getString(R.string.not_specified));
 
 		TextView previousYearQuotaTitleView =
 			(TextView)view.findViewById(R.id.detailedOpeningPreviousYearValidationTagQuotaTitle);
-		previousYearQuotaTitleView.setText(j().getString(R.string.previous_year) + ": ");
+		previousYearQuotaTitleView.setText(getResources().getString(R.string.previous_year) + ": ");
 		previousYearQuotaView = (TextView)view.findViewById(R.id.detailedOpeningPreviousYearValidationTagQuota);
-		previousYearQuotaView.setText(j().getString(R.string.not_specified));
+		previousYearQuotaView.setText(getResources().getString(R.string.not_specified));
 
 		TextView previousYearSubmissionsTitleView = 
 			(TextView)view.findViewById(R.id.detailedOpeningPreviousYearApplicationsTitle);
-		previousYearSubmissionsTitleView.setText("Tag Applications in " + j().getString(R.string.previous_year));
+		previousYearSubmissionsTitleView.setText("Tag Applications in " + getResources().getString(R.string.previous_year));
 		pool1Choice1View = (TextView)view.findViewById(R.id.detailedOpeningPreviousYearPool1Choice1Applications);
-		pool1Choice1View.setText(j().getString(R.string.not_specified));
+		pool1Choice1View.setText(getResources().getString(R.string.not_specified));
 		pool1Choice2View = (TextView)view.findViewById(R.id.detailedOpeningPreviousYearPool1Choice2Applications);
-		pool1Choice2View.setText(j().getString(R.string.not_specified));
+		pool1Choice2View.setText(getResources().getString(R.string.not_specified));
 		pool2Choice1View = (TextView)view.findViewById(R.id.detailedOpeningPreviousYearPool2Choice1Applications);
-		pool2Choice1View.setText(j().getString(R.string.not_specified));
+		pool2Choice1View.setText(getResources().getString(R.string.not_specified));
 		pool2Choice2View = (TextView)view.findViewById(R.id.detailedOpeningPreviousYearPool2Choice2Applications);
-		pool2Choice2View.setText(j().getString(R.string.not_specified));
+		pool2Choice2View.setText(getResources().getString(R.string.not_specified));
 		
 		residentSeasonView = (TextView)view.findViewById(R.id.detailedOpeningResidentSeason);
-		residentSeasonView.setText(j().getString(R.string.not_specified));
+		residentSeasonView.setText(getResources().getString(R.string.not_specified));
 		nonResidentSeasonView = (TextView)view.findViewById(R.id.detailedOpeningNonResidentSeason);
-		nonResidentSeasonView.setText(j().getString(R.string.not_specified));
+		nonResidentSeasonView.setText(getResources().getString(R.string.not_specified));
 		
 		conditionsView = (TextView)view.findViewById(R.id.detailedOpeningConditions);
-		conditionsView.setText(j().getString(R.string.not_specified));
+		conditionsView.setText(getResources().getString(R.string.not_specified));
 		firearmsView = (TextView)view.findViewById(R.id.detailedOpeningFirearms);
-		firearmsView.setText(j().getString(R.string.not_specified));
+		firearmsView.setText(getResources().getString(R.string.not_specified));
 		
 		huntCodeView = (TextView)view.findViewById(R.id.detailedOpeningHuntCode);
-        huntCodeView.setText(j().getString(R.string.not_specified));
+        huntCodeView.setText(getResources().getString(R.string.not_specified));
 		
 		// No default is set here; the text comes only from the details cursor.
 		wmuView = (TextView)view.findViewById(R.id.detailedOpeningWmu);
@@ -203,8 +202,8 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The hosting activity must implement OnMooseOpeningSaveListener.
 			listener = (OnMooseOpeningSaveListener)activity;
@@ -215,20 +214,20 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Tell the framework to try to keep this fragment around
 		// during a configuration change.
-		d(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void a(android.support.v4.a.s loader) {
-		if (!m()) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
+		if (!isAdded()) {
 			return;
 		}
 		
-		int id = loader.n();
+		int id = loader.getId();
 		if (id == loaderIdBase + 0) {
 			conditionsView.setText("");
 			firearmsView.setText("");
@@ -256,19 +255,19 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	 * Each query selects by oid, so only the first row is read; an empty cursor leaves the
 	 * defaults in place.
 	 */
-	public void bindCursor(android.support.v4.a.s loader, Cursor cursor) {
-		int id = loader.n();
+	public void bindCursor(android.support.v4.content.Loader loader, Cursor cursor) {
+		int id = loader.getId();
 		
 		if (id == loaderIdBase + 0) {
 			if (cursor.moveToFirst()) {
 				String animalType = cursor.getString(cursor.getColumnIndex("animalType"));
-				animalType = AnimalTypeNames.formatAnimalType(i().getApplicationContext(), animalType);
+				animalType = AnimalTypeNames.formatAnimalType(getActivity().getApplicationContext(), animalType);
 				animalTypeView.setText(animalType);
 				String conditions = cursor.getString(cursor.getColumnIndex("conditions"));
 				// Empty conditions show the "no conditions" text rather than staying "not
 				// specified".
 				if (conditions == null || conditions.isEmpty()) {
-					conditions = j().getString(R.string.no_conditions);
+					conditions = getResources().getString(R.string.no_conditions);
 				}
 				conditionsView.setText(conditions);
 				String firearms = cursor.getString(cursor.getColumnIndex("firearms"));
@@ -295,7 +294,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 					String seasonResidentEndDateText = cursor.getString(cursor.getColumnIndex("seasonResidentEnd"));
 					// Unless both start and end are present the season shows "no season"; on a
 					// parse error the view keeps its earlier text.
-					String residentDateRangeText = j().getString(R.string.no_season);
+					String residentDateRangeText = getResources().getString(R.string.no_season);
 					if ((seasonResidentStartDateText != null) && (seasonResidentEndDateText != null)) {
 						java.util.Date seasonResidentStartDate = dbDateFormatter.parse(seasonResidentStartDateText);
 						java.util.Date seasonResidentEndDate = dbDateFormatter.parse(seasonResidentEndDateText);
@@ -310,7 +309,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 				try {
 					String seasonNonResidentStartDateText = cursor.getString(cursor.getColumnIndex("seasonNonResidentStart"));
 					String seasonNonResidentEndDateText = cursor.getString(cursor.getColumnIndex("seasonNonResidentEnd"));
-					String nonResidentDateRangeText = j().getString(R.string.no_season);
+					String nonResidentDateRangeText = getResources().getString(R.string.no_season);
 					if ((seasonNonResidentStartDateText != null) && (seasonNonResidentEndDateText != null)) {
 						java.util.Date seasonNonResidentStartDate = dbDateFormatter.parse(seasonNonResidentStartDateText);
 						java.util.Date seasonNonResidentEndDate = dbDateFormatter.parse(seasonNonResidentEndDateText);
@@ -326,7 +325,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 				// The share provider exists only once the options menu has been created, so the
 				// intent may first be set on a later load.
 				if (shareProvider != null) {
-					shareProvider.a(createShareIntent());
+					shareProvider.setShareIntent(createShareIntent());
 				}
 			}
 		} else if (id == loaderIdBase + 1) {
@@ -374,25 +373,25 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	}
 
 	@Override
-	public void a(android.support.v4.a.s loader, Object result) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object result) {
 		bindCursor(loader, (Cursor)result);
 	}
 
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		// In the saved view both share and delete are hidden.
 		final boolean isSaved = listener.isSavedView();
 		MenuItem menuItem = menu.findItem(R.id.menu_item_share);
 		menuItem.setVisible(!isSaved);
-		if (!h().getBoolean("viewWithSave")) {
+		if (!getArguments().getBoolean("viewWithSave")) {
 			MenuItem delete = menu.findItem(R.id.menu_item_delete);
 			delete.setVisible(!isSaved);
 		}
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		if (!h().getBoolean("viewWithSave")) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		if (!getArguments().getBoolean("viewWithSave")) {
 			inflater.inflate(R.menu.opening_details_with_delete, menu);
 		} else {
 			inflater.inflate(R.menu.opening_details, menu);
@@ -400,28 +399,28 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		MenuItem menuItem = menu.findItem(R.id.menu_item_share);
 		// The share provider is taken from the menu item so bindCursor can update its intent when
 		// details arrive.
-		shareProvider = (dd) as.b(menuItem);
-		super.a(menu, inflater);
+		shareProvider = (ShareActionProvider) menuItem.getActionProvider();
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	void addSaveButton(View view, LayoutInflater inflater, HuntOpening opening) {
 		View linearLayout = view.findViewById(R.id.detailedOpeningLinearLayout);
 		TextView button = (TextView) inflater.inflate(R.layout.colored_flat_textview, null);
 		// Sixteen is passed as the bottom margin below the inserted button.
-		ViewUtils.addViewWithBottomMargin(i(), linearLayout, button, 16);
+		ViewUtils.addViewWithBottomMargin(getActivity(), linearLayout, button, 16);
 		boolean isSaved = ShareTextBuilder
-		.isOpeningSaved(i().getContentResolver(), opening);
-		ViewUtils.styleSaveButton(j(), button, isSaved, R.drawable.moose_rounded_corners_shape);
+		.isOpeningSaved(getActivity().getContentResolver(), opening);
+		ViewUtils.styleSaveButton(getResources(), button, isSaved, R.drawable.moose_rounded_corners_shape);
 		button.setOnClickListener(new SaveOpeningClickListener(this, button, opening));
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result;
 		Bundle args;
 		switch (item.getItemId()) {
 		case R.id.menu_item_delete:
-			args = h();
+			args = getArguments();
 			HuntOpening opening = args.getParcelable("opening");
 			// Delete acts only on a fragment opened without the save button, matching where the
 			// delete menu is inflated.
@@ -431,13 +430,13 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 			result = true;
 			break;
 		default:
-			result = super.a(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
 		return result;
 	}
 
-	android.support.v4.a.l createDetailsLoader(HuntOpening opening) {
+	android.support.v4.content.CursorLoader createDetailsLoader(HuntOpening opening) {
 		Uri uri = MooseUris.DRAW_OPENINGS_URI;
 		String[] projection = {"oid", "animalType", 
 				"conditions", "firearms", 
@@ -451,10 +450,10 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		String selection = "oid = ?";
 		String[] selectionArgs = {opening.getOid()};
 		String sortOrder = null;
-		return new android.support.v4.a.l(i(), uri, projection, selection, selectionArgs, sortOrder);
+		return new android.support.v4.content.CursorLoader(getActivity(), uri, projection, selection, selectionArgs, sortOrder);
 	}
 
-	android.support.v4.a.l createQuotaLoader(HuntOpening opening) {
+	android.support.v4.content.CursorLoader createQuotaLoader(HuntOpening opening) {
 		Uri uri = MooseUris.PREVIOUS_TAG_QUOTAS_URI;
 		String[] projection = {"pool1Choice1", 
 				"pool1Choice2", 
@@ -465,28 +464,28 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		String selection = "oid = ?";
 		String[] selectionArgs = {opening.getOid()};
 		String sortOrder = null;
-		return new android.support.v4.a.l(i(), uri, projection, selection, selectionArgs, sortOrder);
+		return new android.support.v4.content.CursorLoader(getActivity(), uri, projection, selection, selectionArgs, sortOrder);
 	}
 
-	android.support.v4.a.l createTagsLoader(HuntOpening opening) {
+	android.support.v4.content.CursorLoader createTagsLoader(HuntOpening opening) {
 		Uri uri = MooseUris.VALIDATION_TAG_QUOTAS_URI;
 		String[] projection = {"animalTags"};
 		String selection = "oid = ?";
 		String[] selectionArgs = {opening.getOid()};
 		String sortOrder = null;
-		return new android.support.v4.a.l(i(), uri, projection, selection, selectionArgs, sortOrder);
+		return new android.support.v4.content.CursorLoader(getActivity(), uri, projection, selection, selectionArgs, sortOrder);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// All four loaders are started together; each one fills its own group of views
 		// independently.
-		loaderIdBase = j().getInteger(R.integer.moose_draw_opening_details_fragment_loader_id_start);
-		i().g().b(loaderIdBase + 0, null, this);
-		i().g().b(loaderIdBase + 1, null, this);
-		i().g().b(loaderIdBase + 2, null, this);
-		i().g().b(loaderIdBase + 3, null, this);
+		loaderIdBase = getResources().getInteger(R.integer.moose_draw_opening_details_fragment_loader_id_start);
+		getActivity().getSupportLoaderManager().restartLoader(loaderIdBase + 0, null, this);
+		getActivity().getSupportLoaderManager().restartLoader(loaderIdBase + 1, null, this);
+		getActivity().getSupportLoaderManager().restartLoader(loaderIdBase + 2, null, this);
+		getActivity().getSupportLoaderManager().restartLoader(loaderIdBase + 3, null, this);
 	}
 	
 }

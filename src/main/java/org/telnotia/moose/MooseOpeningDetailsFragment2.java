@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -91,7 +90,7 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
         final Bundle b = new Bundle(2);
         b.putParcelable("opening", opening);
         b.putBoolean("viewWithSave", viewFromSavedOpenings);
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -198,16 +197,16 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Enables the options menu for the share and delete items.
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onLoaderReset(Loader loader) {
         // Skips resetting views while m() is false.
-        if (!m())
+        if (!isAdded())
             return;
         if (loader.getId() == loaderId + 0) {
             conditionsView.setText("");
@@ -311,7 +310,7 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // In the saved view, share is hidden. Delete is hidden there too, but only when the delete
         // menu was inflated.
         boolean savedView = saveListener.isSavedView();
@@ -331,7 +330,7 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
         }
         // The share provider is captured so a later load can set its intent.
         final MenuItem shareItem = menu.findItem(R.id.menu_item_share);
-        shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
+        shareProvider = (ShareActionProvider) shareItem.getActionProvider();
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -349,7 +348,7 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean returnVal;
         switch (item.getItemId()) {
             case R.id.menu_item_delete:
@@ -362,17 +361,17 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
                 returnVal = true;
                 break;
             default:
-                returnVal = super.a(item);
+                returnVal = super.onOptionsItemSelected(item);
         }
         return returnVal;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The loader starts only after the fragment is created, so the views from onCreateView
         // exist for the callbacks.
         loaderId = getResources().getInteger(R.integer.moose_regular_season_opening_details_fragment_loader_id_start);
-        getActivity().getSupportLoaderManager().b(loaderId + 0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(loaderId + 0, null, this);
     }
 }

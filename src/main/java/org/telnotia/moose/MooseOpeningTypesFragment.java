@@ -51,10 +51,10 @@ public class MooseOpeningTypesFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Runs after the view exists, so findViewById on the activity can reach the list inflated
         // in onCreateView.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         final OpeningTypeClickListener listener =
                 new OpeningTypeClickListener(this);

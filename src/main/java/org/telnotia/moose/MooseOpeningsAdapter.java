@@ -90,16 +90,16 @@ public class MooseOpeningsAdapter extends CursorTreeAdapter {
         wb.putString("wmu", wmu);
         // Loaders are only started or restarted while the fragment reports m(). Otherwise the
         // children stay empty until a later call.
-        if (loaderFragment.m()) {
+        if (loaderFragment.isAdded()) {
             // Which LoaderManager call runs depends on whether a loader already exists for this id
             // and on its state.
-            if (l == null || l.q()) {
-                mooseActivity.getSupportLoaderManager().a(
+            if (l == null || l.isReset()) {
+                mooseActivity.getSupportLoaderManager().initLoader(
                         thisLoaderId,
                         wb,
                         loaderFragment);
             } else {
-                mooseActivity.getSupportLoaderManager().b(
+                mooseActivity.getSupportLoaderManager().restartLoader(
                         thisLoaderId,
                         wb,
                         loaderFragment);

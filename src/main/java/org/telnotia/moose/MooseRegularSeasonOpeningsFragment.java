@@ -23,14 +23,14 @@ import org.telnotia.util.ViewUtils;
  */
 public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	@Override
-	public android.support.v4.a.s a(int id,
+	public android.support.v4.content.Loader onCreateLoader(int id,
 			Bundle args) {
-		android.support.v4.a.l loader = null;
+		android.support.v4.content.CursorLoader loader = null;
 		// Loader loaderIdBase + 0 fetches the WMU group rows; every other id is a child query for
 		// one WMU.
 		if (id == loaderIdBase + 0) {
 			String[] projection = { BaseColumns._ID, "wmu" };
-			loader = new android.support.v4.a.l(i(),
+			loader = new android.support.v4.content.CursorLoader(getActivity(),
 					MooseContentUris.regularSeasonOpeningsUri, projection, null, null, "wmu*1, wmu");
 		} else {
 			// Child loaders need a "wmu" entry in args; the value is bound as a query parameter,
@@ -48,7 +48,7 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 					"wmu"};
 			String select = "wmu = ?";
 			String[] whereArgs = {wmu};
-			loader = new android.support.v4.a.l(i(), MooseUris.REGULAR_SEASON_OPENINGS_URI, projection,
+			loader = new android.support.v4.content.CursorLoader(getActivity(), MooseUris.REGULAR_SEASON_OPENINGS_URI, projection,
 					select, whereArgs, null);
 		}
 		return loader;
@@ -56,13 +56,13 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Sends a screen-view hit with this screen's name before inflating the layout.
-		TelnoTiaApp application = (TelnoTiaApp) this.i().getApplication();
-		com.google.android.gms.analytics.o t = application.getTracker();
-		t.a(a(R.string.moose_regular_season_openings_view ));
-		t.a( new com.google.android.gms.analytics.m().a());
+		TelnoTiaApp application = (TelnoTiaApp) this.getActivity().getApplication();
+		com.google.android.gms.analytics.Tracker t = application.getTracker();
+		t.setScreenName(getString(R.string.moose_regular_season_openings_view ));
+		t.send( new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		return inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 	}
 
@@ -70,10 +70,10 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	OnWmuOpeningSelectedListener listener;
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		// The host activity must implement OnWmuOpeningSelectedListener, because child clicks are
 		// sent through it.
-		super.a(activity);
+		super.onAttach(activity);
 
 		try {
 			listener = (OnWmuOpeningSelectedListener) activity;
@@ -90,17 +90,17 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	int loaderIdBase;
 
 	@Override
-	public void a(android.support.v4.a.s loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		// When the loader is reset, we are responsible for
 		// removing any references we have to the data that
 		// was passed in originally.  We do this by simply
 		// changing our cursor to null.
-		if (!m()) {
+		if (!isAdded()) {
 			return;
 		}
 
 		
-		int id = loader.n(); 
+		int id = loader.getId(); 
 		if (id == loaderIdBase + 0) {
 			adapter.setGroupCursor( null);
 		} else {
@@ -119,13 +119,13 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	 * An empty cursor is never bound, so the adapter keeps its earlier data when a query returns
 	 * no rows.
 	 */
-	public void bindLoadedCursor(android.support.v4.a.s loader,
+	public void bindLoadedCursor(android.support.v4.content.Loader loader,
 			Cursor cursor) {
 		if (!cursor.moveToFirst()) {
 			return;
 		}
 
-		int id = loader.n(); 
+		int id = loader.getId(); 
 
 		if (id == loaderIdBase + 0) {
 			adapter.setGroupCursor( cursor);
@@ -144,21 +144,21 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	}
 
 	@Override
-	public void a(android.support.v4.a.s loader,
+	public void onLoadFinished(android.support.v4.content.Loader loader,
 			Object data) {
 		Cursor cursor = (Cursor) data;
 		bindLoadedCursor(loader, cursor);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		OpeningClickListener listener = new OpeningClickListener(this);
 
 		// This has to come before the adapter is built, because the adapter is given loaderIdBase
 		// + 1 as its first child loader id.
-		loaderIdBase = j().getInteger(R.integer.moose_openings_fragment_loader_id_start);
+		loaderIdBase = getResources().getInteger(R.integer.moose_openings_fragment_loader_id_start);
 		String[] groupFrom = {
 				"hasBow",
 				"hasGun",
@@ -175,29 +175,29 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 		if (this.adapter == null) {
 			// The adapter starts with a null group cursor, and the first load fills it in.
 			adapter = new MooseOpeningsAdapter(null,
-					i(), this,
+					getActivity(), this,
 					R.layout.wmu_openings_group, R.layout.moose_opening_layout,
 					loaderIdBase + 1,
 					"animalType", groupFrom, childFrom, "wmu");
 		}
 
-		ExpandableListView listView = (ExpandableListView) i().findViewById(R.id.genericExpandableList);
-		LayoutInflater inflater = i().getLayoutInflater();
+		ExpandableListView listView = (ExpandableListView) getActivity().findViewById(R.id.genericExpandableList);
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		TextView toslessText = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
-		toslessText.setText(j().getString(R.string.moose_regular_season_openings_view_title));
+		toslessText.setText(getResources().getString(R.string.moose_regular_season_openings_view_title));
 		listView.addHeaderView(toslessText);
 
 		// Adds a 26 dp blank footer so the last row can scroll clear of the bottom edge.
-		View footerView = new View(i());
+		View footerView = new View(getActivity());
 		footerView.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewUtils.dpToPixels(i(), 26)
+				ViewUtils.dpToPixels(getActivity(), 26)
 				));
 		listView.addFooterView(footerView);
 		
 		listView.setAdapter(adapter);
 		listView.setOnChildClickListener(listener);
 		// Only the group loader starts here; child loaders use ids computed from loaderIdBase.
-		i().g().a(loaderIdBase + 0, null, this);
+		getActivity().getSupportLoaderManager().initLoader(loaderIdBase + 0, null, this);
 	}
 }

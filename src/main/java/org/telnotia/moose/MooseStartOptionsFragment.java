@@ -46,9 +46,9 @@ public class MooseStartOptionsFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The view already exists here, so the list lookup through the activity succeeds.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         final StartOptionClickListener clickListener = new StartOptionClickListener(this);
 

@@ -24,7 +24,7 @@ class OpeningClickListener implements ExpandableListView.OnChildClickListener {
 		int columnIndex = cursor.getColumnIndex("oid");
 		String oid = cursor.getString(columnIndex);
 		// Selections from this list are always tagged with the moose regular species classifier.
-		HuntOpening selected =  new HuntOpening(fragment.j().getString(R.string.moose_regular_species_classifier), oid);
+		HuntOpening selected =  new HuntOpening(fragment.getResources().getString(R.string.moose_regular_species_classifier), oid);
 		fragment.listener.onOpeningSelected(selected);
 		// Returning true marks the click as handled.
 		return true;

@@ -3,7 +3,7 @@ package org.telnotia.moose;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
-import android.support.v4.widget.be;
+import android.support.v4.widget.ResourceCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import org.telnotia.util.ShareTextBuilder;
  * firearm order is bow, gun, muzzle and season order is resident start/end then non-resident
  * start/end.
  */
-public class OpeningCursorAdapter extends be
+public class OpeningCursorAdapter extends ResourceCursorAdapter
 {
     private LayoutInflater inflater;
     private int layoutResId;
@@ -50,7 +50,7 @@ public class OpeningCursorAdapter extends be
 
     // Creates a row view and its view holder
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent)
+    public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
         // Inflated without a parent, so the layout's root params are not applied here.
         View newView = inflater.inflate(layoutResId, null);
@@ -72,7 +72,7 @@ public class OpeningCursorAdapter extends be
 
     // Fills a row view from the current cursor row
     @Override
-    public void a(View view, Context context, Cursor cursor)
+    public void bindView(View view, Context context, Cursor cursor)
     {
         final OpeningViewHolder viewHolder = (OpeningViewHolder) view.getTag();
         String animalType = cursor.getString(cursor.getColumnIndex(animalTypeColumn));

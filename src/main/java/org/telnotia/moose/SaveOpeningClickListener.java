@@ -29,7 +29,7 @@ class SaveOpeningClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ViewUtils.disableView(button);
-		button.setText(fragment.j().getString(R.string.saved_opening_button));
+		button.setText(fragment.getResources().getString(R.string.saved_opening_button));
 		fragment.listener.saveOpening(opening);
 	}
 

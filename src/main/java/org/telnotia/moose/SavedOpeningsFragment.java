@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bq;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import org.telnotia.util.ViewUtils;
 /**
  * Lists saved openings through a loader on the moose provider's saved-openings URI.
  */
-public class SavedOpeningsFragment extends Fragment implements bq
+public class SavedOpeningsFragment extends Fragment implements LoaderManager.LoaderCallbacks
 {
     int loaderId;
     OpeningCursorAdapter openingsAdapter;
@@ -30,9 +30,9 @@ public class SavedOpeningsFragment extends Fragment implements bq
 
     // Creates the loader for the saved openings
     @Override
-    public android.support.v4.a.s a(int i, Bundle bundle)
+    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle)
     {
-        android.support.v4.a.l loader = null;
+        android.support.v4.content.CursorLoader loader = null;
 
         // Loader ids are offset from a resource base so they do not collide with other fragments
         // sharing the loader manager.
@@ -45,7 +45,7 @@ public class SavedOpeningsFragment extends Fragment implements bq
             Uri contentUri = MooseContentUris.savedOpeningsUri;
 
             // wmu*1 sorts units numerically before the text sort breaks ties, e.g. 2 before 10.
-            loader = new android.support.v4.a.l(this.i(), contentUri, projection, null, null,
+            loader = new android.support.v4.content.CursorLoader(this.getActivity(), contentUri, projection, null, null,
                     "speciesClassifier, wmu*1, wmu, seasonResidentStart");
         }
 
@@ -53,20 +53,20 @@ public class SavedOpeningsFragment extends Fragment implements bq
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Get tracker.
-        com.google.android.gms.analytics.o t = ((TelnoTiaApp) i().getApplication()).a();
-        t.a(a(R.string.moose_saved_openings_view));
-        t.a(new com.google.android.gms.analytics.m().a());
+        com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        t.setScreenName(getString(R.string.moose_saved_openings_view));
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         return inflater.inflate(R.layout.options_flat_list, container, false);
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
 
         try
         {
@@ -83,72 +83,72 @@ public class SavedOpeningsFragment extends Fragment implements bq
 
     // Loader reset
     @Override
-    public void a(android.support.v4.a.s loader)
+    public void onLoaderReset(android.support.v4.content.Loader loader)
     {
         // Skips the reset when m() is false, so the adapter is left alone then.
-        if(!m())
+        if(!isAdded())
             return;
 
-        if(loader.n() == loaderId + 0)
+        if(loader.getId() == loaderId + 0)
         {
             // Drops the cursor so the adapter holds no reference once the loader releases it.
-            openingsAdapter.b(null);
+            openingsAdapter.swapCursor(null);
         }
     }
 
-    public void deliverCursor(android.support.v4.a.s loader, Cursor c)
+    public void deliverCursor(android.support.v4.content.Loader loader, Cursor c)
     {
-        if(loader.n() == loaderId + 0)
+        if(loader.getId() == loaderId + 0)
         {
-            openingsAdapter.b(c);
+            openingsAdapter.swapCursor(c);
         }
     }
 
     // Loader finished
     @Override
-    public void a(android.support.v4.a.s loader, Object o)
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object o)
     {
         deliverCursor(loader, (Cursor) o);
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         OpeningItemClickListener savedOpeningsListener = new OpeningItemClickListener(this);
 
         // Must be set before initLoader below, since the loader callbacks compare ids against it.
-        loaderId = j().getInteger(R.integer.moose_saved_openings_fragment_loader_id_start);
+        loaderId = getResources().getInteger(R.integer.moose_saved_openings_fragment_loader_id_start);
 
         String[] firearmColumns = new String[] {"hasBow", "hasGun", "hasMuzzle"};
         String[] seasonColumns = new String[] {"seasonResidentStart", "seasonResidentEnd", "seasonNonResidentStart", "seasonNonResidentEnd"};
-        openingsAdapter = new OpeningCursorAdapter(i(), R.layout.moose_saved_opening_layout, "animalType",
+        openingsAdapter = new OpeningCursorAdapter(getActivity(), R.layout.moose_saved_opening_layout, "animalType",
                 firearmColumns, seasonColumns, "wmu", 0);
 
-        ListView lv = (ListView) i().findViewById(R.id.optionsFlatList);
+        ListView lv = (ListView) getActivity().findViewById(R.id.optionsFlatList);
 
         // Add title
-        TextView title = (TextView)i().getLayoutInflater().inflate(R.layout.options_title_text_view, null);
-        String newTitleText = j().getString(R.string.saved_openings_title);
+        TextView title = (TextView)getActivity().getLayoutInflater().inflate(R.layout.options_title_text_view, null);
+        String newTitleText = getResources().getString(R.string.saved_openings_title);
         title.setText(newTitleText);
         // Header and footer are added before setAdapter, which older list views require.
         lv.addHeaderView(title);
 
         // Add space padding to end
-        View v = new View(i());
-        v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(i(), 26)));
+        View v = new View(getActivity());
+        v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(), 26)));
         lv.addFooterView(v);
 
         // Setup empty view for when user has not selected any openings
-        RelativeLayout emptyView = (RelativeLayout) i().findViewById(R.id.emptyView);
+        RelativeLayout emptyView = (RelativeLayout) getActivity().findViewById(R.id.emptyView);
 
         // Populate empty view
-        TextView emptyViewText = (TextView) i().findViewById(R.id.animalText);
-        String emptyViewStr = j().getString(R.string.moose_no_saved_openings);
+        TextView emptyViewText = (TextView) getActivity().findViewById(R.id.animalText);
+        String emptyViewStr = getResources().getString(R.string.moose_no_saved_openings);
         emptyViewText.setText(emptyViewStr);
 
-        ImageView emptyViewImage = (ImageView) i().findViewById(R.id.animalImage);
+        ImageView emptyViewImage = (ImageView) getActivity().findViewById(R.id.animalImage);
         emptyViewImage.setImageResource(R.drawable.ic_moose_faded);
 
         lv.setEmptyView(emptyView);
@@ -157,6 +157,6 @@ public class SavedOpeningsFragment extends Fragment implements bq
         lv.setOnItemClickListener(savedOpeningsListener);
 
         // Started last, once the adapter exists, since the finished callback writes into it.
-        i().g().b(loaderId + 0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(loaderId + 0, null, this);
     }
 }

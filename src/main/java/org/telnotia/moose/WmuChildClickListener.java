@@ -26,7 +26,7 @@ class WmuChildClickListener implements ExpandableListView.OnChildClickListener {
 		Cursor cursor = fragment.adapter.getChild(groupPosition, childPosition);
 		String oid = cursor.getString(cursor.getColumnIndex("oid"));
 		HuntOpening opening = new HuntOpening(
-				fragment.j().getString(R.string.moose_draw_species_classifier), oid);
+				fragment.getResources().getString(R.string.moose_draw_species_classifier), oid);
 		fragment.listener.onOpeningSelected(opening);
 		// Returning true marks the click as handled.
 		return true;

@@ -29,13 +29,13 @@ public class WmuOpeningsFragment extends AbstractFragment {
 	int loaderIdBase;
 
 	@Override
-	public android.support.v4.a.s a(int id, Bundle bundle) {
-		android.support.v4.a.l loader;
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle bundle) {
+		android.support.v4.content.CursorLoader loader;
 		if (id == loaderIdBase + 0) {
 			String[] groupProjection = { "_id", "wmu" };
 			// Sorting by wmu*1 orders numbers numerically, so "2" comes before "10"; the second
 			// key orders ties and non-numeric values as text.
-			loader = new android.support.v4.a.l(i(), MooseContentUris.drawOpeningsUri, groupProjection, null, null, 
+			loader = new android.support.v4.content.CursorLoader(getActivity(), MooseContentUris.drawOpeningsUri, groupProjection, null, null, 
 					"wmu*1, wmu");				
 		} else {
 			// Child loaders receive the group's wmu in the bundle; the group loader passes none.
@@ -50,27 +50,27 @@ public class WmuOpeningsFragment extends AbstractFragment {
 			String selection = "wmu = ?";
 			String[] selectionArgs = {wmu};
 			String sortOrder = null;
-			loader = new android.support.v4.a.l(i(), MooseUris.DRAW_OPENINGS_URI, projection, 
+			loader = new android.support.v4.content.CursorLoader(getActivity(), MooseUris.DRAW_OPENINGS_URI, projection, 
 					selection, selectionArgs, sortOrder);
 		}
 		return loader;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) {
-		TelnoTiaApp application = (TelnoTiaApp)i().getApplication();
-		com.google.android.gms.analytics.o tracker = application.getTracker();
-		tracker.a(a(R.string.moose_draw_openings_view));
-		tracker.a(new com.google.android.gms.analytics.m().a());
+		TelnoTiaApp application = (TelnoTiaApp)getActivity().getApplication();
+		com.google.android.gms.analytics.Tracker tracker = application.getTracker();
+		tracker.setScreenName(getString(R.string.moose_draw_openings_view));
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
 		View view = inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 		return view;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The hosting activity must implement OnWmuOpeningsSelectedListener.
 			listener = (OnWmuOpeningsSelectedListener)activity;
@@ -81,12 +81,12 @@ public class WmuOpeningsFragment extends AbstractFragment {
 	}
 
 	@Override
-	public void a(android.support.v4.a.s loader) {
-		if (!m()) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
+		if (!isAdded()) {
 			return;
 		}
 		
-		int id = loader.n();
+		int id = loader.getId();
 		if (id == loaderIdBase + 0) {
 			adapter.setGroupCursor(null);
 		} else {
@@ -102,13 +102,13 @@ public class WmuOpeningsFragment extends AbstractFragment {
 		}
 	}
 
-	public void bindCursor(android.support.v4.a.s loader, Cursor cursor) {
+	public void bindCursor(android.support.v4.content.Loader loader, Cursor cursor) {
 		// An empty result is not bound at all, so the adapter keeps its previous cursor.
 		if (!cursor.moveToFirst()) {
 			return;
 		}
 		
-		int id = loader.n();
+		int id = loader.getId();
 		if (id == loaderIdBase + 0) {
 			adapter.setGroupCursor(cursor);
 		} else {
@@ -127,17 +127,17 @@ public class WmuOpeningsFragment extends AbstractFragment {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void a(@SuppressWarnings("rawtypes") android.support.v4.a.s loader, Object result) {
+	public void onLoadFinished(@SuppressWarnings("rawtypes") android.support.v4.content.Loader loader, Object result) {
 		bindCursor(loader, (Cursor)result);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		WmuChildClickListener onClickListener = new WmuChildClickListener(this);
 		
-		loaderIdBase = j().getInteger(R.integer.moose_openings_fragment_loader_id_start);
+		loaderIdBase = getResources().getInteger(R.integer.moose_openings_fragment_loader_id_start);
 		String[] childBooleanFrom = {"hasBow", "hasGun", "hasMuzzle"};
 		String[] childSeasonDateTimeFrom = {"seasonResidentStart", 
 				"seasonResidentEnd", 
@@ -146,24 +146,24 @@ public class WmuOpeningsFragment extends AbstractFragment {
 		// The adapter survives view recreation; child loader ids start at loaderIdBase plus 1 to
 		// match the offset used when binding.
 		if (adapter == null) {
-			adapter = new MooseOpeningsAdapter(null, i(), 
+			adapter = new MooseOpeningsAdapter(null, getActivity(), 
 					this, R.layout.wmu_openings_group, R.layout.moose_opening_layout, loaderIdBase + 1, 
 					"animalType", 
 					childBooleanFrom, childSeasonDateTimeFrom, "wmu");
 		}
 		
-		ExpandableListView list = (ExpandableListView)i().findViewById(R.id.genericExpandableList);
+		ExpandableListView list = (ExpandableListView)getActivity().findViewById(R.id.genericExpandableList);
         
-        TextView title = (TextView)i().getLayoutInflater().inflate(
+        TextView title = (TextView)getActivity().getLayoutInflater().inflate(
         		R.layout.options_title_text_view, null);
-        title.setText(j().getString(R.string.moose_openings_view_title));
+        title.setText(getResources().getString(R.string.moose_openings_view_title));
         // The header must be added before setAdapter, because older ListView versions reject
         // headers added afterwards.
         list.addHeaderView(title);
         
         // Put some space in the list below the last item.
-        View spaceView = new View(i());
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(i(), 26));
+        View spaceView = new View(getActivity());
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(), 26));
 		spaceView.setLayoutParams(params);
         list.addFooterView(spaceView);
 		
@@ -171,7 +171,7 @@ public class WmuOpeningsFragment extends AbstractFragment {
 		list.setOnChildClickListener(onClickListener);
 		
 		// Start the group loader.
-		i().g().a(loaderIdBase + 0, null, this);
+		getActivity().getSupportLoaderManager().initLoader(loaderIdBase + 0, null, this);
 	}
 
 }

@@ -1,11 +1,11 @@
 package org.telnotia.pageindicator;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 
 /**
  * Listener interface for the page indicator.
  */
 
-public interface PageIndicatorListener extends du {
+public interface PageIndicatorListener extends ViewPager.OnPageChangeListener {
 
 }

@@ -75,9 +75,9 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
     	// Trigger google analytics event to track view usage.
     	TelnoTiaApp application = (TelnoTiaApp)getActivity().getApplication();
 		// Sends a screen view hit named after the view string each time the view is created.
-		com.google.android.gms.analytics.o tracker = application.getTracker();
-		tracker.a(getString(R.string.small_game_amphibians_and_reptiles_openings_view));
-		tracker.a(new com.google.android.gms.analytics.m().a());
+		com.google.android.gms.analytics.Tracker tracker = application.getTracker();
+		tracker.setScreenName(getString(R.string.small_game_amphibians_and_reptiles_openings_view));
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     	
         return inflater.inflate(
         		R.layout.generic_expandable_list_view, container, false);

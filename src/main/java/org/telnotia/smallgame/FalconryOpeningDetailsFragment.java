@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -332,7 +331,7 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
 	    	inflater.inflate(R.menu.opening_details_with_delete, menu);
         MenuItem item = menu.findItem(R.id.menu_item_share);
         // Captured here so that populateFromCursor can attach the share intent later.
-        shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+        shareActionProvider = (ShareActionProvider) item.getActionProvider();
         super.onCreateOptionsMenu(menu, inflater);
 	}
 	

@@ -73,9 +73,9 @@ public class FalconryOpeningsFragment extends AbstractFragment {
     	// Trigger google analytics event to track view usage.
     	TelnoTiaApp application = (TelnoTiaApp)getActivity().getApplication();
 		// Sends a screen view hit for this view each time it is created.
-		com.google.android.gms.analytics.o tracker = application.getTracker();
-		tracker.a(getString(R.string.small_game_falconry_openings_view));
-		tracker.a(new com.google.android.gms.analytics.m().a());
+		com.google.android.gms.analytics.Tracker tracker = application.getTracker();
+		tracker.setScreenName(getString(R.string.small_game_falconry_openings_view));
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     	
         return inflater.inflate(
         		R.layout.generic_expandable_list_view, container, false);

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -74,7 +73,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
      */
     private Intent createShareIntent() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        Resources resources = j();
+        Resources resources = getResources();
         String provinceName = resources.getString(R.string.province);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, provinceName + " Game Birds Hunt Opening Details");
         shareIntent.putExtra(Intent.EXTRA_TEXT, buildShareText());
@@ -109,7 +108,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
         args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSaveButton);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -122,7 +121,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
      * Queries the game birds openings table for the one row whose oid matches the opening, with no
      * sort order; only the listed columns can be read from the cursor later.
      */
-    android.support.v4.a.l createOpeningLoader(HuntOpening opening) {
+    android.support.v4.content.CursorLoader createOpeningLoader(HuntOpening opening) {
         Uri openingUri = OpeningsTableUris.gameBirdsOpeningsUri;
 
         String[] projection = new String[] {
@@ -140,11 +139,11 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
                 "seasonNonResidentEnd",
                 "areasHunting"
         };
-        String[] selectionArgs = new String[] {opening.a()};
+        String[] selectionArgs = new String[] {opening.getOid()};
         String where = "oid = ?";
 
-        return new android.support.v4.a.l (
-                i(),
+        return new android.support.v4.content.CursorLoader (
+                getActivity(),
                 openingUri,
                 projection,
                 where,
@@ -154,10 +153,10 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public android.support.v4.a.s a(int loaderId, Bundle args) {
-        Bundle receivedArgs = h();
+    public android.support.v4.content.Loader onCreateLoader(int loaderId, Bundle args) {
+        Bundle receivedArgs = getArguments();
         HuntOpening opening = (HuntOpening) receivedArgs.getParcelable("opening");
-        android.support.v4.a.s loader = null;
+        android.support.v4.content.Loader loader = null;
 
         // This fragment uses one loader, at offset 0 from its base id; any other id gets a null
         // loader.
@@ -169,9 +168,9 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.small_game_game_birds_opening_details, container, false);
-        Bundle args = h();
+        Bundle args = getArguments();
         HuntOpening opening = (HuntOpening) args.getParcelable("opening");
         boolean isViewWithSaveButton = args.getBoolean("isViewWithSave");
 
@@ -196,8 +195,8 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             listener = (OpeningDetailsListener) activity;
@@ -209,18 +208,18 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns on this fragment's options menu so the share and delete items get inflated.
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(android.support.v4.a.s loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         // Views are blanked only while the fragment is added; the old cursor is about to be
         // invalid.
-        if (m()) {
-            int loaderId = loader.n();
+        if (isAdded()) {
+            int loaderId = loader.getId();
 
             if (loaderId == (this.loaderId + 0)) {
                 conditionsView.setText("");
@@ -239,8 +238,8 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
         }
     }
 
-    public void populateDetails(android.support.v4.a.s loader, Cursor cursor) {
-        int loaderId = loader.n();
+    public void populateDetails(android.support.v4.content.Loader loader, Cursor cursor) {
+        int loaderId = loader.getId();
 
         // An empty cursor leaves every view unchanged.
         if (loaderId == (this.loaderId + 0) && cursor.moveToFirst()) {
@@ -250,7 +249,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
             // Null and empty conditions both show the fallback string; the limits below follow the
             // same rule, but firearms and species are shown as they come.
             if (conditions == null || conditions.isEmpty()) {
-                conditions = j().getString(R.string.no_conditions);
+                conditions = getResources().getString(R.string.no_conditions);
             }
 
             conditionsView.setText(conditions);
@@ -259,7 +258,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
             String dailyLimit = cursor.getString(cursor.getColumnIndex("dailyLimit"));
 
             if (dailyLimit == null || dailyLimit.isEmpty()) {
-                dailyLimit = j().getString(R.string.not_specified);
+                dailyLimit = getResources().getString(R.string.not_specified);
             }
 
             dailyLimitView.setText(dailyLimit);
@@ -277,7 +276,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
             String possessionLimit = cursor.getString(cursor.getColumnIndex("possessionLimit"));
 
             if (possessionLimit == null || possessionLimit.isEmpty()) {
-                possessionLimit = j().getString(R.string.not_specified);
+                possessionLimit = getResources().getString(R.string.not_specified);
             }
 
             possessionLimitView.setText(possessionLimit);
@@ -322,7 +321,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
                 String residentSeasonEnd = cursor.getString(cursor.getColumnIndex("seasonResidentEnd"));
 
                 if (residentSeasonStart == null || residentSeasonEnd == null) {
-                    residentSeason = j().getString(R.string.no_season);
+                    residentSeason = getResources().getString(R.string.no_season);
                 } else {
                     Date seasonStartDate = dbDateFormat.parse(residentSeasonStart);
                     Date seasonEndDate = dbDateFormat.parse(residentSeasonEnd);
@@ -342,7 +341,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
                 String nonResidentSeasonEnd = cursor.getString(cursor.getColumnIndex("seasonNonResidentEnd"));
 
                 if (nonResidentSeasonStart == null || nonResidentSeasonEnd == null) {
-                    nonResidentSeason = j().getString(R.string.no_season);
+                    nonResidentSeason = getResources().getString(R.string.no_season);
                 } else {
                     Date seasonStartDate = dbDateFormat.parse(nonResidentSeasonStart);
                     Date seasonEndDate = dbDateFormat.parse(nonResidentSeasonEnd);
@@ -363,18 +362,18 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(android.support.v4.a.s loader, Object newData) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object newData) {
         Cursor newCursor = (Cursor) newData;
         populateDetails(loader, newCursor);
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         boolean isSavedView = listener.isSavedView();
         // Sharing is hidden in the saved view.
         menu.findItem(R.id.menu_item_share).setVisible(!isSavedView);
 
-        Bundle args = h();
+        Bundle args = getArguments();
         boolean isViewWithSaveButton = args.getBoolean("isViewWithSave");
 
         // Without a save button, the menu has a delete item; it is shown whenever sharing is.
@@ -383,13 +382,13 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
             deleteMenuItem.setVisible(!isSavedView);
         }
 
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Only a view without a save button gets a delete item.
-        Bundle args = h();
+        Bundle args = getArguments();
         boolean isViewWithSaveButton = args.getBoolean("isViewWithSave");
 
         if (isViewWithSaveButton) {
@@ -399,41 +398,41 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
         }
 
         MenuItem shareMenuItem = menu.findItem(R.id.menu_item_share);
-        shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareMenuItem);
+        shareProvider = (ShareActionProvider) shareMenuItem.getActionProvider();
 
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     void addSaveButton(View view, LayoutInflater inflater, HuntOpening opening) {
         View detailedOpeningLayout = view.findViewById(R.id.detailedOpeningLinearLayout);
         TextView saveOpeningButton = (TextView) inflater.inflate(R.layout.colored_flat_textview, null);
-        ViewUtils.addViewWithBottomMargin(i(), detailedOpeningLayout, saveOpeningButton, 16);
+        ViewUtils.addViewWithBottomMargin(getActivity(), detailedOpeningLayout, saveOpeningButton, 16);
 
-        ContentResolver contentResolver = i().getContentResolver();
+        ContentResolver contentResolver = getActivity().getContentResolver();
         boolean isAlreadySaved = ShareTextBuilder.isOpeningSaved(contentResolver, opening);
-        ViewUtils.styleSaveButton(j(), saveOpeningButton, isAlreadySaved, R.drawable.small_game_rounded_corners_shape);
+        ViewUtils.styleSaveButton(getResources(), saveOpeningButton, isAlreadySaved, R.drawable.small_game_rounded_corners_shape);
         saveOpeningButton.setOnClickListener(new SaveOpeningClickListener(this, saveOpeningButton, opening));
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed = true;
 
         switch (item.getItemId()) {
             case R.id.menu_item_delete:
-                Bundle args = h();
+                Bundle args = getArguments();
                 boolean isViewWithSaveButton = args.getBoolean("isViewWithSave");
 
                 // Deletion is refused for a view that has a save button, in case the item exists
                 // there.
                 if (!isViewWithSaveButton) {
-                    HuntOpening opening = (HuntOpening) h().getParcelable("opening");
+                    HuntOpening opening = (HuntOpening) getArguments().getParcelable("opening");
                     deleteOpening(opening);
                 }
 
                 break;
             default:
-                consumed = super.a(item);
+                consumed = super.onOptionsItemSelected(item);
                 break;
         }
 
@@ -441,15 +440,15 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Loader ids start from a resource integer so they do not collide with other fragments'
         // loaders in the same activity.
-        loaderId = j().getInteger(R.integer.small_game_game_birds_opening_details_fragment_loader_id_start);
-        LoaderManager loaderManager = i().g();
+        loaderId = getResources().getInteger(R.integer.small_game_game_birds_opening_details_fragment_loader_id_start);
+        LoaderManager loaderManager = getActivity().getSupportLoaderManager();
         // The second LoaderManager call, b, is used here; the list fragment starts its loader with
         // a.
-        loaderManager.b(loaderId + 0, null, this);
+        loaderManager.restartLoader(loaderId + 0, null, this);
     }
 }

@@ -198,21 +198,21 @@ public class GameBirdOpeningsAdapter extends CursorTreeAdapter {
         int loaderId = loaderIdBase + position;
 
         // Check if the loader exists
-        LoaderManager loaderManager = activity.g();
-        android.support.v4.a.s loader = loaderManager.a(loaderId);
+        LoaderManager loaderManager = activity.getSupportLoaderManager();
+        android.support.v4.content.Loader loader = loaderManager.getLoader(loaderId);
 
         int speciesKeyColIndex = groupCursor.getColumnIndex(speciesKey);
         String species = groupCursor.getString(speciesKeyColIndex);
         Bundle loaderArgs = new Bundle(1);
         loaderArgs.putString("species", species);
 
-        if (fragment.m()) {
+        if (fragment.isAdded()) {
             // A missing or reset loader is created with a; an existing one is restarted with b so
             // it gets the current species.
-            if (loader == null || loader.q()) {
-                activity.g().a(loaderId, loaderArgs, fragment);
+            if (loader == null || loader.isReset()) {
+                activity.getSupportLoaderManager().initLoader(loaderId, loaderArgs, fragment);
             } else {
-                activity.g().b(loaderId, loaderArgs, fragment);
+                activity.getSupportLoaderManager().restartLoader(loaderId, loaderArgs, fragment);
             }
         }
 

@@ -28,14 +28,14 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
     int loaderId;
 
     @Override
-    public android.support.v4.a.s a(int loaderId, Bundle args) {
-        android.support.v4.a.s loader = null;
+    public android.support.v4.content.Loader onCreateLoader(int loaderId, Bundle args) {
+        android.support.v4.content.Loader loader = null;
 
         // Offset 0 loads the species groups; every other id loads one group's openings, which
         // needs a "species" argument.
         if (loaderId == (this.loaderId + 0)) {
-            loader = new android.support.v4.a.l(
-                i(),
+            loader = new android.support.v4.content.CursorLoader(
+                getActivity(),
                 GameBirdsSpeciesViewUris.gameBirdsSpeciesUri,
                 null, // projection
                 null, // selection
@@ -63,8 +63,8 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
             String selection = "speciesClassifier = ?";
             String[] selectionArgs = new String[] {species};
 
-            loader = new android.support.v4.a.l (
-                i(),
+            loader = new android.support.v4.content.CursorLoader (
+                getActivity(),
                 OpeningsTableUris.gameBirdsOpeningsUri,
                 projection,
                 selection,
@@ -77,23 +77,23 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set a screen name for analytics.
-        com.google.android.gms.analytics.o tracker = ((TelnoTiaApp)i().getApplication()).a();
+        com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp)getActivity().getApplication()).getTracker();
         // The screen name is set before the screen view hit is sent.
-        tracker.a(a(R.string.small_game_game_birds_openings_view));
+        tracker.setScreenName(getString(R.string.small_game_game_birds_openings_view));
 
-        com.google.android.gms.analytics.m screenViewBuilder =
-            new com.google.android.gms.analytics.m();
+        com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder screenViewBuilder =
+            new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder();
 
-        tracker.a(screenViewBuilder.a());
+        tracker.send(screenViewBuilder.build());
 
         return inflater.inflate(R.layout.generic_expandable_list_view, container, false);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             listener = (OpeningSelectedListener2) activity;
@@ -103,9 +103,9 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(android.support.v4.a.s loader) {
-        if (m()) {
-            int loaderId = loader.n();
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
+        if (isAdded()) {
+            int loaderId = loader.getId();
 
             // Group resets clear the whole list; a child reset maps id base+1+n back to group n.
             if (loaderId == (this.loaderId + 0)) {
@@ -122,9 +122,9 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         }
     }
 
-    public void setCursor(android.support.v4.a.s loader, Cursor cursor) {
+    public void setCursor(android.support.v4.content.Loader loader, Cursor cursor) {
         if (cursor.moveToFirst()) {
-            int loaderId = loader.n();
+            int loaderId = loader.getId();
 
             if (loaderId == (this.loaderId + 0)) {
                 adapter.setGroupCursor(cursor);
@@ -146,16 +146,16 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(android.support.v4.a.s loader, Object newData) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object newData) {
         Cursor newCursor = (Cursor) newData;
         setCursor(loader, newCursor);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         OpeningChildClickListener2 childClickListener = new OpeningChildClickListener2(this);
-        Resources resources = j();
+        Resources resources = getResources();
         loaderId = resources.getInteger(R.integer.small_game_game_birds_openings_fragment_loader_id_start);
         String speciesKey = "speciesClassifier";
         String titleKey = "speciesTitle";
@@ -184,7 +184,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         if (adapter == null) {
             adapter = new GameBirdOpeningsAdapter(
                 null,
-                i(),
+                getActivity(),
                 this,
                 R.layout.expandable_group,
                 speciesKey,
@@ -198,9 +198,9 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         }
 
         // Set the list header.
-        ExpandableListView listView = (ExpandableListView) i().findViewById(R.id.genericExpandableList);
+        ExpandableListView listView = (ExpandableListView) getActivity().findViewById(R.id.genericExpandableList);
 
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         TextView headerTextView = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
 
         // Add a header view.
@@ -210,11 +210,11 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         listView.addHeaderView(headerTextView);
 
         // Add a footer view.
-        View footerView = new View(i());
+        View footerView = new View(getActivity());
         AbsListView.LayoutParams layoutParams =
             new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
-                ViewUtils.dpToPixels(i(), 26)
+                ViewUtils.dpToPixels(getActivity(), 26)
             );
         footerView.setLayoutParams(layoutParams);
         listView.addFooterView(footerView);
@@ -223,7 +223,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         listView.setOnChildClickListener(childClickListener);
 
         // Initialize the loader.
-        LoaderManager loaderManager = i().g();
-        loaderManager.a(loaderId + 0, null, this);
+        LoaderManager loaderManager = getActivity().getSupportLoaderManager();
+        loaderManager.initLoader(loaderId + 0, null, this);
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -115,7 +114,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 				"hasGun", "hasMuzzle", "possessionLimit", "seasonResidentStart", "seasonResidentEnd", 
 				"speciesTitle", "seasonNonResidentStart", "seasonNonResidentEnd", "areasHunting"};
 		String selection = "oid = ?";
-		String[] selectionArgs = {opening.a()};
+		String[] selectionArgs = {opening.getOid()};
 		CursorLoader cursorLoader = new CursorLoader(getActivity(), baseUri, projection, selection, selectionArgs, null);
 		return cursorLoader;
 	}
@@ -416,7 +415,7 @@ public class OpeningDetailsFragment extends AbstractFragment
         }
 
 		// The share provider is stored so that a later load can set its intent.
-		this.shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_item_share));
+		this.shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_item_share).getActionProvider();
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -70,7 +69,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
    * them.
    */
   private Intent createShareIntent() {
-    Resources res = j();
+    Resources res = getResources();
     String provinceName = res.getString(R.string.province);
 
     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -137,13 +136,13 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     final String whereClause = "oid = ?";
     String[] args = { opening.getOid() };
 
-    return new CursorLoader(i(), openingUri, projection, whereClause, args, null);
+    return new CursorLoader(getActivity(), openingUri, projection, whereClause, args, null);
   }
 
   @Override
   public Loader onCreateLoader(int id, Bundle args) {
     Loader cl = null;
-    Bundle arguments = h();
+    Bundle arguments = getArguments();
     HuntOpening opening = arguments.getParcelable("opening");
 
     // Returns null for any id but this fragment's loader.
@@ -159,7 +158,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     // Inflate the layout for this fragment
     View rootView = inflater.inflate(R.layout.small_game_small_mammals_opening_details, container, false);
 
-    Bundle arguments = h();
+    Bundle arguments = getArguments();
     HuntOpening opening = arguments.getParcelable("opening");
 
     final boolean isViewWithSave = arguments.getBoolean("isViewWithSave");
@@ -198,25 +197,25 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     super.onCreate(savedInstanceState);
 
     // Turns on options menu callbacks for this fragment, which the share and delete items need.
-    d(true);
+    setHasOptionsMenu(true);
   }
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    Resources res = j();
+    Resources res = getResources();
     loaderId = res.getInteger(R.integer.small_game_small_mammals_opening_details_fragment_loader_id_start);
     // Started after the views exist, because showOpening writes into them.
-    i().g().b(loaderId + 0, null, this);
+    getActivity().getSupportLoaderManager().restartLoader(loaderId + 0, null, this);
   }
 
   @Override
   public void onLoaderReset(Loader loader) {
     // Ignored when the fragment is no longer in a state to touch its views.
-    if (!m()) return;
+    if (!isAdded()) return;
 
-    if (loader.n() == (loaderId + 0)) {
+    if (loader.getId() == (loaderId + 0)) {
       conditionsText.setText("");
       dailyLimitText.setText("");
       firearmsText.setText("");
@@ -235,17 +234,17 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     // This fragment uses a Loader to display the details of a small mammals game opening
     // upon load finished the cursor that is returned must have the details and should be displayed
     // to the user
-    if (loader.n() != (loaderId + 0) || !data.moveToFirst()) return;
+    if (loader.getId() != (loaderId + 0) || !data.moveToFirst()) return;
 
     String conditionsValue = data.getString(data.getColumnIndex("conditions"));
     if ((conditionsValue == null) || conditionsValue.isEmpty()) {
-      conditionsValue = j().getString(R.string.no_conditions);
+      conditionsValue = getResources().getString(R.string.no_conditions);
     }
     conditionsText.setText(conditionsValue);
 
     String dailyLimitStr = data.getString(data.getColumnIndex("dailyLimit"));
     if ((dailyLimitStr == null) || dailyLimitStr.isEmpty()) {
-      dailyLimitStr = j().getString(R.string.not_specified);
+      dailyLimitStr = getResources().getString(R.string.not_specified);
     }
     // Stored text holds a literal backslash-n; this turns it into a real line break.
     dailyLimitStr = dailyLimitStr.replace("\\n", "\n");
@@ -260,7 +259,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
 
     String possessionLimitStr = data.getString(data.getColumnIndex("possessionLimit"));
     if ((possessionLimitStr == null) || possessionLimitStr.isEmpty()) {
-      possessionLimitStr = j().getString(R.string.not_specified);
+      possessionLimitStr = getResources().getString(R.string.not_specified);
     }
     possessionLimitText.setText(possessionLimitStr);
 
@@ -303,7 +302,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
       String seasonstartStr = data.getString(data.getColumnIndex("seasonResidentStart"));
       String seasonEndStr = data.getString(data.getColumnIndex("seasonResidentEnd"));
       if ((seasonstartStr == null) || (seasonEndStr == null)) {
-        seasonResidentStr = j().getString(R.string.no_season);
+        seasonResidentStr = getResources().getString(R.string.no_season);
       } else {
         Date seasonStart = dbFormat.parse(seasonstartStr);
         Date seasonEnd = dbFormat.parse(seasonEndStr);
@@ -322,7 +321,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
       String seasonEndStr = data
           .getString(data.getColumnIndex("seasonNonResidentEnd"));
       if ((seasonstartStr == null) || (seasonEndStr == null)) {
-        seasonNonResidentStr = j().getString(R.string.no_season);
+        seasonNonResidentStr = getResources().getString(R.string.no_season);
       } else {
         Date seasonStart = dbFormat.parse(seasonstartStr);
         Date seasonEnd = dbFormat.parse(seasonEndStr);
@@ -352,7 +351,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     // Share and delete are hidden when the host reports a saved view; delete is not in the menu
     // used with the save button.
     menu.findItem(R.id.menu_item_share).setVisible(!isSavedView);
-    Bundle arguments = h();
+    Bundle arguments = getArguments();
     if (!arguments.getBoolean("isViewWithSave")) {
       menu.findItem(R.id.menu_item_delete).setVisible(!isSavedView);
     }
@@ -361,7 +360,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    Bundle arguments = h();
+    Bundle arguments = getArguments();
     // With a save button the menu without delete is used, since the opening is not yet saved.
     if (arguments.getBoolean("isViewWithSave")) {
       inflater.inflate(R.menu.opening_details, menu);
@@ -369,7 +368,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
       inflater.inflate(R.menu.opening_details_with_delete, menu);
     }
     MenuItem item = menu.findItem(R.id.menu_item_share);
-    shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+    shareProvider = (ShareActionProvider) item.getActionProvider();
     super.onCreateOptionsMenu(menu, inflater);
   }
 
@@ -386,12 +385,12 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     saveButton = (TextView) inflater.inflate(R.layout.colored_flat_textview, null);
 
     // Add the save button
-    ViewUtils.addViewWithBottomMargin(i(), detailedLayout,
+    ViewUtils.addViewWithBottomMargin(getActivity(), detailedLayout,
         saveButton, 16);
 
     // Checked on creation so a saved opening's button starts disabled.
-    boolean isSaved = ShareTextBuilder.isOpeningSaved(i().getContentResolver(), opening);
-    ViewUtils.styleSaveButton(j(), saveButton, isSaved,
+    boolean isSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
+    ViewUtils.styleSaveButton(getResources(), saveButton, isSaved,
         R.drawable.small_game_rounded_corners_shape);
     saveButton.setOnClickListener(new SaveOpeningClickListener2(this, saveButton, opening));
   }
@@ -402,7 +401,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
 
     switch (item.getItemId()) {
       case R.id.menu_item_delete:
-        Bundle arguments = h();
+        Bundle arguments = getArguments();
         // Delete acts only without the save button, matching the menu that has the delete item.
         if (!arguments.getBoolean("isViewWithSave")) {
           deleteOpening((HuntOpening) arguments.getParcelable("opening"));

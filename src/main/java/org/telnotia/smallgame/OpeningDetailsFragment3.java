@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -43,13 +43,13 @@ public class OpeningDetailsFragment3 extends AbstractFragment
     TextView areasText;
     ImageView mapIconView;
     String areasHunting;
-    private dd shareActionProvider;
+    private ShareActionProvider shareActionProvider;
     boolean hasBow;
     boolean hasGun;
     boolean hasMuzzle;
 
     private Intent createShareIntent() {
-        String provinceName= j().getString(R.string.province);
+        String provinceName= getResources().getString(R.string.province);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, provinceName + " Furbearing Mammals Hunt Opening Details");
         shareIntent.putExtra(Intent.EXTRA_TEXT, buildShareText());
@@ -75,7 +75,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
         Bundle args = new Bundle(2);
         args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSave);
-        df.g(args);
+        df.setArguments(args);
 
         return df;
     }
@@ -88,7 +88,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
         interactListener.removeOpening(opening);
     }
 
-    android.support.v4.a.l createDetailsLoader(HuntOpening opening) {
+    android.support.v4.content.CursorLoader createDetailsLoader(HuntOpening opening) {
         Uri openingsUri = OpeningsTableUris.furbearingOpeningsUri;
         String[] projection = {
                 "conditions",
@@ -107,13 +107,13 @@ public class OpeningDetailsFragment3 extends AbstractFragment
         // concatenated.
         String where = "oid = ?";
         String[] args = {opening.getOid()};
-        return new android.support.v4.a.l(i(), openingsUri, projection, where, args, null);
+        return new android.support.v4.content.CursorLoader(getActivity(), openingsUri, projection, where, args, null);
     }
 
     // Creates the loader for the given id.
     @Override
-    public android.support.v4.a.s a(int id, Bundle args) {
-        HuntOpening opening = h().getParcelable("opening");
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+        HuntOpening opening = getArguments().getParcelable("opening");
         // Only the details loader id is handled; any other id yields no loader.
         if (id == loaderIdBase + 0) {
             return createDetailsLoader(opening);
@@ -123,13 +123,13 @@ public class OpeningDetailsFragment3 extends AbstractFragment
 
     // Creates the view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.small_game_furbearing_mammals_opening_details, container, false);
 
-        HuntOpening opening = h().getParcelable("opening");
+        HuntOpening opening = getArguments().getParcelable("opening");
 
         // Add a Save button when viewed with save
-        if(h().getBoolean("isViewWithSave")){
+        if(getArguments().getBoolean("isViewWithSave")){
             addSaveButton(view, inflater, opening);
         }
 
@@ -148,8 +148,8 @@ public class OpeningDetailsFragment3 extends AbstractFragment
 
     // Attaches to the activity, which must implement the interact listener.
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The cast fails fast on attach when the host cannot receive save, remove and share
             // calls.
@@ -161,20 +161,20 @@ public class OpeningDetailsFragment3 extends AbstractFragment
 
     // Enables the options menu on creation.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without this the options menu callbacks below are never invoked.
-        d(true);
+        setHasOptionsMenu(true);
     }
 
 
     // Clears the details when the loader is reset.
     @Override
-    public void a(android.support.v4.a.s loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         // Views are only touched while the fragment is added, since a reset can arrive after it is
         // detached.
-        if (m()) {
-            int loaderId = loader.n();
+        if (isAdded()) {
+            int loaderId = loader.getId();
             if (loaderId == loaderIdBase + 0)  {
                 areasHunting = "";
                 areasText.setText("");
@@ -188,13 +188,13 @@ public class OpeningDetailsFragment3 extends AbstractFragment
         }
     }
 
-    public void populateDetails(android.support.v4.a.s loader, Cursor cursor) {
+    public void populateDetails(android.support.v4.content.Loader loader, Cursor cursor) {
         // An empty cursor leaves the previous contents in place.
-        if (loader.n() == (loaderIdBase + 0) && cursor.moveToFirst()) {
+        if (loader.getId() == (loaderIdBase + 0) && cursor.moveToFirst()) {
             String conditions = cursor.getString(
                     cursor.getColumnIndex("conditions"));
             if (conditions == null || conditions.isEmpty())
-                conditions = j().getString(R.string.no_conditions);
+                conditions = getResources().getString(R.string.no_conditions);
             conditionsText.setText(conditions);
 
             String firearms = cursor.getString(
@@ -253,7 +253,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
                             + outputFormat.format(endDate);
                 }
                 else
-                    residentSeasonDate = j().getString(R.string.no_season);
+                    residentSeasonDate = getResources().getString(R.string.no_season);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -272,7 +272,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
                             + outputFormat.format(endDate);
                 }
                 else
-                    nonResidentSeasonDate = j().getString(R.string.no_season);
+                    nonResidentSeasonDate = getResources().getString(R.string.no_season);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -280,34 +280,34 @@ public class OpeningDetailsFragment3 extends AbstractFragment
 
             // Update the shareIntent
             if (shareActionProvider != null) {
-                shareActionProvider.a(createShareIntent());
+                shareActionProvider.setShareIntent(createShareIntent());
             }
         }
     }
 
     // Called when the loader has finished loading.
     @Override
-    public void a(android.support.v4.a.s loader, Object o) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
         Cursor cursor = (Cursor) o;
         populateDetails(loader, cursor);
     }
 
     // Updates the visibility of the menu items.
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         boolean isSavedView = interactListener.isSavedView();
         menu.findItem(R.id.menu_item_share).setVisible(!isSavedView);
         // In the save view the menu has no delete item, so it is not looked up.
-        if (!h().getBoolean("isViewWithSave")) {
+        if (!getArguments().getBoolean("isViewWithSave")) {
             menu.findItem(R.id.menu_item_delete).setVisible(!isSavedView);
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     // Inflates the options menu and keeps its share provider.
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        if (h().getBoolean("isViewWithSave")) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (getArguments().getBoolean("isViewWithSave")) {
             inflater.inflate(R.menu.opening_details, menu);
         }
         else {
@@ -316,50 +316,50 @@ public class OpeningDetailsFragment3 extends AbstractFragment
         MenuItem shareItem = menu.findItem(R.id.menu_item_share);
 
         // The share provider is kept so loaded details can update its intent later.
-        shareActionProvider = (dd) android.support.v4.view.as.b(shareItem);
-        super.a(menu, inflater);
+        shareActionProvider = (ShareActionProvider) shareItem.getActionProvider();
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     void addSaveButton(View view, LayoutInflater inflater, HuntOpening opening) {
         View linearLayoutV = view.findViewById(R.id.detailedOpeningLinearLayout);
         TextView button = (TextView) inflater.inflate(R.layout.colored_flat_textview, null);
         // The button is built here and placed with a 16 bottom margin in the details layout.
-        ViewUtils.addViewWithBottomMargin(i(), linearLayoutV, button, 16);
+        ViewUtils.addViewWithBottomMargin(getActivity(), linearLayoutV, button, 16);
         // The initial style reflects whether the opening is already stored.
-        boolean isSaved = ShareTextBuilder.isOpeningSaved(i().getContentResolver(), opening);
-        ViewUtils.styleSaveButton(j(), button, isSaved, R.drawable.small_game_rounded_corners_shape);
+        boolean isSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
+        ViewUtils.styleSaveButton(getResources(), button, isSaved, R.drawable.small_game_rounded_corners_shape);
         button.setOnClickListener(new SaveOpeningClickListener5(this, button, opening));
     }
 
 
     // Handles a selected options menu item.
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed = false;
         switch (item.getItemId()) {
             case R.id.menu_item_delete:
                 // Delete is ignored in the save view, but the item is still reported as consumed.
-                if (!h().getBoolean("isViewWithSave")) {
-                    deleteOpening(h().<HuntOpening>getParcelable("opening"));
+                if (!getArguments().getBoolean("isViewWithSave")) {
+                    deleteOpening(getArguments().<HuntOpening>getParcelable("opening"));
                 }
                 consumed = true;
                 break;
             default:
-                consumed = super.a(item);
+                consumed = super.onOptionsItemSelected(item);
         }
         return consumed;
     }
 
     // Restarts the details loader once the activity is created.
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Loader ids come from a resource base so they do not collide with other fragments sharing
         // the loader manager.
-        loaderIdBase = j().
+        loaderIdBase = getResources().
                 getInteger(R.integer.small_game_furbearing_opening_details_fragment_loader_id_start);
         // Restart rather than init so the query runs again with the current opening arguments.
-        i().g().b(loaderIdBase + 0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(loaderIdBase + 0, null, this);
     }
 }

@@ -27,10 +27,10 @@ public class OpeningsListFragment extends AbstractFragment {
 
 	// Creates the species loader or the openings loader of a species.
     @Override
-	public android.support.v4.a.s a(int id, Bundle args) {
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		// Id base+0 loads species groups; every other id loads the openings of one species.
 		if (id == loaderIdBase + 0) {
-			return new android.support.v4.a.l(i(), FurbearingSpeciesViewUris.furbearingSpeciesUri,
+			return new android.support.v4.content.CursorLoader(getActivity(), FurbearingSpeciesViewUris.furbearingSpeciesUri,
 					null, null, null, null);
 		}
 		else {
@@ -50,19 +50,19 @@ public class OpeningsListFragment extends AbstractFragment {
 			};
 			String where = "speciesClassifier = ?";
 			String[] args02ndArray = {species};
-			return new android.support.v4.a.l(i(), OpeningsTableUris.furbearingOpeningsUri,
+			return new android.support.v4.content.CursorLoader(getActivity(), OpeningsTableUris.furbearingOpeningsUri,
 					projection, where, args02ndArray, null);
 		}
 	}
 
 	// Tracks the screen view and creates the view.
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-        TelnoTiaApp app = (TelnoTiaApp) i().getApplication();
-        com.google.android.gms.analytics.o tracker = app.getTracker();
-        tracker.a(a(R.string.small_game_furbearing_openings_view));
-        tracker.a(new com.google.android.gms.analytics.m().a());
+        TelnoTiaApp app = (TelnoTiaApp) getActivity().getApplication();
+        com.google.android.gms.analytics.Tracker tracker = app.getTracker();
+        tracker.setScreenName(getString(R.string.small_game_furbearing_openings_view));
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		View view = inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 
@@ -71,8 +71,8 @@ public class OpeningsListFragment extends AbstractFragment {
 
 	// Attaches to the activity, which must implement the selection listener.
     @Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			listener = (OpeningSelectedListener) activity;
 		} catch (ClassCastException e) {
@@ -82,10 +82,10 @@ public class OpeningsListFragment extends AbstractFragment {
 
 	// Removes the cursor of the reset loader from the adapter.
     @Override
-	public void a(android.support.v4.a.s loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		// Skipped when the fragment is not added, since the adapter and views may be gone.
-		if (m()) {
-			int loaderId = loader.n(); 
+		if (isAdded()) {
+			int loaderId = loader.getId(); 
 			if (loaderId == loaderIdBase + 0) {
 				adapter.setGroupCursor(null);
 			}
@@ -102,11 +102,11 @@ public class OpeningsListFragment extends AbstractFragment {
 		}
 	}
 	
-	public void setCursorData(android.support.v4.a.s loader, Cursor cursor) {
+	public void setCursorData(android.support.v4.content.Loader loader, Cursor cursor) {
 		// Empty results are not passed to the adapter, so the previous cursor stays.
 		if (cursor.moveToFirst())
 		{
-			int loaderId = loader.n();
+			int loaderId = loader.getId();
 			if (loaderId == loaderIdBase + 0) {
 				adapter.setGroupCursor(cursor);
 			}
@@ -123,17 +123,17 @@ public class OpeningsListFragment extends AbstractFragment {
 
 	// Called when a loader has finished loading.
 	@Override
-	public void a(android.support.v4.a.s loader, Object o) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
 		setCursorData(loader, (Cursor) o);
 	}
 
 	// Sets up the list and starts the species loader once the activity is created.
     @Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		OpeningChildClickListener onChildClickListener =
 				new OpeningChildClickListener(this);
-		loaderIdBase = j().
+		loaderIdBase = getResources().
 				getInteger(R.integer.small_game_furbearing_openings_fragment_loader_id_start);
 
 		String[] speciesOpeningColumns = {
@@ -153,7 +153,7 @@ public class OpeningsListFragment extends AbstractFragment {
         // recreation.
         if (adapter == null)
 			adapter = new GameBirdOpeningsAdapter(null, 
-					i(), this, R.layout.expandable_group, 
+					getActivity(), this, R.layout.expandable_group, 
 					"speciesClassifier", 
 					"speciesTitle", 
 					R.layout.small_game_furbearing_mammals_opening, 
@@ -162,20 +162,20 @@ public class OpeningsListFragment extends AbstractFragment {
                     speciesOpeningChipColumns,
 					loaderIdBase + 1);
 
-		ExpandableListView listView = (ExpandableListView) i().
+		ExpandableListView listView = (ExpandableListView) getActivity().
 				findViewById(R.id.genericExpandableList);
 		// Add a header
-		TextView headerTextView = (TextView) i().getLayoutInflater().inflate(
+		TextView headerTextView = (TextView) getActivity().getLayoutInflater().inflate(
 				R.layout.options_title_text_view, null);
-		headerTextView.setText(j().getString(R.string.small_game_furbearing_openings_view_title));
+		headerTextView.setText(getResources().getString(R.string.small_game_furbearing_openings_view_title));
 		// Header and footer must be added before setAdapter for older list views to accept them.
 		listView.addHeaderView(headerTextView);
 
 		// Add a footer
-		View footerView = new View(i());
+		View footerView = new View(getActivity());
  		AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT,
-				ViewUtils.dpToPixels(i(), 26));
+				ViewUtils.dpToPixels(getActivity(), 26));
 		footerView.setLayoutParams(footerParams);
 		listView.addFooterView(footerView);
 
@@ -183,6 +183,6 @@ public class OpeningsListFragment extends AbstractFragment {
 		listView.setOnChildClickListener(onChildClickListener);
 		// Starts only the species loader; child loaders are started by the adapter as groups need
 		// them.
-		i().g().a(loaderIdBase+0, null, this);
+		getActivity().getSupportLoaderManager().initLoader(loaderIdBase+0, null, this);
 	}
 }

@@ -51,24 +51,24 @@ public class OptionsFragment extends Fragment {
     OptionsItemClickListener clickListener = new OptionsItemClickListener(this);
     // Adapter and list are wired here, not in onCreateView, because the list is looked up through
     // the activity and must already be in the view hierarchy.
-    Resources res = j();
+    Resources res = getResources();
     String[] optionTitlesText = res.getStringArray(R.array.small_game_start_option_titles);
     BackgroundArrayAdapter adapter;
-    adapter = new BackgroundArrayAdapter(i(), R.layout.colored_flat_textview,
+    adapter = new BackgroundArrayAdapter(getActivity(), R.layout.colored_flat_textview,
         optionTitlesText, R.drawable.small_game_rounded_corners_shape);
-    ListView m_ListView = (ListView) i().findViewById(R.id.optionsFlatList);
+    ListView m_ListView = (ListView) getActivity().findViewById(R.id.optionsFlatList);
 
     // A 26dp blank header takes position 0, so real option titles start at position 1 in click
     // callbacks.
-    View topView = new View(i());
+    View topView = new View(getActivity());
     topView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(
-        i(), 26)));
+        getActivity(), 26)));
     m_ListView.addHeaderView(topView);
 
     // Matching 26dp footer keeps the same spacing below the last option.
-    View bottomView = new View(i());
+    View bottomView = new View(getActivity());
     bottomView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils
-        .dpToPixels(i(), 26)));
+        .dpToPixels(getActivity(), 26)));
     m_ListView.addFooterView(bottomView);
 
     // Header and footer are added before setAdapter, which older ListView versions require.

@@ -25,7 +25,7 @@ class SaveOpeningClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Disabled before saving so repeated taps cannot save the same opening twice.
         ViewUtils.disableView(view);
-        String savedText = fragment.j().getString(R.string.saved_opening_button);
+        String savedText = fragment.getResources().getString(R.string.saved_opening_button);
         view.setText(savedText);
         fragment.listener.saveOpening4(opening);
     }

@@ -25,7 +25,7 @@ class SaveOpeningClickListener2 implements View.OnClickListener {
   public void onClick(View v) {
     // The button changes before the listener saves, so the UI updates even if saving takes time.
     ViewUtils.disableView(button);
-    button.setText(fragment.j().getString(R.string.saved_opening_button));
+    button.setText(fragment.getResources().getString(R.string.saved_opening_button));
     fragment.listener.onOpeningSaved(opening);
   }
 }

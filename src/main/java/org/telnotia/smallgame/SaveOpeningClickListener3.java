@@ -34,7 +34,7 @@ class SaveOpeningClickListener3 implements View.OnClickListener {
 		ViewUtils.disableView(button);
 		
 		// Set the text on the button to reflect that this item was saved
-		button.setText(fragment.j().getString(R.string.saved_opening_button));
+		button.setText(fragment.getResources().getString(R.string.saved_opening_button));
 		
 		// Initiate the saving of this opening in the activity
 		fragment.listener.onOpeningSelected4(opening);

@@ -23,7 +23,7 @@ class SaveOpeningClickListener5 implements View.OnClickListener {
     public void onClick(View v) {
         // Disabling first stops repeated taps from saving the same opening twice.
         ViewUtils.disableView(button);
-        button.setText(fragment.j().getString(R.string.saved_opening_button));
+        button.setText(fragment.getResources().getString(R.string.saved_opening_button));
         // Saving itself is done by the host activity.
         fragment.interactListener.saveOpening(opening);
     }

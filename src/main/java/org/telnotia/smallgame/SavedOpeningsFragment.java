@@ -58,7 +58,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
       };
 
       // Sorted by species, then by resident season start.
-      cl = new CursorLoader(i(), uri, projection, null, null,
+      cl = new CursorLoader(getActivity(), uri, projection, null, null,
           "speciesClassifier, seasonResidentStart");
     }
 
@@ -73,27 +73,27 @@ public class SavedOpeningsFragment extends AbstractFragment {
   @Override
   public void onLoaderReset(Loader loader) {
     // Skips the reset when the fragment is no longer in a state to touch its adapter.
-    if (!m()) return;
+    if (!isAdded()) return;
 
-    if (loader.n() == (loaderId + 0)) {
+    if (loader.getId() == (loaderId + 0)) {
       // Clears the adapter's cursor so the list stops referring to the cursor the loader is
       // releasing.
-      adapter.b(null);
+      adapter.swapCursor(null);
     }
   }
 
   public void setCursor(Loader loader, Cursor data) {
-    if (loader.n() == (loaderId + 0)) {
-      adapter.b(data);
+    if (loader.getId() == (loaderId + 0)) {
+      adapter.swapCursor(data);
     }
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    com.google.android.gms.analytics.o tracker = ((TelnoTiaApp) i().getApplication()).getTracker();
-    tracker.a(a(R.string.small_game_saved_openings_view));
-    tracker.a(new com.google.android.gms.analytics.m().a());
+    com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+    tracker.setScreenName(getString(R.string.small_game_saved_openings_view));
+    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     // Inflate the layout for this fragment
     return inflater.inflate(R.layout.options_flat_list, container, false);
@@ -117,29 +117,29 @@ public class SavedOpeningsFragment extends AbstractFragment {
     OpeningClickListener clickListener = new OpeningClickListener(this);
 
     // Adapter starts with no cursor; rows appear only once the loader delivers data.
-    Resources res = j();
+    Resources res = getResources();
     loaderId = res.getInteger(R.integer.small_game_saved_openings_fragment_loader_id_start);
-    adapter = new SavedOpeningsAdapter(i(), R.layout.small_game_saved_opening, null, 0);
+    adapter = new SavedOpeningsAdapter(getActivity(), R.layout.small_game_saved_opening, null, 0);
 
-    ListView m_ListView = (ListView) i().findViewById(R.id.optionsFlatList);
+    ListView m_ListView = (ListView) getActivity().findViewById(R.id.optionsFlatList);
 
     // Title is a header row, so it is position 0 and the click listener must ignore it.
-    TextView titleTextView = (TextView) i().getLayoutInflater().inflate(R.layout.options_title_text_view, null);
+    TextView titleTextView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.options_title_text_view, null);
     titleTextView.setText(res.getString(R.string.saved_openings_title));
     m_ListView.addHeaderView(titleTextView);
 
-    View bottomView = new View(i());
+    View bottomView = new View(getActivity());
     bottomView.setLayoutParams(new AbsListView.LayoutParams(
-        AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(i(), 26)));
+        AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(), 26)));
     m_ListView.addFooterView(bottomView);
 
     // The empty view's text and image are set here, so they appear when there are no saved
     // openings.
-    RelativeLayout emptyView = (RelativeLayout) i().findViewById(R.id.emptyView);
-    TextView emptyViewTextView = (TextView) i().findViewById(R.id.animalText);
+    RelativeLayout emptyView = (RelativeLayout) getActivity().findViewById(R.id.emptyView);
+    TextView emptyViewTextView = (TextView) getActivity().findViewById(R.id.animalText);
     emptyViewTextView.setText(res.getString(R.string.small_game_no_saved_openings));
 
-    ImageView emptyViewImageView = (ImageView) i().findViewById(R.id.animalImage);
+    ImageView emptyViewImageView = (ImageView) getActivity().findViewById(R.id.animalImage);
     emptyViewImageView.setImageResource(R.drawable.ic_squirrel_faded);
     m_ListView.setEmptyView(emptyView);
     m_ListView.setAdapter(adapter);
@@ -147,7 +147,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
 
     // Started last, after the adapter exists, because load callbacks hand their cursor to the
     // adapter.
-    i().g().b(loaderId + 0, null, this);
+    getActivity().getSupportLoaderManager().restartLoader(loaderId + 0, null, this);
 
   }
 }

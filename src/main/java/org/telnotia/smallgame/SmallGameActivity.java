@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bh;
-import android.support.v4.app.bt;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
@@ -59,14 +59,14 @@ public class SmallGameActivity extends SwipeBackActivity
 				}
 			} else {
 				OptionsFragment firstFragment = new OptionsFragment();
-				firstFragment.g(getIntent().getExtras());
-				f().a().a(R.id.animal_frame, firstFragment)
-				.a(
-						R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing).a();
+				firstFragment.setArguments(getIntent().getExtras());
+				getSupportFragmentManager().beginTransaction().add(R.id.animal_frame, firstFragment)
+				.setCustomAnimations(
+						R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing).commit();
 			}
 		}
-		h().a(true);
-		b(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		setDrawerIndicatorEnabled(false);
 	}
 	
 	/**
@@ -97,11 +97,11 @@ public class SmallGameActivity extends SwipeBackActivity
 		} else {
 			throw new Error("Invalid species classifier " + speciesClassifier);
 		}
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		// This first detail screen does not go on the back stack, so Back leaves the activity.
-		transaction.b(R.id.animal_frame, fragment);
-		transaction.a();		
+		transaction.replace(R.id.animal_frame, fragment);
+		transaction.commit();		
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		boolean selected = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			bt.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			overridePendingTransition(R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 			break;
 
@@ -123,31 +123,31 @@ public class SmallGameActivity extends SwipeBackActivity
 	@Override
 	public void showSpeciesSelection() {
 		AmphibiansOpeningsFragment nextFrag= new AmphibiansOpeningsFragment();
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, nextFrag);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, nextFrag);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
 	public void showLocationList() {
 		GameBirdOpeningsFragment nextFrag= new GameBirdOpeningsFragment();
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, nextFrag);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, nextFrag);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
 	public void showSavedOpenings() {
 		FalconryOpeningsFragment nextFrag= new FalconryOpeningsFragment();
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, nextFrag);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, nextFrag);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
@@ -164,53 +164,53 @@ public class SmallGameActivity extends SwipeBackActivity
 	@Override
 	public void showHarvestReport() {
 		SmallMammalOpeningsFragment nextFrag= new SmallMammalOpeningsFragment();
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, nextFrag);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, nextFrag);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
 	public void showOpenings() {
 		OpeningsListFragment nextFrag= new OpeningsListFragment();
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, nextFrag);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, nextFrag);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
 	public void showLicenseInfo() {
 		WolfCoyoteOpeningsFragment nextFrag= new WolfCoyoteOpeningsFragment();
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, nextFrag);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, nextFrag);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
 	public void onOpeningSelected(HuntOpening opening) {
 		OpeningDetailsFragment fragment = OpeningDetailsFragment.newInstance(opening, true);
-		bh transaction = f().a();
-		transaction.a(
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(
 				R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		transaction.replace(R.id.animal_frame, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
 	public void showFalconryOpeningDetails(HuntOpening opening) {
 		FalconryOpeningDetailsFragment fragment = FalconryOpeningDetailsFragment.newInstance(opening, true);
-		bh transaction = f().a();
-		transaction.a(
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(
 				R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		transaction.replace(R.id.animal_frame, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
@@ -226,32 +226,32 @@ public class SmallGameActivity extends SwipeBackActivity
 	@Override
 	public void showSmallMammalOpeningDetails(HuntOpening opening) {
 		SmallMammalOpeningDetailsFragment fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, true);
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 
 	}
 
 	@Override
 	public void showGameBirdOpeningDetails(HuntOpening opening) {
 		GameBirdOpeningDetailsFragment fragment = GameBirdOpeningDetailsFragment.newInstance(opening, true);
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
 	public void showFurbearerOpeningDetails(HuntOpening opening) {
 		FurbearerOpeningDetailsFragment fragment = FurbearerOpeningDetailsFragment.newInstance(opening, true);
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
@@ -279,21 +279,21 @@ public class SmallGameActivity extends SwipeBackActivity
 		} else {
 			throw new Error("Invalid species classifier " + speciesClassifier);
 		}
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override
 	public void onOpeningClicked(HuntOpening opening) {
 		WolfCoyoteOpeningDetailsFragment fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, true);
-		bh transaction = f().a();
-		transaction.a(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
-		transaction.b(R.id.animal_frame, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
+		transaction.replace(R.id.animal_frame, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	/**
@@ -310,8 +310,8 @@ public class SmallGameActivity extends SwipeBackActivity
 		getApplicationContext().getContentResolver().notifyChange(SavedOpeningsSmallGameUri.uri,  null);
 		// The pop is requested before the count is read; whether the count already reflects it
 		// depends on whether the manager has run the pop.
-		f().c();
-		if (f().e() == 0) {
+		getSupportFragmentManager().popBackStack();
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			finish();
 			overridePendingTransition(R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		}

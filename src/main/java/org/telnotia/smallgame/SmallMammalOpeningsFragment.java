@@ -41,10 +41,10 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-        TelnoTiaApp app = (TelnoTiaApp)i().getApplication();
+        TelnoTiaApp app = (TelnoTiaApp)getActivity().getApplication();
 		Tracker tracker = app.getTracker();
-		tracker.a(a(R.string.small_game_small_mammals_openings_view));
-		tracker.a(new com.google.android.gms.analytics.m().a());		
+		tracker.setScreenName(getString(R.string.small_game_small_mammals_openings_view));
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());		
 		return inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 	}
 	
@@ -64,12 +64,12 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	 * When creating, retrieve this fragment's results.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		ExpandableListView.OnChildClickListener childClickListener = new OpeningChildClickListener3(this);
 		
-		loaderIdStart = j().getInteger(R.integer.small_game_small_mammals_openings_fragment_loader_id_start);
+		loaderIdStart = getResources().getInteger(R.integer.small_game_small_mammals_openings_fragment_loader_id_start);
 		String[] seasonColumns = new String[]{"seasonResidentStart", "seasonResidentEnd",
 				"seasonNonResidentStart", "seasonNonResidentEnd"};
 		String[] firearmColumns = new String[]{"hasBow", "hasGun", "hasMuzzle"};
@@ -77,7 +77,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 		// The adapter is built only once and survives later calls. It gets loaderIdStart + 1 as
 		// the base for the child loader IDs it starts per group.
 		if (groupAdapter == null) {
-			groupAdapter = new GameBirdOpeningsAdapter(null, i(), this,
+			groupAdapter = new GameBirdOpeningsAdapter(null, getActivity(), this,
 					R.layout.expandable_group,
 					"speciesClassifier", "speciesTitle",
 					R.layout.small_game_opening, "areasHunting",
@@ -86,18 +86,18 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 		
 		// The list is looked up through the activity, so this fragment's view must already be
 		// attached when this runs.
-		ExpandableListView elv = (ExpandableListView) i().findViewById(R.id.genericExpandableList);
+		ExpandableListView elv = (ExpandableListView) getActivity().findViewById(R.id.genericExpandableList);
 		
-		TextView headerView = (TextView) i().getLayoutInflater().inflate(R.layout.options_title_text_view, null);
-		headerView.setText(j().getString(R.string.small_game_small_mammals_openings_view_title));
+		TextView headerView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.options_title_text_view, null);
+		headerView.setText(getResources().getString(R.string.small_game_small_mammals_openings_view_title));
 		
 		// The header is added before setAdapter, because older platforms reject addHeaderView once
 		// an adapter is set.
 		elv.addHeaderView(headerView);
 		
 		// An empty 26dp footer leaves space below the last group.
-		View footerView = new View(i());
-		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(i(), 26)));
+		View footerView = new View(getActivity());
+		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(), 26)));
 		elv.addFooterView(footerView);
 		
 		elv.setAdapter(groupAdapter);
@@ -105,7 +105,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 		
 		// The group loader must start only after loaderIdStart is read, since onCreateLoader
 		// compares IDs against it.
-		i().g().a(this.loaderIdStart + 0, null, this);
+		getActivity().getSupportLoaderManager().initLoader(this.loaderIdStart + 0, null, this);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 		// On first execution, load all parent groups
 		if (id == loaderIdStart + 0) {
 			loader = new CursorLoader(
-					this.i(),
+					this.getActivity(),
 					SmallMammalsSpeciesViewUris.smallMammalsSpeciesUri,
 					null,
 					null,
@@ -143,7 +143,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	        };
 			
 			loader = new CursorLoader(
-					this.i(),
+					this.getActivity(),
 					OpeningsTableUris.smallMammalsOpeningsUri,
 					projection,
 					"speciesClassifier = ?",
@@ -160,8 +160,8 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	@Override
 	public void onLoaderReset(Loader loader) {
 		// The adapter is only touched while m() holds.
-		if (this.m()) {			
-			int id = loader.n();
+		if (this.isAdded()) {			
+			int id = loader.getId();
 			
 			// Attempt to pass null cursors to adapters for both group and children cursors
 			// May throw a null pointer if the loader is reset as views are being redrawn
@@ -190,7 +190,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	public void showCursor(Loader loader, Cursor cursor) {
 		// An empty cursor is never handed to the adapter, so the previously shown rows stay.
 		if (cursor.moveToFirst()) {
-			int id = loader.n();
+			int id = loader.getId();
 			
 			// Group cursor with all species
 			if (id == loaderIdStart + 0) {				

@@ -61,7 +61,7 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");		
 		SimpleDateFormat sdf2 = new SimpleDateFormat("MMM. dd, yyyy");
 		// The cursor is moved to the row being drawn before any column is read.
-		Cursor cursor = a();
+		Cursor cursor = getCursor();
 		cursor.moveToPosition(position);
 		
 		// A new row gets a holder stored in its tag. Recycled rows reuse that holder.

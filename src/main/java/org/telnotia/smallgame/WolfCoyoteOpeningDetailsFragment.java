@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -67,7 +66,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	 */
 	private Intent createShareIntent() {
 		// The subject line is prefixed with the R.string.province resource.
-		String provinceState = j().getString(R.string.province);
+		String provinceState = getResources().getString(R.string.province);
 
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, provinceState + " Wolf and Coyote Hunt Opening Details");
@@ -107,7 +106,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
 		args.putBoolean("isViewWithSave", isViewWithSave);
-		f.g(args);
+		f.setArguments(args);
 		
 		return f;
 	}
@@ -137,10 +136,10 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 				"areasHunting"};
 
 		String selection = "oid = ?";
-		String[] selectionArgs = {opening.getOpeningId()};
+		String[] selectionArgs = {opening.getOid()};
 
 		return new CursorLoader(
-				this.i(), 
+				this.getActivity(), 
 				openingUri, 
 				columns,
 				selection, 
@@ -154,7 +153,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	@Override
 	public Loader onCreateLoader(int id, Bundle args) {
 		// The arguments must hold a parcelable HuntOpening under "opening", as set by newInstance.
-		HuntOpening opening = (HuntOpening) this.h().getParcelable("opening");
+		HuntOpening opening = (HuntOpening) this.getArguments().getParcelable("opening");
 		
 		Loader loader = null;
 		
@@ -174,10 +173,10 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 		View rootView = inflater.inflate(R.layout.small_game_wolf_and_coyote_opening_details,
 				container, false);
 		
-		HuntOpening opening = (HuntOpening) this.h().getParcelable("opening");
+		HuntOpening opening = (HuntOpening) this.getArguments().getParcelable("opening");
 		
 		// Boolean parameter to determine whether a 'Save' button is to be shown
-		if (h().getBoolean("isViewWithSave")) {
+		if (getArguments().getBoolean("isViewWithSave")) {
 			addSaveButton(rootView, inflater, opening);
 		}		
 		
@@ -209,9 +208,9 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	/**
@@ -219,8 +218,8 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	 */
 	@Override
 	public void onLoaderReset(Loader loader) {
-		if (this.m()) {			
-			int id = loader.n();
+		if (this.isAdded()) {			
+			int id = loader.getId();
 			
 			if (id == loaderIdStart + 0) {
 				// On reset, the cached area data is emptied along with the text, so the map icon
@@ -242,7 +241,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	 * @param cursor		the opening details
 	 */
 	public void bindOpeningDetails(Loader loader, Cursor cursor) {
-		int id = loader.n();
+		int id = loader.getId();
 		
 		// An empty cursor leaves the views as they were.
 		if (id == loaderIdStart + 0 && cursor.moveToFirst()) {
@@ -250,7 +249,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 			
 			// Null or empty conditions show the R.string.no_conditions text instead.
 			if (conditions == null || conditions.isEmpty()) {
-				conditions = j().getString(R.string.no_conditions);
+				conditions = getResources().getString(R.string.no_conditions);
 			}
 			
 			this.conditionsView.setText(conditions);
@@ -308,7 +307,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 					formatted = sdf2.format(startDate) + " - " + sdf2.format(endDate);
 				} else {
 					// State there is no hunting season
-					formatted = j().getString(R.string.no_season);
+					formatted = getResources().getString(R.string.no_season);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -327,7 +326,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 					formatted = sdf2.format(startDate) + " - " + sdf2.format(endDate);
 				} else {
 					// State there is no hunting season
-					formatted = j().getString(R.string.no_season);
+					formatted = getResources().getString(R.string.no_season);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -353,19 +352,19 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	}
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     	boolean savedActivity = listener.isSavedView();
     	
     	// Share is hidden when the listener reports a saved view.
     	menu.findItem(R.id.menu_item_share).setVisible(!savedActivity);
     	
     	// The delete item exists only in the menu inflated when isViewWithSave is false.
-    	if (!this.h().getBoolean("isViewWithSave")) {
+    	if (!this.getArguments().getBoolean("isViewWithSave")) {
     		// Opened without the 'Save' button: allow deletion from the saved list
     		menu.findItem(R.id.menu_item_delete).setVisible(!savedActivity);
     	}
     	
-    	super.a(menu);
+    	super.onPrepareOptionsMenu(menu);
     }	
 
 	/**
@@ -374,13 +373,13 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// The menu choice must match the item check done in a(Menu).
-		if (this.h().getBoolean("isViewWithSave")) {
+		if (this.getArguments().getBoolean("isViewWithSave")) {
 			inflater.inflate(R.menu.opening_details, menu);
 		} else {
 			inflater.inflate(R.menu.opening_details_with_delete, menu);
 		}
 	    	    
-	    shareProvider = (ShareActionProvider) MenuItemCompat.b(menu.findItem(R.id.menu_item_share));
+	    shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_item_share).getActionProvider();
 
 		super.onCreateOptionsMenu(menu, inflater);
 
@@ -396,29 +395,29 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 		View detailedLayoutView = view.findViewById(R.id.detailedOpeningLinearLayout);
 		TextView saveButton = (TextView) inflater.inflate(R.layout.colored_flat_textview, null);
 		// The button is added below the details with a bottom margin of 16.
-		ViewUtils.addViewWithBottomMargin(i(), detailedLayoutView, saveButton, 16);
+		ViewUtils.addViewWithBottomMargin(getActivity(), detailedLayoutView, saveButton, 16);
 		
 		// The button's style depends on whether this opening is already saved.
-		boolean isSaved = ShareTextBuilder.isOpeningSaved(i().getContentResolver(), opening);		
+		boolean isSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);		
 		int background = R.drawable.small_game_rounded_corners_shape;
-		ViewUtils.styleSaveButton(j(), saveButton, isSaved, background);
+		ViewUtils.styleSaveButton(getResources(), saveButton, isSaved, background);
 		
 		saveButton.setOnClickListener(new SaveOpeningDetailsClickListener(this, saveButton, opening));
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnValue = true;
 
 		switch (item.getItemId()) {
 		case R.id.menu_item_delete:
 			// Deletion runs only when the fragment was opened without the Save button.
-			if (!this.h().getBoolean("isViewWithSave")) {
-				deleteOpening((HuntOpening) this.h().getParcelable("opening"));
+			if (!this.getArguments().getBoolean("isViewWithSave")) {
+				deleteOpening((HuntOpening) this.getArguments().getParcelable("opening"));
 			}
 			break;
 		default:
-			returnValue = super.a(item);
+			returnValue = super.onOptionsItemSelected(item);
 			break;
 		}
 		return returnValue;
@@ -428,10 +427,10 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	 * Retrieves the loader start ID.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// loaderIdStart must be set before the loader call, since onCreateLoader matches on it.
-		loaderIdStart = j().getInteger(R.integer.small_game_wolf_coyote_opening_details_fragment_loader_id_start);		
-		this.i().g().b(loaderIdStart + 0, null, this);
+		loaderIdStart = getResources().getInteger(R.integer.small_game_wolf_coyote_opening_details_fragment_loader_id_start);		
+		this.getActivity().getSupportLoaderManager().restartLoader(loaderIdStart + 0, null, this);
 	}
 }

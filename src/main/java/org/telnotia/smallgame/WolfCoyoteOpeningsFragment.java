@@ -34,10 +34,10 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-        TelnoTiaApp app = (TelnoTiaApp)i().getApplication();
+        TelnoTiaApp app = (TelnoTiaApp)getActivity().getApplication();
 		Tracker tracker = app.getTracker();
-		tracker.a(a(R.string.small_game_wolf_and_coyote_openings_view));
-		tracker.a(new com.google.android.gms.analytics.m().a());		
+		tracker.setScreenName(getString(R.string.small_game_wolf_and_coyote_openings_view));
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());		
 		return inflater.inflate(R.layout.options_flat_list, container, false);
 	}
 	
@@ -57,12 +57,12 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 	 * When creating, retrieve this fragment's results.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		OpeningItemClickListener itemClickListener = new OpeningItemClickListener(this);
 		
-		loaderIdStart = j().getInteger(R.integer.small_game_wolf_coyote_openings_fragment_loader_id_start);		
+		loaderIdStart = getResources().getInteger(R.integer.small_game_wolf_coyote_openings_fragment_loader_id_start);		
 		String[] seasonColumns = new String[]{"seasonResidentStart", "seasonResidentEnd",
 				"seasonNonResidentStart", "seasonNonResidentEnd"};
 		String[] firearmColumns = new String[]{"hasBow", "hasGun", "hasMuzzle"};
@@ -70,7 +70,7 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 		// The adapter is created once with no cursor. Data arrives when the loader finishes.
 		if (adapter == null) {
 			adapter = new WolfCoyoteOpeningAdapter(
-                    this.i(),
+                    this.getActivity(),
                     R.layout.small_game_opening,
                     null,
                     "areasHunting",
@@ -81,23 +81,23 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 		
 		// The list is found through the activity, so this fragment's view must already be
 		// attached.
-		ListView lv = (ListView) i().findViewById(R.id.optionsFlatList);
+		ListView lv = (ListView) getActivity().findViewById(R.id.optionsFlatList);
 		
-		TextView headerView = (TextView) i().getLayoutInflater().inflate(R.layout.options_title_text_view, null);
-		headerView.setText(j().getString(R.string.small_game_wolf_and_coyote_openings_view_title));
+		TextView headerView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.options_title_text_view, null);
+		headerView.setText(getResources().getString(R.string.small_game_wolf_and_coyote_openings_view_title));
 		
 		// Header and footer are added before setAdapter, as older platforms require.
 		lv.addHeaderView(headerView);
 		
-		View footerView = new View(i());
-		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(i(), 26)));
+		View footerView = new View(getActivity());
+		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(), 26)));
 		
 		lv.addFooterView(footerView);
 		
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(itemClickListener);
 		
-		i().g().a(this.loaderIdStart + 0, null, this);
+		getActivity().getSupportLoaderManager().initLoader(this.loaderIdStart + 0, null, this);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 	        		"speciesClassifier"
 	        };
 			
-	        return loader = new CursorLoader(this.i(), OpeningsTableUris.wolfCoyoteOpeningsUri, projection, null, null, null);
+	        return loader = new CursorLoader(this.getActivity(), OpeningsTableUris.wolfCoyoteOpeningsUri, projection, null, null, null);
 		}
 		
 		return loader;
@@ -133,11 +133,11 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 	 */
 	@Override
 	public void onLoaderReset(Loader loader) {
-		if (this.m()) {			
-			int id = loader.n();
+		if (this.isAdded()) {			
+			int id = loader.getId();
 			
 			if (id == loaderIdStart + 0) {
-				this.adapter.b(null);
+				this.adapter.swapCursor(null);
 			}
 		}
 	}
@@ -150,10 +150,10 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 	public void showCursor(Loader loader, Cursor cursor) {
 		// An empty cursor is not handed to the adapter, so earlier rows remain visible.
 		if (cursor.moveToFirst()) {
-			int id = loader.n();
+			int id = loader.getId();
 		
 			if (id == loaderIdStart + 0) {
-				this.adapter.b(cursor);
+				this.adapter.swapCursor(cursor);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package org.telnotia.turkey;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
-import android.support.v4.widget.be;
+import android.support.v4.widget.ResourceCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import org.telnotia.RangeFormatter;
 /**
  * A custom cursor adapter for displaying turkey hunting opening information.
  */
-public class OpeningCursorAdapter extends be {
+public class OpeningCursorAdapter extends ResourceCursorAdapter {
 
     private LayoutInflater inflater;
     private int layoutResId;
@@ -39,7 +39,7 @@ public class OpeningCursorAdapter extends be {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // Inflated with no parent, so the root layout params from the XML are not applied.
         View view = inflater.inflate(layoutResId, null);
 
@@ -59,7 +59,7 @@ public class OpeningCursorAdapter extends be {
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         // get the view holder, it will hold references to all important widgets for this layout
         OpeningViewHolder viewHolder = (OpeningViewHolder) view.getTag();
 

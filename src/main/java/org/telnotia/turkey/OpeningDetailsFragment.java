@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.s;
-import android.support.v7.widget.dd;
+import android.support.v4.content.Loader;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -40,7 +40,7 @@ import org.telnotia.util.ViewUtils;
 public class OpeningDetailsFragment extends AbstractFragment {
 
     // used to share this opening's details to another user
-    private dd shareProvider;
+    private ShareActionProvider shareProvider;
 
     // widgets that will be used for populating details of some opening
     ImageView mapIcon;
@@ -88,7 +88,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         // define the properties as per the passed in opening that was selected by the user
         args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSave);
-        openingDetails.g(args);
+        openingDetails.setArguments(args);
         return openingDetails;
     }
 
@@ -108,16 +108,16 @@ public class OpeningDetailsFragment extends AbstractFragment {
      *
      * @return A query loader that will be used to query the opening database of this application.
      */
-    android.support.v4.a.l createDetailsLoader(HuntOpening opening) {
+    android.support.v4.content.CursorLoader createDetailsLoader(HuntOpening opening) {
         Uri uri = OpeningsTableUri.uri;
         String[] projection = {"bagLimits", "conditions", "firearms", "hasBow", "hasGun",
                 "hasMuzzle", "seasonResidentStart", "seasonResidentEnd", "seasonNonResidentStart",
                 "seasonNonResidentEnd", "wmus"};
         String selection = "oid = ?";
         // oid is the only key used, so one row is expected. Only the first row is read.
-        String[] selectionArgs = {opening.a()};
-        return new android.support.v4.a.l(
-                this.i(),
+        String[] selectionArgs = {opening.getOid()};
+        return new android.support.v4.content.CursorLoader(
+                this.getActivity(),
                 uri,
                 projection,
                 selection,
@@ -135,12 +135,12 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * @return Returns a cursor loader for this opening's details.
      */
     @Override
-    public s a(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         // build a CursorLoader for querying this animal's openings
         // note IDs are track starting at loaderId start to an end based on the number of
         // openings
-        HuntOpening opening = (HuntOpening) this.h().getParcelable("opening");
-        s loader;
+        HuntOpening opening = (HuntOpening) this.getArguments().getParcelable("opening");
+        Loader loader;
         // Any other id returns null, which the loader manager does not treat as a valid loader.
         if (id == this.loaderId + 0) {
             loader = createDetailsLoader(opening);
@@ -161,15 +161,15 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * @return The view of the current fragment.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.turkey_opening_details, container, false);
 
-        HuntOpening opening = (HuntOpening) this.h().getParcelable("opening");
+        HuntOpening opening = (HuntOpening) this.getArguments().getParcelable("opening");
 
         // The Save button is added only in the list mode, which matches the menus chosen in
         // onCreateOptionsMenu.
-        if(h().getBoolean("isViewWithSave")) {
+        if(getArguments().getBoolean("isViewWithSave")) {
             // show a Save button for this opening
             showSaveButton(rootView, inflater, opening);
         }
@@ -189,8 +189,8 @@ public class OpeningDetailsFragment extends AbstractFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Fails early with a clear message if the host activity does not implement the listener,
         // instead of failing later on first use.
         try {
@@ -208,11 +208,11 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * @param savedInstanceState {@inheritDoc}
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without this the options menu callbacks are never called, so the share and delete items
         // would not appear.
-        this.d(true);
+        this.setHasOptionsMenu(true);
     }
 
     /**
@@ -221,12 +221,12 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * @param loader The loader that has been reset.
      */
     @Override
-    public void a(s loader) {
+    public void onLoaderReset(Loader loader) {
         // check that the loader is of the desired type
-        if(this.m()) {
+        if(this.isAdded()) {
             // Clears the views and the WMU list so no data from the released cursor stays on
             // screen.
-            if(loader.n() == this.loaderId + 0) {
+            if(loader.getId() == this.loaderId + 0) {
                 this.bagLimitsView.setText("");
                 this.conditionsView.setText("");
                 this.firearmsView.setText("");
@@ -243,22 +243,22 @@ public class OpeningDetailsFragment extends AbstractFragment {
     /**
      * Populate detailed text fields for this opening based on the given loader.
      */
-    public void populateDetails(s loader, Cursor result) {
+    public void populateDetails(Loader loader, Cursor result) {
         // check that the loader is of the desired type
-        if(loader.n() == this.loaderId + 0) {
+        if(loader.getId() == this.loaderId + 0) {
             // check if the cursor has been reset
             if(result.moveToFirst()) {
                 String bagLimits = result.getString(result.getColumnIndex("bagLimits"));
                 // Null or empty bag limits and conditions show a not-specified text instead of a
                 // blank.
                 if((bagLimits == null) || bagLimits.isEmpty()) {
-                    bagLimits = j().getString(R.string.not_specified);
+                    bagLimits = getResources().getString(R.string.not_specified);
                 }
                 this.bagLimitsView.setText(bagLimits);
 
                 String conditions = result.getString(result.getColumnIndex("conditions"));
                 if((conditions == null) || conditions.isEmpty()) {
-                    conditions = j().getString(R.string.no_conditions);
+                    conditions = getResources().getString(R.string.no_conditions);
                 }
                 this.conditionsView.setText(conditions);
 
@@ -273,7 +273,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
                 this.wmus = result.getString(result.getColumnIndex("wmus"));
                 // The fallback stays shown if the wmus column is not valid JSON. In that case
                 // wmusList keeps its previous value.
-                String flattenedWmus = j().getString(R.string.not_specified);
+                String flattenedWmus = getResources().getString(R.string.not_specified);
 
                 // now flatten the WMU list to a comprehensible string
                 try {
@@ -303,7 +303,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
                         formattedDate = outputFormatter.format(validStartDate) + " - "
                                 + outputFormatter.format(validEndDate);
                     } else {
-                        formattedDate = j().getString(R.string.no_season);
+                        formattedDate = getResources().getString(R.string.no_season);
                     }
                 }
                 // check if an non parse-able date has been returned from the DB
@@ -326,7 +326,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
                         formattedDate = outputFormatter.format(validStartDate) + " - "
                                 + outputFormatter.format(validEndDate);
                     } else {
-                        formattedDate = j().getString(R.string.no_season);
+                        formattedDate = getResources().getString(R.string.no_season);
                     }
                 }
                 // check if an non parse-able date has been returned from the DB
@@ -341,7 +341,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
                 if(this.shareProvider != null) {
                     // The share text is built from the views just filled, so the intent is reset
                     // after every load.
-                    this.shareProvider.a(this.createShareIntent());
+                    this.shareProvider.setShareIntent(this.createShareIntent());
                 }
             }
         }
@@ -351,7 +351,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * Callback when the loader has finished loading; populates the details.
      */
     @Override
-    public void a(s loader, Object result) {
+    public void onLoadFinished(Loader loader, Object result) {
         populateDetails(loader, (Cursor) result);
     }
 
@@ -362,7 +362,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * @param menu The menu option that will be hidden (rendered).
      */
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Share and delete are both hidden when the host reports a saved view.
         boolean isSaved = this.listener.isSavedView();
 
@@ -377,14 +377,14 @@ public class OpeningDetailsFragment extends AbstractFragment {
         }
 
         // the delete option only exists in the menu without save
-        if(this.h().getBoolean("isViewWithSave")) {
+        if(this.getArguments().getBoolean("isViewWithSave")) {
             // do not create the delete option
             ;
         } else {
             // hide the delete option when in a saved view
             menu.findItem(R.id.menu_item_delete).setVisible(!isSaved);
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     /**
@@ -394,8 +394,8 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * @param inflater An inflater to inflate the view with.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        if(this.h().getBoolean("isViewWithSave")) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if(this.getArguments().getBoolean("isViewWithSave")) {
             // inflate this menu for a normal opening
             inflater.inflate(R.menu.opening_details, menu);
         } else {
@@ -404,8 +404,8 @@ public class OpeningDetailsFragment extends AbstractFragment {
         }
 
         // init share intent
-        this.shareProvider = (dd) android.support.v4.view.as.b(menu.findItem(R.id.menu_item_share));
-        super.a(menu, inflater);
+        this.shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_item_share).getActionProvider();
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -424,12 +424,12 @@ public class OpeningDetailsFragment extends AbstractFragment {
         TextView saveButton = (TextView) inflater.inflate(R.layout.colored_flat_textview, null);
 
         // add the Save button with 16 of bottom margin for spacing
-        ViewUtils.addViewWithBottomMargin(i(), detailedLinearLayout, saveButton, 16);
+        ViewUtils.addViewWithBottomMargin(getActivity(), detailedLinearLayout, saveButton, 16);
 
         // The button starts in the saved state if the opening is already stored, which stops it
         // being saved twice.
-        boolean saved = ShareTextBuilder.isOpeningSaved(i().getContentResolver(), opening);
-        ViewUtils.styleSaveButton(j(), saveButton, saved,
+        boolean saved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
+        ViewUtils.styleSaveButton(getResources(), saveButton, saved,
                 R.drawable.turkey_rounded_corners_shape);
 
         saveButton.setOnClickListener(new SaveClickListener(this, saveButton, opening));
@@ -442,19 +442,19 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * @return Returns true if the item was handled
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean retVal = true;
         // handle a menu item press
         switch(item.getItemId()) {
             case R.id.menu_item_delete:
                 // delete is only possible when in a view without save, i.e a saved opening details
                 // view
-                if(!this.h().getBoolean("isViewWithSave")) {
-                    this.deleteOpening((HuntOpening)h().getParcelable("opening"));
+                if(!this.getArguments().getBoolean("isViewWithSave")) {
+                    this.deleteOpening((HuntOpening)getArguments().getParcelable("opening"));
                 }
                 break;
             default:
-                retVal = super.a(item);
+                retVal = super.onOptionsItemSelected(item);
         }
         return retVal;
     }
@@ -463,17 +463,17 @@ public class OpeningDetailsFragment extends AbstractFragment {
      * Init the loader manager
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // cache global resources
-        this.loaderId = j().getInteger(R.integer.turkey_opening_details_fragment_loader_id_start);
+        this.loaderId = getResources().getInteger(R.integer.turkey_opening_details_fragment_loader_id_start);
 
         // initialize queries for fragment related stuff
         // note IDs are track starting at loaderId start based on the number of
         // views there are opened
         // build a CursorLoader for querying this animal's openings
-        this.i().g().b(this.loaderId + 0, null, this);
+        this.getActivity().getSupportLoaderManager().restartLoader(this.loaderId + 0, null, this);
     }
 
     /**
@@ -484,7 +484,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     private Intent createShareIntent() {
         // set-up the intent for sharing the details of the current opening
         // share the Turkey opening information
-        String provinceName = j().getString(R.string.province);
+        String provinceName = getResources().getString(R.string.province);
 
         // set-up the intent for requesting that some app can share this animal opening
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

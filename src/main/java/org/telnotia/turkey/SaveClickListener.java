@@ -25,7 +25,7 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewUtils.disableView(textView);
-        textView.setText(outerFragment.j().getString(R.string.saved_opening_button));
+        textView.setText(outerFragment.getResources().getString(R.string.saved_opening_button));
         // listener is set in onAttach, so a click before the fragment is attached would fail.
         this.outerFragment.listener.saveOpening(this.opening);
     }

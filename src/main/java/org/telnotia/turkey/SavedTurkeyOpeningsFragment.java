@@ -67,9 +67,9 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Records a screen view each time the view is created.
-        com.google.android.gms.analytics.o t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-        t.a(getString(R.string.turkey_saved_openings_view));
-        t.a(new com.google.android.gms.analytics.m().a());
+        com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        t.setScreenName(getString(R.string.turkey_saved_openings_view));
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         return inflater.inflate(R.layout.options_flat_list, container, false);
     }
 
@@ -88,9 +88,9 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
     @Override
     public void onLoaderReset(Loader loader) {
         // clean up
-        if (this.m()) {
+        if (this.isAdded()) {
             if (loader.getId() == this.loaderId + 0) {
-                adapter.b(null);
+                adapter.swapCursor(null);
             }
         }
     }
@@ -103,7 +103,7 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
         // Hands the cursor from this fragment's loader to the adapter
 
         if (loader.getId() == this.loaderId + 0) {
-            adapter.b(data);
+            adapter.swapCursor(data);
         }
     }
 
@@ -113,8 +113,8 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SavedOpeningClickListener ocl = new SavedOpeningClickListener(this);
 
         loaderId = this.getResources().getInteger(R.integer.turkey_saved_openings_fragment_loader_id_start);
@@ -149,6 +149,6 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
         listView.setOnItemClickListener(ocl);
 
         // Uses b() on the loader manager, unlike a() in TurkeyOpeningsFragment.
-        getActivity().getSupportLoaderManager().b(this.loaderId + 0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(this.loaderId + 0, null, this);
     }
 }

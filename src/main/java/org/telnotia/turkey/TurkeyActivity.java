@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bh;
-import android.support.v4.app.bt;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
@@ -37,16 +37,16 @@ public class TurkeyActivity extends SwipeBackActivity
 
         // The four animations cover enter, exit, pop-enter and pop-exit, so moving forward slides
         // right to left and going back slides left to right.
-        bh transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // custom anims needed
-        transaction.a(R.anim.right_to_left_incoming,
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming,
                 R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
 
         // Replace whatever is in the fragment_container view with this fragment
-        transaction.b(R.id.animal_frame, openingDetailsFragment);
+        transaction.replace(R.id.animal_frame, openingDetailsFragment);
 
         // commit the transaction
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -67,9 +67,9 @@ public class TurkeyActivity extends SwipeBackActivity
     @Override
     public void saveOpening(HuntOpening opening) {
         ContentValues values = new ContentValues();
-        values.put("year", opening.c());
-        values.put("speciesClassifier", opening.b());
-        values.put("oid", opening.a());
+        values.put("year", opening.getYear());
+        values.put("speciesClassifier", opening.getSpeciesClassifier());
+        values.put("oid", opening.getOid());
 
         // The insert goes to the saved-openings URI, not to TurkeyContentProvider, whose insert
         // does nothing.
@@ -80,7 +80,7 @@ public class TurkeyActivity extends SwipeBackActivity
     @Override
     public void deleteOpening(HuntOpening opening) {
         // construct the where clause using properties of the animal opening
-        String[] selectionArgs = {String.valueOf(opening.c()), String.valueOf(opening.a())};
+        String[] selectionArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
 
         // delete specified saved opening by deleting from the saved openings database table
         getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ?",
@@ -92,10 +92,10 @@ public class TurkeyActivity extends SwipeBackActivity
 
         // since the one opening has been deleted, the details fragment should be closed
         // the saved openings list should gain focus now
-        f().c(); // pop the back stack
+        getSupportFragmentManager().popBackStack(); // pop the back stack
 
         // if nothing is on the back stack, it makes sense to close this activity
-        if(f().e() == 0) {
+        if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // close this details activity since the back stack has been popped clean
             finish();
             // add custom intent animations
@@ -111,20 +111,20 @@ public class TurkeyActivity extends SwipeBackActivity
     public void onOpeningSelected(HuntOpening opening) {
         OpeningDetailsFragment openingDetailsFragment = OpeningDetailsFragment.newInstance(opening, true);
 
-        bh transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // custom anims needed
-        transaction.a(R.anim.right_to_left_incoming,
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming,
                 R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
 
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
-        transaction.b(R.id.animal_frame, openingDetailsFragment);
+        transaction.replace(R.id.animal_frame, openingDetailsFragment);
         // Without this back-stack entry, Back would close the activity instead of restoring the
         // previous fragment.
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
 
         // commit the transaction
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -135,36 +135,36 @@ public class TurkeyActivity extends SwipeBackActivity
     public void onSavedOpeningSelected(HuntOpening opening) {
         OpeningDetailsFragment openingDetails = OpeningDetailsFragment.newInstance(opening, false);
 
-        bh transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // custom anims needed
-        transaction.a(R.anim.right_to_left_incoming,
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming,
                 R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
 
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
-        transaction.b(R.id.animal_frame, openingDetails);
-        transaction.a((String) null);
+        transaction.replace(R.id.animal_frame, openingDetails);
+        transaction.addToBackStack((String) null);
 
         // commit the transaction
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
     public void showSavedOpenings() {
         TurkeyOpeningsFragment openings = new TurkeyOpeningsFragment();
 
-        bh transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // custom anims needed
-        transaction.a(R.anim.right_to_left_incoming,
+        transaction.setCustomAnimations(R.anim.right_to_left_incoming,
                 R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
 
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
-        transaction.b(R.id.animal_frame, openings);
-        transaction.a((String) null);
+        transaction.replace(R.id.animal_frame, openings);
+        transaction.addToBackStack((String) null);
 
         // commit the transaction
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -230,22 +230,22 @@ public class TurkeyActivity extends SwipeBackActivity
                 Bundle intentBundle = getIntent().getExtras();
                 // Always receives null in this branch, because the branch runs only when the
                 // intent has no extras.
-                startOptions.g(intentBundle);
+                startOptions.setArguments(intentBundle);
 
                 // add the start options fragment to the TurkeyActivity layout and commit
-                f()
-                    .a()
-                    .a(R.id.animal_frame, startOptions)
-                    .a(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.animal_frame, startOptions)
+                    .setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                             R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing)
-                    .a();
+                    .commit();
             }
         }
 
         // setup the action bar to show the back arrow
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The back arrow and the up navigation below depend on this action bar setup.
-        b(false);
+        setDrawerIndicatorEnabled(false);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class TurkeyActivity extends SwipeBackActivity
             case android.R.id.home:
                 // logic for when the back arrow is pressed from the action bar:
                 // navigate up to the parent activity with a custom animation
-                bt.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 overridePendingTransition(R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
                 break;
             default:

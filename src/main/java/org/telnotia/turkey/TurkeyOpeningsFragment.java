@@ -62,9 +62,9 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Records a screen view each time the view is created, not once per fragment instance.
-        com.google.android.gms.analytics.o t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-        t.a(getString(R.string.turkey_openings_view));
-        t.a(new com.google.android.gms.analytics.m().a());
+        com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        t.setScreenName(getString(R.string.turkey_openings_view));
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         return inflater.inflate(R.layout.options_flat_list, container, false);
     }
 
@@ -84,9 +84,9 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
     @Override
     public void onLoaderReset(Loader loader) {
         // clean up
-        if (this.m()) {
+        if (this.isAdded()) {
             if (loader.getId() == this.loaderId + 0) {
-                adapter.b(null);
+                adapter.swapCursor(null);
             }
         }
     }
@@ -99,7 +99,7 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
         // Hands a non-empty cursor from this fragment's loader to the adapter
         if (data.moveToFirst()) {
             if (loader.getId() == this.loaderId + 0) {
-                adapter.b(data);
+                adapter.swapCursor(data);
             }
         }
     }
@@ -110,8 +110,8 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         OpeningClickListener ocl = new OpeningClickListener(this);
 
         loaderId = this.getResources().getInteger(R.integer.turkey_openings_fragment_loader_id_start);
@@ -138,6 +138,6 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(ocl);
 
-        getActivity().getSupportLoaderManager().a(this.loaderId + 0, null, this);
+        getActivity().getSupportLoaderManager().initLoader(this.loaderId + 0, null, this);
     }
 }

@@ -44,8 +44,8 @@ public class TurkeyStartOptionsFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         StartOptionClickListener ocl = new StartOptionClickListener(this);
         // Item order in this array must match the positions checked in StartOptionClickListener.
         String[] items = this.getResources().getStringArray(R.array.turkey_start_option_titles);
