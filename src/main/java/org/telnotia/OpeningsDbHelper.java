@@ -128,7 +128,7 @@ public class OpeningsDbHelper extends SQLiteOpenHelper {
     return testDatabase != null;
   }
   
-  public void refresh() {
+  public void refresh() throws IOException {
   }
   
   @Override
