@@ -22,7 +22,7 @@ public abstract class DrawerBaseActivity extends android.support.v7.app.ActionBa
 	CharSequence originalTitle;
 	CharSequence title;
 
-    private ArrayList buildDrawerItems() {
+    ArrayList buildDrawerItems() {
 		ArrayList list = new ArrayList();
 		list.add(new IconTitleItem(R.drawable.ic_nav_black_bear, getString(R.string.black_bear_title)));
 		list.add(new IconTitleItem(R.drawable.ic_nav_deer, getString(R.string.deer_title)));

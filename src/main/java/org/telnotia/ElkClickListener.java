@@ -18,7 +18,7 @@ class ElkClickListener implements View.OnClickListener {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         if (savedOpeningsFragment == null) {
-            transaction.replace(R.id.savedOpeningsFrame, new org.telnotia.elk.SavedElkOpeningsFragment(), "elk-saved-openings");
+            transaction.replace(R.id.savedOpeningsFrame, new org.telnotia.elk.SavedOpeningsFragment(), "elk-saved-openings");
         } else {
             transaction.replace(R.id.savedOpeningsFrame, savedOpeningsFragment, savedOpeningsFragment.getTag());
         }

@@ -51,16 +51,15 @@ public class SavedOpeningsActivity
     }
 
     @Override
-    public void onDeerOpeningSelected(HuntOpening huntOpening) {
+    public void onSavedOpeningSelected5(HuntOpening huntOpening) {
         startDetailActivity(DeerActivity.class, huntOpening);
     }
 
     @Override
-    public void onElkOpeningSelected(HuntOpening huntOpening) {
+    public void onSavedOpeningSelected4(HuntOpening huntOpening) {
         startDetailActivity(ElkActivity.class, huntOpening);
     }
 
-    @Override
     public void onMigratoryBirdsOpeningSelected(HuntOpening huntOpening) {
         startDetailActivity(MigratoryBirdsActivity.class, huntOpening);
     }
@@ -71,12 +70,17 @@ public class SavedOpeningsActivity
     }
 
     @Override
-    public void onSmallGameOpeningSelected(HuntOpening huntOpening) {
+    public void onSavedOpeningSelected2(HuntOpening huntOpening) {
         startDetailActivity(SmallGameActivity.class, huntOpening);
     }
 
     @Override
     public void onSavedOpeningSelected(HuntOpening huntOpening) {
+        // Migratory birds and turkey both call this; a turkey opening's classifier is always "turkey".
+        if (!"turkey".equals(huntOpening.getSpeciesClassifier())) {
+            onMigratoryBirdsOpeningSelected(huntOpening);
+            return;
+        }
         startDetailActivity(TurkeyActivity.class, huntOpening);
     }
 

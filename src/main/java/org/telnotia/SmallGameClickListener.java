@@ -18,7 +18,7 @@ class SmallGameClickListener implements View.OnClickListener {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         if (savedOpeningsFragment == null) {
-            transaction.replace(R.id.savedOpeningsFrame, new org.telnotia.smallgame.SavedSmallGameOpeningsFragment(), "small-game-saved-openings");
+            transaction.replace(R.id.savedOpeningsFrame, new org.telnotia.smallgame.SavedOpeningsFragment(), "small-game-saved-openings");
         } else {
             transaction.replace(R.id.savedOpeningsFrame, savedOpeningsFragment, savedOpeningsFragment.getTag());
         }

@@ -94,7 +94,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
      * column that showOpeningDetails reads by name.
      */
     CursorLoader createDetailsLoader(HuntOpening opening) {
-        return new CursorLoader(getActivity(), DeerContract.REGULAR_AND_ANTLERLESS_OPENINGS_URI, new String[]{"conditions", "firearms", "hasBow", "hasGun", "hasMuzzle", "seasonResidentStart", "seasonResidentEnd", "seasonNonResidentStart", "seasonNonResidentEnd", "wmu"}, "oid = ?", new String[]{opening.getOid()}, null);
+        return new CursorLoader(getActivity(), DeerContentUris.REGULAR_AND_ANTLERLESS_OPENINGS_URI, new String[]{"conditions", "firearms", "hasBow", "hasGun", "hasMuzzle", "seasonResidentStart", "seasonResidentEnd", "seasonNonResidentStart", "seasonNonResidentEnd", "wmu"}, "oid = ?", new String[]{opening.getOid()}, null);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ElkActivity extends SwipeBackActivity
         values.put("speciesClassifier", opening.getSpeciesClassifier());
         values.put("oid", opening.getOid());
 
-        Uri uri = SavedOpeningsUri.URI;
+        Uri uri = SavedOpeningsUri.uri;
         getContentResolver().insert(uri, values);
     }
 
@@ -81,7 +81,7 @@ public class ElkActivity extends SwipeBackActivity
         String where = "year = ? AND oid = ?";
         String[] whereArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
 
-        getContentResolver().delete(SavedOpeningsUri.URI, where, whereArgs);
+        getContentResolver().delete(SavedOpeningsUri.uri, where, whereArgs);
         // The saved openings view is notified by hand, so cursors watching SAVED_URI reload after
         // the delete.
         getApplicationContext().getContentResolver()

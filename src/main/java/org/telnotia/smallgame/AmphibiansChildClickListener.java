@@ -24,7 +24,7 @@ class AmphibiansChildClickListener implements ExpandableListView.OnChildClickLis
 		Cursor cursor = ownerHolder.adapter.getChild(groupPosition, childPosition);
     	String oid = cursor.getString(cursor.getColumnIndex("oid"));
     	String speciesClassifier = cursor.getString(cursor.getColumnIndex("speciesClassifier"));
-		ownerHolder.listener.onOpeningSelected2(new HuntOpening(speciesClassifier, oid));
+		ownerHolder.listener.onOpeningSelected(new HuntOpening(speciesClassifier, oid));
 		// Returning true marks the click as handled, so the list does no default handling.
 		return true;
 	}

@@ -88,7 +88,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
         String firearms = firearmsView.getText().toString();
         String conditions = conditionsView.getText().toString();
         String wmus = wmusView.getText().toString();
-        return ShareTextBuilder.buildWmuShareTextVariantG(
+        return ShareTextBuilder.buildWmuHuntShareText(
                 residentSeason,
                 nonResidentSeason,
                 firearms,

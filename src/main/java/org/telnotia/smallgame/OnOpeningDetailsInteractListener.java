@@ -7,7 +7,7 @@ import org.telnotia.HuntOpening;
 /** Host must implement this interface */
 public interface OnOpeningDetailsInteractListener {
 
-	void saveOpening2(HuntOpening opening);
+	void saveFalconryOpening(HuntOpening opening);
 	
 	void shareAreas(ArrayList areas);
 	

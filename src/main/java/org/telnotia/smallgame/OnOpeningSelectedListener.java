@@ -7,6 +7,6 @@ import org.telnotia.HuntOpening;
  */
 public interface OnOpeningSelectedListener {
 	
-	public void onOpeningSelected2(HuntOpening opening);
+	public void onOpeningSelected(HuntOpening opening);
 	
 }

@@ -10,5 +10,5 @@ public interface OnOpeningSelectedListener2 {
     /**
      * Called with the opening built from the clicked row's oid and speciesClassifier.
      */
-    public void onOpeningSelected(HuntOpening opening);
+    public void showFalconryOpeningDetails(HuntOpening opening);
 }

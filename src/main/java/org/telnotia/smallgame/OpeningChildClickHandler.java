@@ -27,7 +27,7 @@ class OpeningChildClickHandler implements ExpandableListView.OnChildClickListene
         String speciesClassifier = cursor
                 .getString(cursor.getColumnIndex("speciesClassifier"));
         // Returning true marks the click as handled, so the list does no default child handling.
-        ownerHolder.listener.onOpeningSelected(new HuntOpening(speciesClassifier, oid));
+        ownerHolder.listener.showFalconryOpeningDetails(new HuntOpening(speciesClassifier, oid));
         return true;
     }
 }

@@ -26,7 +26,7 @@ class OpeningChildClickListener implements ExpandableListView.OnChildClickListen
 		String oid = child.getString(child.getColumnIndex("oid"));
 		String species = child.getString(child.getColumnIndex("speciesClassifier"));
 		
-		owner.listener.onOpeningSelected5(new HuntOpening(species, oid));
+		owner.listener.showFurbearerOpeningDetails(new HuntOpening(species, oid));
 		
 		// Returning true marks the click as handled.
 		return true;

@@ -27,7 +27,7 @@ class OpeningChildClickListener2 implements ExpandableListView.OnChildClickListe
             "speciesClassifier"
         ));
 
-        fragment.listener.onOpeningSelected4(new HuntOpening(speciesClassifier, oid));
+        fragment.listener.showGameBirdOpeningDetails(new HuntOpening(speciesClassifier, oid));
 
         // Returning true marks the click as handled.
         return true;

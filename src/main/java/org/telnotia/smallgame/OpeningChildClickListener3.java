@@ -34,7 +34,7 @@ class OpeningChildClickListener3 implements ExpandableListView.OnChildClickListe
 		String species = cursor.getString(cursor.getColumnIndex("speciesClassifier"));
 		// Open the opening details fragment, passing it an opening object
 		// made from the species classifier identifier and the opening ID
-		fragment.listener.onOpeningSelected3(new HuntOpening(species, openingId));
+		fragment.listener.showSmallMammalOpeningDetails(new HuntOpening(species, openingId));
 		// Returning true marks the click as handled.
 		return true;
 	}	

@@ -81,7 +81,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 	
 	private String buildShareText()
     {
-        return ShareTextBuilder.buildWmuShareTextVariantE(residentSeasonText.getText().toString(),
+        return ShareTextBuilder.buildWmuOpeningShareText(residentSeasonText.getText().toString(),
                                                           nonResidentSeasonText.getText().toString(),
                                                           firearmsText.getText().toString(),
                                                           conditionsText.getText().toString(),
@@ -147,7 +147,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 
         mapIcon = (ImageView) view.findViewById(R.id.openingMapIcon);
 		
-		mapIcon.setOnClickListener(new MapIconClickListener(this));
+		mapIcon.setOnClickListener(new ActionClickListener(this));
 
 		conditionsText = (TextView) view.findViewById(R.id.openingDetailsConditions);
 		dailyLimitText = (TextView) view.findViewById(R.id.openingDetailsDailyLimit);
@@ -430,7 +430,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 
         boolean exists = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
         ViewUtils.styleSaveButton(getResources(), saveButton, exists, textColorId);
-        saveButton.setOnClickListener(new SaveButtonListener(this, saveButton, opening));
+        saveButton.setOnClickListener(new SaveOpeningClickListener3(this, saveButton, opening));
     }
 
 	@Override

@@ -82,7 +82,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
   }
 
   private String getShareText() {
-    return ShareTextBuilder.buildTitledShareTextVariantH(
+    return ShareTextBuilder.buildTitledOpeningShareText(
       residentSeasonText.getText().toString(),
       nonResidentSeasonText.getText().toString(),
       firearmsText.getText().toString(),

@@ -58,7 +58,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
     }
 
     private String buildShareText() {
-        return ShareTextBuilder.buildTitledShareTextVariantF(
+        return ShareTextBuilder.buildTitledSeasonShareText(
                 residentSeasonText.getText().toString(),
                 nonResidentSeasonText.getText().toString(),
                 firearmsText.getText().toString(),

@@ -14,7 +14,7 @@ public interface OpeningDetailsInteractListener {
 	/**
 	 * Implemented by the hosting activity. The details fragment casts to this type in onAttach.
 	 */
-	public void saveOpening3(HuntOpening opening);
+	public void saveWolfCoyoteOpening(HuntOpening opening);
 	public void shareAreas(ArrayList areas);
 	public void removeOpening(HuntOpening opening);
 	public boolean isSavedView();

@@ -9,7 +9,7 @@ import org.telnotia.HuntOpening;
  */
 public interface OpeningDetailsListener {
     void shareAreas(ArrayList areas);
-    void saveOpening4(HuntOpening opening);
+    void saveGameBirdOpening(HuntOpening opening);
     boolean isSavedView();
     void removeOpening(HuntOpening opening);
 }

@@ -7,5 +7,5 @@ import org.telnotia.HuntOpening;
  */
 public interface OpeningSelectedListener
 {
-    public void onOpeningSelected5(HuntOpening opening);
+    public void showFurbearerOpeningDetails(HuntOpening opening);
 }

@@ -6,5 +6,5 @@ import org.telnotia.HuntOpening;
  * Callback the host activity implements to receive a picked opening.
  */
 public interface OpeningSelectedListener2 {
-    void onOpeningSelected4(HuntOpening opening);
+    void showGameBirdOpeningDetails(HuntOpening opening);
 }

@@ -27,6 +27,6 @@ class SaveOpeningClickListener implements View.OnClickListener {
         ViewUtils.disableView(view);
         String savedText = fragment.getResources().getString(R.string.saved_opening_button);
         view.setText(savedText);
-        fragment.listener.saveOpening4(opening);
+        fragment.listener.saveGameBirdOpening(opening);
     }
 }

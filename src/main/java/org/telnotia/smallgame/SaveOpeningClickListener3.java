@@ -37,6 +37,6 @@ class SaveOpeningClickListener3 implements View.OnClickListener {
 		button.setText(fragment.getResources().getString(R.string.saved_opening_button));
 		
 		// Initiate the saving of this opening in the activity
-		fragment.listener.onOpeningSelected4(opening);
+		fragment.listener.viewOpening(opening);
 	}	
 }

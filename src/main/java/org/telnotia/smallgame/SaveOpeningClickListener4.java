@@ -30,6 +30,6 @@ class SaveOpeningClickListener4 implements View.OnClickListener {
 		v.setText(ownerHolder.getResources().getString(R.string.saved_opening_button));
 		
 		// Invoke save operation on the owner
-		ownerHolder.listener.saveOpening2(opening);
+		ownerHolder.listener.saveFalconryOpening(opening);
 	}
 }

@@ -9,7 +9,7 @@ import org.telnotia.util.ViewUtils;
 
 /**
  * Save button handler for wolf and coyote details. The activity performs the save through
- * saveOpening3.
+ * saveWolfCoyoteOpening.
  */
 class SaveOpeningDetailsClickListener implements View.OnClickListener {
 	final WolfCoyoteOpeningDetailsFragment fragment;
@@ -37,6 +37,6 @@ class SaveOpeningDetailsClickListener implements View.OnClickListener {
 		button.setText(fragment.getResources().getString(R.string.saved_opening_button));
 		
 		// Initiate the saving of this opening in the activity
-		fragment.listener.saveOpening3(opening);
+		fragment.listener.saveWolfCoyoteOpening(opening);
 	}	
 }

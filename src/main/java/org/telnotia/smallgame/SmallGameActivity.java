@@ -16,7 +16,7 @@ import org.telnotia.HuntOpening;
 import org.telnotia.OnlineMapActivity;
 import org.telnotia.R;
 import org.telnotia.SavedOpeningsSmallGameUri;
-import org.telnotia.SavedOpeningsUris;
+import org.telnotia.SavedOpeningsUri;
 import org.telnotia.SwipeBackActivity;
 import org.telnotia.util.WmuOpeningsLoader;
 
@@ -26,12 +26,12 @@ import org.telnotia.util.WmuOpeningsLoader;
  */
 public class SmallGameActivity extends SwipeBackActivity
 		implements 
-		OpeningSelectedListener, OpeningDetailsListener, GameBirdOpeningSelectedListener,
-		OpeningActionListener, OnSavedOpeningSelectedListener,
-		SmallMammalOpeningDetailsListener, SmallMammalOpeningSelectedListener, OpeningDetailsInteractListener, 
+		OpeningSelectedListener, OpeningDetailsListener, OpeningSelectedListener2,
+		OnSmallGameOptionSelectedListener, OnSavedOpeningSelectedListener,
+		OpeningDetailsListener2, OpeningSelectedListener3, OpeningDetailsInteractListener, 
 		OnOpeningClickListener, OnOpeningsInteractListener, OnOpeningSelectedListener,
-		OnOpeningDetailsInteractListener, FalconryOpeningSelectedListener,
-		FurbearerOpeningDetailsListener {
+		OnOpeningDetailsInteractListener, OnOpeningSelectedListener2,
+		OnOpeningDetailsInteractListener2 {
 
 	@Override
 	public void onBackPressed() {
@@ -87,10 +87,10 @@ public class SmallGameActivity extends SwipeBackActivity
 			fragment = FalconryOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_furbearing_species_classifier))) {
-			fragment = FurbearerOpeningDetailsFragment.newInstance(opening, false);
+			fragment = OpeningDetailsFragment3.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_small_mammals_species_classifier))) {
-			fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, false);
+			fragment = OpeningDetailsFragment2.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_wolf_and_coyote_species_classifier))) {
 			fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, false);
@@ -121,7 +121,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void showSpeciesSelection() {
+	public void onSecondOptionSelected() {
 		AmphibiansOpeningsFragment nextFrag= new AmphibiansOpeningsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
@@ -131,7 +131,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void showLocationList() {
+	public void onThirdOptionSelected() {
 		GameBirdOpeningsFragment nextFrag= new GameBirdOpeningsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
@@ -141,7 +141,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void showSavedOpenings() {
+	public void onFourthOptionSelected() {
 		FalconryOpeningsFragment nextFrag= new FalconryOpeningsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
@@ -151,7 +151,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void showHowToHunt() {
+	public void onFirstOptionSelected() {
 		Intent intent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
 		intent.putExtra("huntStepsFileName", 
 				getResources().getString(R.string.small_game_how_to_hunt_steps_file_name));
@@ -162,7 +162,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void showHarvestReport() {
+	public void onSixthOptionSelected() {
 		SmallMammalOpeningsFragment nextFrag= new SmallMammalOpeningsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
@@ -172,7 +172,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void showOpenings() {
+	public void onFifthOptionSelected() {
 		OpeningsListFragment nextFrag= new OpeningsListFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
@@ -182,7 +182,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void showLicenseInfo() {
+	public void onSeventhOptionSelected() {
 		WolfCoyoteOpeningsFragment nextFrag= new WolfCoyoteOpeningsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
@@ -219,13 +219,13 @@ public class SmallGameActivity extends SwipeBackActivity
 		values.put("year", opening.getYear());
 		values.put("speciesClassifier", opening.getSpeciesClassifier());
 		values.put("oid", opening.getOid());
-		Uri uri = SavedOpeningsUris.uri;
+		Uri uri = SavedOpeningsUri.uri;
 		getContentResolver().insert(uri, values);
 	}
 
 	@Override
 	public void showSmallMammalOpeningDetails(HuntOpening opening) {
-		SmallMammalOpeningDetailsFragment fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, true);
+		OpeningDetailsFragment2 fragment = OpeningDetailsFragment2.newInstance(opening, true);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
@@ -246,7 +246,7 @@ public class SmallGameActivity extends SwipeBackActivity
 
 	@Override
 	public void showFurbearerOpeningDetails(HuntOpening opening) {
-		FurbearerOpeningDetailsFragment fragment = FurbearerOpeningDetailsFragment.newInstance(opening, true);
+		OpeningDetailsFragment3 fragment = OpeningDetailsFragment3.newInstance(opening, true);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
@@ -255,7 +255,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void onSavedOpeningSelected(HuntOpening opening) {
+	public void onSavedOpeningSelected2(HuntOpening opening) {
 		String speciesClassifier = opening.getSpeciesClassifier();
 		AbstractFragment fragment = null;
 		if (speciesClassifier.startsWith(
@@ -269,10 +269,10 @@ public class SmallGameActivity extends SwipeBackActivity
 			fragment = FalconryOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_furbearing_species_classifier))) {
-			fragment = FurbearerOpeningDetailsFragment.newInstance(opening, false);
+			fragment = OpeningDetailsFragment3.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_small_mammals_species_classifier))) {
-			fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, false);
+			fragment = OpeningDetailsFragment2.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_wolf_and_coyote_species_classifier))) {
 			fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, false);
@@ -306,7 +306,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		// species are deleted too.
 		String whereStmt = "year = ? AND oid = ?";
 		String[] whereArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
-		getContentResolver().delete(SavedOpeningsUris.uri, whereStmt, whereArgs);
+		getContentResolver().delete(SavedOpeningsUri.uri, whereStmt, whereArgs);
 		getApplicationContext().getContentResolver().notifyChange(SavedOpeningsSmallGameUri.uri,  null);
 		// The pop is requested before the count is read; whether the count already reflects it
 		// depends on whether the manager has run the pop.
@@ -333,23 +333,23 @@ public class SmallGameActivity extends SwipeBackActivity
 		values.put("year", opening.getYear());
 		values.put("speciesClassifier", opening.getSpeciesClassifier());
 		values.put("oid", opening.getOid());
-		Uri uri = SavedOpeningsUris.uri;
+		Uri uri = SavedOpeningsUri.uri;
 		getContentResolver().insert(uri, values);
 	}
 	
 	@Override
-	public void saveSmallMammalOpening(HuntOpening opening) {
+	public void saveFalconryOpening(HuntOpening opening) {
 		ContentValues values = new ContentValues();
 		values.put("year", opening.getYear());
 		values.put("speciesClassifier", opening.getSpeciesClassifier());
 		values.put("oid", opening.getOid());
-		Uri uri = SavedOpeningsUris.uri;
+		Uri uri = SavedOpeningsUri.uri;
 		getContentResolver().insert(uri, values);
 	}
 	
 	@Override
 	public void saveGameBirdOpening(HuntOpening opening) {
-				Uri uri = SavedOpeningsUris.uri;
+				Uri uri = SavedOpeningsUri.uri;
 		ContentValues values = new ContentValues();
 		values.put("year", opening.getYear());
 		values.put("speciesClassifier", opening.getSpeciesClassifier());
@@ -359,7 +359,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	
 	@Override
 	public void saveWolfCoyoteOpening(HuntOpening opening) {
-		Uri uri = SavedOpeningsUris.uri;
+		Uri uri = SavedOpeningsUri.uri;
 		ContentValues values = new ContentValues();
 		values.put("year", opening.getYear());
 		values.put("oid", opening.getOid());
@@ -373,7 +373,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		values.put("year", opening.getYear());
 		values.put("speciesClassifier", opening.getSpeciesClassifier());
 		values.put("oid", opening.getOid());
-		Uri uri = SavedOpeningsUris.uri;
+		Uri uri = SavedOpeningsUri.uri;
 		getContentResolver().insert(uri, values);
 	}
 }

@@ -90,7 +90,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 		String openingBag = conditionsView.getText().toString();
 		String generalAreas = areasView.getText().toString();
 		
-		return ShareTextBuilder.buildTitledShareTextVariantI(residentSeason, nonResidentSeason, huntingSeasons, openingBag, generalAreas);
+		return ShareTextBuilder.buildTitledHuntShareText(residentSeason, nonResidentSeason, huntingSeasons, openingBag, generalAreas);
 	}
 
 	/**

@@ -507,7 +507,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         String residentSeasonText = residentSeasonView.getText().toString();
         String nonResidentSeasonText = nonResidentSeasonView.getText().toString();
 
-        return ShareTextBuilder.buildWmuShareTextVariantD(
+        return ShareTextBuilder.buildWmuSeasonShareText(
                 residentSeasonText,
                 nonResidentSeasonText,
                 firearmsText,

@@ -53,7 +53,7 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
             // Unlike the full list, this one is sorted by resident season start.
             result = new CursorLoader(
                     this.getActivity(),   // Parent activity context
-                    SavedOpeningsViewUri.CONTENT_URI,        // Table to query
+                    SavedOpeningsViewUri.uri,        // Table to query
                     projection,     // Projection to return
                     null,            // selection
                     null,            // selection args

@@ -48,7 +48,7 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
             // them.
             result = new CursorLoader(
                     this.getActivity(),   // Parent activity context
-                    OpeningsTableUri.CONTENT_URI,        // Table to query
+                    OpeningsTableUri.uri,        // Table to query
                     projection,     // Projection to return
                     null,            // selection
                     null,            // selection args
