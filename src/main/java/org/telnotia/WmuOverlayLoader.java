@@ -136,10 +136,9 @@ public class WmuOverlayLoader extends AsyncTaskLoader
                         {
                             exclusionPoints.add(new LatLng(points.getDouble(j), points.getDouble(j+1)));
                         }
-                        // Exclusion rings are always attached to the first polygon, never to the
-                        // one they follow. An exclusion part that comes before any normal part is
-                        // dropped.
-                        if(!polygons.isEmpty()) polygons.get(0).addHole(exclusionPoints);
+                        // An exclusion ring is the hole of the polygon it follows. An exclusion
+                        // part that comes before any normal part is dropped.
+                        if(!polygons.isEmpty()) polygons.get(polygons.size() - 1).addHole(exclusionPoints);
                     } else {
                         // A part without a two-value "mid" still gets its polygon, only without a
                         // label marker.
