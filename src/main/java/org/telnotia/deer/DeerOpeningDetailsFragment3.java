@@ -309,9 +309,9 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // loaderId must be set before initLoader, because the callbacks subtract it from the
-        // loader id.
+        // loaderId must be set first, as the callbacks subtract it from the loader id. Restarted:
+        // initLoader would reuse the activity's loader of the opening viewed before this one.
         loaderId = getResources().getInteger(R.integer.deer_opening_details_fragment_loader_id_start);
-        getActivity().getSupportLoaderManager().initLoader(loaderId + 0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(loaderId + 0, null, this);
     }
 }
