@@ -137,7 +137,7 @@ public class WmuOpeningsFragment extends AbstractFragment {
 		
 		WmuChildClickListener onClickListener = new WmuChildClickListener(this);
 		
-		loaderIdBase = getResources().getInteger(R.integer.moose_openings_fragment_loader_id_start);
+		loaderIdBase = getResources().getInteger(R.integer.moose_draw_openings_fragment_loader_id_start);
 		String[] childBooleanFrom = {"hasBow", "hasGun", "hasMuzzle"};
 		String[] childSeasonDateTimeFrom = {"seasonResidentStart", 
 				"seasonResidentEnd", 

@@ -18,8 +18,8 @@ class OpeningClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView ad, View arg1, int position, long arg3) {
-        // position 0 is the header item
-        if (position > 0) {
+        // position 0 is the header item; the footer spacer has no cursor behind it
+        if (position > 0 && ad.getItemAtPosition(position) != null) {
             Cursor cursor = (Cursor) ad.getItemAtPosition(position);
             // getColumnIndex gives -1 when the column is missing, so "oid" must stay in the loader
             // projection.
