@@ -332,6 +332,7 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
         MenuItem item = menu.findItem(R.id.menu_item_share);
         // Captured here so that populateFromCursor can attach the share intent later.
         shareActionProvider = (ShareActionProvider) item.getActionProvider();
+        shareActionProvider.setShareIntent(buildShareIntent());
         super.onCreateOptionsMenu(menu, inflater);
 	}
 	

@@ -399,6 +399,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
 
         MenuItem shareMenuItem = menu.findItem(R.id.menu_item_share);
         shareProvider = (ShareActionProvider) shareMenuItem.getActionProvider();
+        shareProvider.setShareIntent(createShareIntent());
 
         super.onCreateOptionsMenu(menu, menuInflater);
     }

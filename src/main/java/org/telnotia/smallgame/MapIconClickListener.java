@@ -2,8 +2,6 @@ package org.telnotia.smallgame;
 
 import android.view.View;
 
-import java.util.ArrayList;
-
 class MapIconClickListener implements View.OnClickListener {
     final OpeningDetailsFragment3 fragment;
 
@@ -13,7 +11,7 @@ class MapIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Always passes an empty list; the opening's areas are not included.
-        fragment.interactListener.shareAreas(new ArrayList<String>());
+        // Passes the opening's areas as parsed so far; empty until the details are loaded.
+        fragment.interactListener.shareAreas(fragment.areas);
     }
 }

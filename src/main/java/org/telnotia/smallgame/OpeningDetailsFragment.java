@@ -372,7 +372,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 				nonResidentSeasonText.setText(startSeason);
 
 				// The share provider exists only once the options menu is created; if the load
-				// finishes first, no share intent is set here.
+				// finishes first, onCreateOptionsMenu sets the share intent.
 				if (shareProvider != null) 
 				{
 					Intent shareIntent = createShareIntent();
@@ -416,6 +416,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 
 		// The share provider is stored so that a later load can set its intent.
 		this.shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_item_share).getActionProvider();
+		shareProvider.setShareIntent(createShareIntent());
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -460,6 +461,6 @@ public class OpeningDetailsFragment extends AbstractFragment
 		loaderId = getResources().getInteger(R.integer.small_game_amphibians_opening_details_fragment_loader_id_start);
 		// The base id comes from resources so this loader does not share an id with other
 		// fragments in the activity.
-		getActivity().getSupportLoaderManager().initLoader(loaderId + 0, null, this);
+		getActivity().getSupportLoaderManager().restartLoader(loaderId + 0, null, this);
 	}
 }

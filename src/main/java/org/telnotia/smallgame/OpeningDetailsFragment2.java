@@ -334,7 +334,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     nonResidentSeasonText.setText(seasonNonResidentStr);
 
     // The share provider exists only after the menu is created, which can happen after the load;
-    // until then no share intent is set.
+    // then onCreateOptionsMenu sets the share intent.
     if (shareProvider != null) {
       shareProvider.setShareIntent(createShareIntent());
     }
@@ -369,6 +369,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     }
     MenuItem item = menu.findItem(R.id.menu_item_share);
     shareProvider = (ShareActionProvider) item.getActionProvider();
+    shareProvider.setShareIntent(createShareIntent());
     super.onCreateOptionsMenu(menu, inflater);
   }
 

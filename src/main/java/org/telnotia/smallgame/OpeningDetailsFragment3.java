@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -43,6 +44,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
     TextView areasText;
     ImageView mapIconView;
     String areasHunting;
+    ArrayList areas = new ArrayList();
     private ShareActionProvider shareActionProvider;
     boolean hasBow;
     boolean hasGun;
@@ -223,6 +225,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
                 for (int i = 0; i < areasArray.length(); i++) {
                     String area = areasArray.getString(i);
                     areasListBuilder.append(separator).append(area);
+                    areas.add(area);
                     separator = ", ";
                 }
             } catch (JSONException e) {
@@ -317,6 +320,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
 
         // The share provider is kept so loaded details can update its intent later.
         shareActionProvider = (ShareActionProvider) shareItem.getActionProvider();
+        shareActionProvider.setShareIntent(createShareIntent());
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -335,7 +335,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 			this.nonResidentSeasonView.setText(formatted);
 			
 			// shareProvider exists only after the options menu is created. If loading finishes
-			// first, no share intent is set here.
+			// first, onCreateOptionsMenu sets the share intent.
 			if ((shareProvider != null)) {
 				Intent shareIntent = createShareIntent();
 				shareProvider.setShareIntent(shareIntent);
@@ -380,6 +380,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 		}
 	    	    
 	    shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_item_share).getActionProvider();
+	    shareProvider.setShareIntent(createShareIntent());
 
 		super.onCreateOptionsMenu(menu, inflater);
 
