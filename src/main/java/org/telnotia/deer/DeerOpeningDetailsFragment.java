@@ -342,6 +342,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 
         // Fetch and store ShareActionProvider
         shareActionProvider = (ShareActionProvider)item.getActionProvider();
+        shareActionProvider.setShareIntent(createShareIntent());
         
         super.onCreateOptionsMenu(menu, inflater);
 	}

@@ -447,6 +447,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
       MenuItem shareItem = menu.findItem(R.id.menu_item_share);
       // Keeps the provider so bindCursor can give it the share Intent once the data is loaded.
       shareProvider = (ShareActionProvider) shareItem.getActionProvider();
+      shareProvider.setShareIntent(createShareIntent());
       // Note that onPrepareOptionsMenu will display or hide the Share option
       // depending on the listener's isSavedView.
       super.onCreateOptionsMenu(menu, inflater);

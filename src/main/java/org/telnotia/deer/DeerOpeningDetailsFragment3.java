@@ -275,6 +275,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
             inflater.inflate(R.menu.opening_details_with_delete, menu);
         }
         shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_item_share).getActionProvider();
+        shareProvider.setShareIntent(createShareIntent());
         super.onCreateOptionsMenu(menu, inflater);
     }
 

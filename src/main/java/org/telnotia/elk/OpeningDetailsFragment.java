@@ -418,6 +418,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         MenuItem shareItem = menu.findItem(R.id.menu_item_share);
         // The share provider is kept so populateDetails can refresh its intent.
         shareProvider = (ShareActionProvider) shareItem.getActionProvider();
+        shareProvider.setShareIntent(createShareIntent());
 
         super.onCreateOptionsMenu(menu, inflater);
     }

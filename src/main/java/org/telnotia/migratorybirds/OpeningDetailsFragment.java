@@ -399,6 +399,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
     // Fetch and store the ShareActionProvider.
     shareProvider = (ShareActionProvider) shareItem.getActionProvider();
+    shareProvider.setShareIntent(createShareIntent());
 
     super.onCreateOptionsMenu(menu, inflater);
   }

@@ -400,6 +400,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		// The share provider is taken from the menu item so bindCursor can update its intent when
 		// details arrive.
 		shareProvider = (ShareActionProvider) menuItem.getActionProvider();
+		shareProvider.setShareIntent(createShareIntent());
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 

@@ -331,6 +331,7 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
         // The share provider is captured so a later load can set its intent.
         final MenuItem shareItem = menu.findItem(R.id.menu_item_share);
         shareProvider = (ShareActionProvider) shareItem.getActionProvider();
+        shareProvider.setShareIntent(createShareIntent());
         super.onCreateOptionsMenu(menu, inflater);
     }
 
