@@ -1,5 +1,6 @@
 package org.telnotia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /** Test helper: runs screens as a user would, waiting for the loaders that fill them. */
 public final class Screens {
@@ -35,6 +38,18 @@ public final class Screens {
   /** The next activity the given one started, or null. */
   public static Intent nextStarted(Activity activity) {
     return shadowOf(activity).getNextStartedActivity();
+  }
+
+  /** Builds the activity that the given one started last, checking its class. */
+  public static <T extends Activity> T follow(Activity from, Class<T> type) {
+    Intent intent = nextStarted(from);
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** Whether the activity's screen shows the given text. */
+  public static boolean shows(Activity activity, String text) {
+    return findText(activity.getWindow().getDecorView(), text) != null;
   }
 
   /** The first visible TextView under root whose text contains the given text, or null. */

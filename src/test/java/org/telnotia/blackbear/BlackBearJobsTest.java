@@ -34,25 +34,15 @@ public class BlackBearJobsTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static <T extends Activity> T follow(Activity from, Class<T> type) {
-    Intent intent = Screens.nextStarted(from);
-    assertEquals(type.getName(), intent.getComponent().getClassName());
-    return Robolectric.buildActivity(type, intent).setup().get();
-  }
-
   private static void click(ListView list, int position) {
     list.performItemClick(null, position, list.getItemIdAtPosition(position));
     idle();
   }
 
-  private static boolean shows(Activity activity, String text) {
-    return Screens.findText(activity.getWindow().getDecorView(), text) != null;
-  }
-
   private static void waitFor(Activity activity, String... texts) {
-    Screens.settle(() -> Arrays.stream(texts).allMatch(text -> shows(activity, text)));
+    Screens.settle(() -> Arrays.stream(texts).allMatch(text -> Screens.shows(activity, text)));
     for (String text : texts) {
-      assertTrue("shows " + text, shows(activity, text));
+      assertTrue("shows " + text, Screens.shows(activity, text));
     }
   }
 
@@ -64,7 +54,7 @@ public class BlackBearJobsTest {
   private static BlackBearActivity details(int row) {
     AnimalsActivity launcher = Robolectric.buildActivity(AnimalsActivity.class).setup().get();
     click(list(launcher), 1);
-    BlackBearActivity bear = follow(launcher, BlackBearActivity.class);
+    BlackBearActivity bear = Screens.follow(launcher, BlackBearActivity.class);
     waitFor(bear, "WMU 1", "WMU 3");
     click(list(bear), row);
     return bear;
@@ -74,11 +64,11 @@ public class BlackBearJobsTest {
   public void launcherAndDrawerListOpeningsByWmuAndATapOpensDetails() {
     BlackBearActivity bear = details(2);
     waitFor(bear, "WMU 3", "Sep. 14, 2015 - Oct. 15, 2015", "No season", "Bow only", "Sample condition.");
-    assertFalse(shows(bear, "WMU 1"));
+    assertFalse(Screens.shows(bear, "WMU 1"));
 
     AnimalsActivity launcher = Robolectric.buildActivity(AnimalsActivity.class).setup().get();
     click((ListView) launcher.findViewById(R.id.side_drawer), 0);
-    waitFor(follow(launcher, BlackBearActivity.class), "Black bear openings by WMU", "WMU 1", "WMU 3");
+    waitFor(Screens.follow(launcher, BlackBearActivity.class), "Black bear openings by WMU", "WMU 1", "WMU 3");
   }
 
   @Test
@@ -94,10 +84,10 @@ public class BlackBearJobsTest {
     saved.findViewById(R.id.savedOpeningsBlackBear).performClick();
     idle();
     waitFor(saved, "WMU 1");
-    assertFalse(shows(saved, "WMU 3"));
+    assertFalse(Screens.shows(saved, "WMU 3"));
     click(list(saved), 1);
 
-    BlackBearActivity details = follow(saved, BlackBearActivity.class);
+    BlackBearActivity details = Screens.follow(saved, BlackBearActivity.class);
     waitFor(details, "WMU 1", "Bow, rifle, muzzleloader");
     assertTrue(shadowOf(details).clickMenuItem(R.id.menu_item_delete));
     idle();

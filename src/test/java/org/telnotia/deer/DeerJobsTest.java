@@ -41,13 +41,6 @@ public class DeerJobsTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Builds the activity that the given one started last, checking its class. */
-  private static <T extends Activity> T follow(Activity from, Class<T> type) {
-    Intent intent = Screens.nextStarted(from);
-    assertEquals(type.getName(), intent.getComponent().getClassName());
-    return Robolectric.buildActivity(type, intent).setup().get();
-  }
-
   private static void click(ListView list, int position) {
     list.performItemClick(null, position, list.getItemIdAtPosition(position));
     idle();
@@ -57,21 +50,17 @@ public class DeerJobsTest {
     return activity.getWindow().getDecorView();
   }
 
-  private static boolean shows(Activity activity, String text) {
-    return Screens.findText(root(activity), text) != null;
-  }
-
   private static void waitFor(Activity activity, String... texts) {
     Screens.settle(() -> {
       for (String text : texts) {
-        if (!shows(activity, text)) {
+        if (!Screens.shows(activity, text)) {
           return false;
         }
       }
       return true;
     });
     for (String text : texts) {
-      assertTrue("shows " + text, shows(activity, text));
+      assertTrue("shows " + text, Screens.shows(activity, text));
     }
   }
 
@@ -79,7 +68,7 @@ public class DeerJobsTest {
   private static DeerActivity openingTypes() {
     AnimalsActivity launcher = Robolectric.buildActivity(AnimalsActivity.class).setup().get();
     click((ListView) launcher.findViewById(R.id.optionsFlatList), 2);
-    DeerActivity deer = follow(launcher, DeerActivity.class);
+    DeerActivity deer = Screens.follow(launcher, DeerActivity.class);
     click((ListView) deer.findViewById(R.id.optionsFlatList), 2);
     return deer;
   }
@@ -148,9 +137,9 @@ public class DeerJobsTest {
   public void startOptionsOpenHowToPagesAndOpeningTypes() {
     AnimalsActivity launcher = Robolectric.buildActivity(AnimalsActivity.class).setup().get();
     click((ListView) launcher.findViewById(R.id.optionsFlatList), 2);
-    DeerActivity deer = follow(launcher, DeerActivity.class);
+    DeerActivity deer = Screens.follow(launcher, DeerActivity.class);
     click((ListView) deer.findViewById(R.id.optionsFlatList), 1);
-    AnimalHowToScreenSlidePagerActivity howTo = follow(deer, AnimalHowToScreenSlidePagerActivity.class);
+    AnimalHowToScreenSlidePagerActivity howTo = Screens.follow(deer, AnimalHowToScreenSlidePagerActivity.class);
     waitFor(howTo, "Scouting");
 
     click((ListView) deer.findViewById(R.id.optionsFlatList), 2);
@@ -208,7 +197,7 @@ public class DeerJobsTest {
     back(deer);
     tapChild((ExpandableListView) deer.findViewById(R.id.genericExpandableList), 1, 0);
     waitFor(deer, "WMU 2", "Bow only");
-    assertFalse(shows(deer, "muzzleloader"));
+    assertFalse(Screens.shows(deer, "muzzleloader"));
   }
 
   @Test
@@ -237,7 +226,7 @@ public class DeerJobsTest {
     assertEquals("deer-ctl-1", row.getString(row.getColumnIndex("oid")));
     list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
 
-    DeerActivity details = follow(saved, DeerActivity.class);
+    DeerActivity details = Screens.follow(saved, DeerActivity.class);
     waitFor(details, "WMU 2", "D-101");
     assertTrue(shadowOf(details).clickMenuItem(R.id.menu_item_delete));
     idle();

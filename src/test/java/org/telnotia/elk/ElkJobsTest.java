@@ -34,10 +34,6 @@ public class ElkJobsTest {
     return Robolectric.buildActivity(type, intent).setup().get();
   }
 
-  private static boolean shows(Activity activity, String text) {
-    return Screens.findText(activity.getWindow().getDecorView(), text) != null;
-  }
-
   /** Launcher row 3, then the elk options. */
   private static ElkActivity openElk() {
     AnimalsActivity animals = Robolectric.buildActivity(AnimalsActivity.class).setup().get();
@@ -49,12 +45,12 @@ public class ElkJobsTest {
   private static ElkActivity openDetails(int group) {
     ElkActivity elk = openElk();
     ((ListView) elk.findViewById(R.id.optionsFlatList)).performItemClick(null, 2, 2);
-    assertTrue(Screens.settle(() -> shows(elk, "WMU 10")));
+    assertTrue(Screens.settle(() -> Screens.shows(elk, "WMU 10")));
     ExpandableListView list = (ExpandableListView) elk.findViewById(R.id.genericExpandableList);
     list.performItemClick(null, 1 + group, 0);
     assertTrue(Screens.settle(() -> list.getExpandableListAdapter().getChildrenCount(group) > 0));
     list.performItemClick(null, 2 + group, 0);
-    assertTrue(Screens.settle(() -> shows(elk, "Applications in")));
+    assertTrue(Screens.settle(() -> Screens.shows(elk, "Applications in")));
     return elk;
   }
 
@@ -65,10 +61,10 @@ public class ElkJobsTest {
     options.performItemClick(null, 1, 1);
     AnimalHowToScreenSlidePagerActivity pages =
         start(AnimalHowToScreenSlidePagerActivity.class, Screens.nextStarted(elk));
-    assertTrue(Screens.settle(() -> shows(pages, "Before the season")));
+    assertTrue(Screens.settle(() -> Screens.shows(pages, "Before the season")));
 
     options.performItemClick(null, 2, 2);
-    assertTrue(Screens.settle(() -> shows(elk, "WMU 10")));
+    assertTrue(Screens.settle(() -> Screens.shows(elk, "WMU 10")));
     ExpandableListView list = (ExpandableListView) elk.findViewById(R.id.genericExpandableList);
     assertEquals(2, list.getExpandableListAdapter().getGroupCount());
   }
@@ -76,10 +72,10 @@ public class ElkJobsTest {
   @Test
   public void tapOnOpeningShowsItsDetails() {
     ElkActivity elk = openDetails(1);
-    assertTrue(Screens.settle(() -> shows(elk, "210")));
+    assertTrue(Screens.settle(() -> Screens.shows(elk, "210")));
     for (String text : Arrays.asList("WMU 10", "Harvest Area B", "Sample harvest area B", "E-02",
         "Oct. 10, 2015 - Oct. 20, 2015", "No season", "Rifle, muzzleloader", "Sample condition.")) {
-      assertTrue(text, shows(elk, text));
+      assertTrue(text, Screens.shows(elk, text));
     }
   }
 
@@ -92,23 +88,23 @@ public class ElkJobsTest {
 
     SavedOpeningsActivity saved = Robolectric.buildActivity(SavedOpeningsActivity.class).setup().get();
     saved.findViewById(R.id.savedOpeningsElk).performClick();
-    assertTrue(Screens.settle(() -> shows(saved, "Sep. 20, 2015")));
+    assertTrue(Screens.settle(() -> Screens.shows(saved, "Sep. 20, 2015")));
     ListView list = (ListView) saved.findViewById(R.id.optionsFlatList);
     list.performItemClick(null, 1, 0);
     ElkActivity details = start(ElkActivity.class, Screens.nextStarted(saved));
-    assertTrue(Screens.settle(() -> shows(details, "Harvest Area A")));
+    assertTrue(Screens.settle(() -> Screens.shows(details, "Harvest Area A")));
     Menu menu = shadowOf(details).getOptionsMenu();
     assertTrue(menu.findItem(R.id.menu_item_delete).isVisible());
     shadowOf(details).clickMenuItem(R.id.menu_item_delete);
     assertTrue(details.isFinishing());
-    assertTrue(Screens.settle(() -> shows(saved, "no saved elk")));
+    assertTrue(Screens.settle(() -> Screens.shows(saved, "no saved elk")));
     assertNull(Screens.findText(saved.getWindow().getDecorView(), "Sep. 20, 2015"));
   }
 
   @Test
   public void shareCarriesTheOpeningAndMapShowsItsWmu() {
     ElkActivity elk = openDetails(1);
-    assertTrue(Screens.settle(() -> shows(elk, "Rifle, muzzleloader")));
+    assertTrue(Screens.settle(() -> Screens.shows(elk, "Rifle, muzzleloader")));
     Menu menu = shadowOf(elk).getOptionsMenu();
     assertTrue(menu.findItem(R.id.menu_item_share).getActionProvider().onPerformDefaultAction());
     Intent share = Screens.nextStarted(elk).getParcelableExtra(Intent.EXTRA_INTENT);

@@ -46,10 +46,6 @@ public class MigratoryBirdsJobsTest {
         started(launcher, MigratoryBirdsActivity.class)).setup();
   }
 
-  private static boolean shows(Activity activity, String text) {
-    return Screens.findText(activity.getWindow().getDecorView(), text) != null;
-  }
-
   private static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
@@ -68,7 +64,7 @@ public class MigratoryBirdsJobsTest {
     ((ListView) activity.findViewById(R.id.optionsFlatList)).performItemClick(null, 2, 2);
     Screens.settle(() -> activity.findViewById(R.id.genericExpandableList) != null);
     tapFirstOpening((ExpandableListView) activity.findViewById(R.id.genericExpandableList));
-    assertTrue(Screens.settle(() -> shows(activity, "Sample description of district 1")));
+    assertTrue(Screens.settle(() -> Screens.shows(activity, "Sample description of district 1")));
     return activity;
   }
 
@@ -80,11 +76,11 @@ public class MigratoryBirdsJobsTest {
         started(activity, AnimalHowToScreenSlidePagerActivity.class));
     assertEquals(activity.getString(R.string.migratory_birds_how_to_hunt_steps_file_name),
         pages.getIntent().getStringExtra("huntStepsFileName"));
-    assertTrue(Screens.settle(() -> shows(pages, "Before the season")));
+    assertTrue(Screens.settle(() -> Screens.shows(pages, "Before the season")));
 
     ((ListView) activity.findViewById(R.id.optionsFlatList)).performItemClick(null, 2, 2);
-    assertTrue(Screens.settle(() -> shows(activity, "District 2")));
-    assertTrue(shows(activity, "District 1"));
+    assertTrue(Screens.settle(() -> Screens.shows(activity, "District 2")));
+    assertTrue(Screens.shows(activity, "District 1"));
   }
 
   @Test
@@ -116,14 +112,14 @@ public class MigratoryBirdsJobsTest {
     assertTrue(Screens.settle(() -> saved.findViewById(R.id.expandableList) != null));
     ExpandableListView list = (ExpandableListView) saved.findViewById(R.id.expandableList);
     tapFirstOpening(list);
-    assertTrue(shows(saved, "Ducks, Mergansers"));
+    assertTrue(Screens.shows(saved, "Ducks, Mergansers"));
     MigratoryBirdsActivity details = build(MigratoryBirdsActivity.class,
         started(saved, MigratoryBirdsActivity.class));
-    assertTrue(Screens.settle(() -> shows(details, "Sample description of district 1")));
+    assertTrue(Screens.settle(() -> Screens.shows(details, "Sample description of district 1")));
     assertTrue(shadowOf(details).getOptionsMenu().findItem(R.id.menu_item_delete).isVisible());
     shadowOf(details).getOptionsMenu().performIdentifierAction(R.id.menu_item_delete, 0);
     assertTrue(details.isFinishing());
-    assertTrue(Screens.settle(() -> !shows(saved, "Ducks, Mergansers")));
+    assertTrue(Screens.settle(() -> !Screens.shows(saved, "Ducks, Mergansers")));
   }
 
   @Test

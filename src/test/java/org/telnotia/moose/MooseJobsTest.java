@@ -43,10 +43,6 @@ public class MooseJobsTest {
     return build(MooseActivity.class, intent);
   }
 
-  private static boolean shows(Activity activity, String text) {
-    return Screens.findText(activity.getWindow().getDecorView(), text) != null;
-  }
-
   private static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
@@ -75,7 +71,7 @@ public class MooseJobsTest {
     MooseActivity activity = fromLauncher();
     tapOption(activity, 2);
     tapFirstOpening(openList(activity, 1));
-    assertTrue(Screens.settle(() -> shows(activity, "M-01")));
+    assertTrue(Screens.settle(() -> Screens.shows(activity, "M-01")));
     return activity;
   }
 
@@ -87,11 +83,11 @@ public class MooseJobsTest {
     assertEquals(AnimalHowToScreenSlidePagerActivity.class.getName(), howTo.getComponent().getClassName());
     assertEquals("moose_how_to_hunt_steps.json", howTo.getStringExtra("huntStepsFileName"));
     Activity pages = build(AnimalHowToScreenSlidePagerActivity.class, howTo);
-    assertTrue(Screens.settle(() -> shows(pages, "Before the season")));
+    assertTrue(Screens.settle(() -> Screens.shows(pages, "Before the season")));
 
     tapOption(activity, 2);
-    assertTrue(shows(activity, "Draw openings"));
-    assertTrue(shows(activity, "Regular season openings"));
+    assertTrue(Screens.shows(activity, "Draw openings"));
+    assertTrue(Screens.shows(activity, "Regular season openings"));
   }
 
   @Test
@@ -99,9 +95,9 @@ public class MooseJobsTest {
     MooseActivity activity = fromLauncher();
     tapOption(activity, 2);
     ExpandableListView draw = openList(activity, 1);
-    assertTrue(Screens.settle(() -> shows(activity, "WMU 2")));
+    assertTrue(Screens.settle(() -> Screens.shows(activity, "WMU 2")));
     tapFirstOpening(draw);
-    assertTrue(Screens.settle(() -> shows(activity, "M-01")));
+    assertTrue(Screens.settle(() -> Screens.shows(activity, "M-01")));
     assertEquals("Oct. 05, 2015 - Oct. 20, 2015", text(activity, R.id.detailedOpeningResidentSeason));
     assertEquals("Rifle, muzzleloader", text(activity, R.id.detailedOpeningFirearms));
     assertEquals(activity.getString(R.string.no_conditions), text(activity, R.id.detailedOpeningConditions));
@@ -118,11 +114,11 @@ public class MooseJobsTest {
     activity.onBackPressed();
     Screens.settle(() -> true);
     ExpandableListView regular = openList(activity, 2);
-    assertTrue(Screens.settle(() -> shows(activity, "WMU 10")));
-    assertTrue(shows(activity, "WMU 3"));
-    assertFalse(shows(activity, "WMU 2"));
+    assertTrue(Screens.settle(() -> Screens.shows(activity, "WMU 10")));
+    assertTrue(Screens.shows(activity, "WMU 3"));
+    assertFalse(Screens.shows(activity, "WMU 2"));
     tapFirstOpening(regular);
-    assertTrue(Screens.settle(() -> shows(activity, "Bow, rifle, muzzleloader")));
+    assertTrue(Screens.settle(() -> Screens.shows(activity, "Bow, rifle, muzzleloader")));
     assertEquals("WMU 3", text(activity, R.id.detailedOpeningWmu));
     assertEquals("Oct. 22, 2015 - Nov. 15, 2015", text(activity, R.id.detailedOpeningNonResidentSeason));
   }
@@ -140,17 +136,17 @@ public class MooseJobsTest {
 
     SavedOpeningsActivity saved = build(SavedOpeningsActivity.class, null);
     saved.findViewById(R.id.savedOpeningsMoose).performClick();
-    assertTrue(Screens.settle(() -> shows(saved, rowText)));
+    assertTrue(Screens.settle(() -> Screens.shows(saved, rowText)));
     ((ListView) saved.findViewById(R.id.optionsFlatList)).performItemClick(null, 1, 0);
     MooseActivity details = build(MooseActivity.class, Screens.nextStarted(saved));
-    assertTrue(Screens.settle(() -> shows(details, detailsText)));
-    assertFalse(shows(details, details.getString(R.string.save_opening_button)));
+    assertTrue(Screens.settle(() -> Screens.shows(details, detailsText)));
+    assertFalse(Screens.shows(details, details.getString(R.string.save_opening_button)));
     Menu menu = shadowOf(details).getOptionsMenu();
     assertTrue(menu.findItem(R.id.menu_item_delete).isVisible());
     menu.performIdentifierAction(R.id.menu_item_delete, 0);
     assertTrue(details.isFinishing());
-    assertTrue(Screens.settle(() -> !shows(saved, rowText)));
-    assertTrue(shows(saved, details.getString(R.string.moose_no_saved_openings)));
+    assertTrue(Screens.settle(() -> !Screens.shows(saved, rowText)));
+    assertTrue(Screens.shows(saved, details.getString(R.string.moose_no_saved_openings)));
   }
 
   @Test
@@ -163,7 +159,7 @@ public class MooseJobsTest {
     MooseActivity activity = fromLauncher();
     tapOption(activity, 2);
     tapFirstOpening(openList(activity, 2));
-    assertTrue(Screens.settle(() -> shows(activity, "Bow, rifle, muzzleloader")));
+    assertTrue(Screens.settle(() -> Screens.shows(activity, "Bow, rifle, muzzleloader")));
     saveOpenAndDelete(activity, "Oct. 22, 2015 - Nov. 15, 2015", "Bow, rifle, muzzleloader");
   }
 

@@ -34,10 +34,6 @@ public class TurkeyJobsTest {
     return Robolectric.buildActivity(type, intent).setup().get();
   }
 
-  private static boolean shows(Activity activity, String text) {
-    return Screens.findText(activity.getWindow().getDecorView(), text) != null;
-  }
-
   private static ListView list(Activity activity) {
     return (ListView) activity.findViewById(R.id.optionsFlatList);
   }
@@ -53,9 +49,9 @@ public class TurkeyJobsTest {
   private static TurkeyActivity openDetails(int row) {
     TurkeyActivity turkey = openTurkey();
     list(turkey).performItemClick(null, 2, 2);
-    assertTrue(Screens.settle(() -> shows(turkey, "Oct. 01, 2015")));
+    assertTrue(Screens.settle(() -> Screens.shows(turkey, "Oct. 01, 2015")));
     list(turkey).performItemClick(null, row, row);
-    assertTrue(Screens.settle(() -> shows(turkey, "1 bearded turkey")));
+    assertTrue(Screens.settle(() -> Screens.shows(turkey, "1 bearded turkey")));
     return turkey;
   }
 
@@ -65,10 +61,10 @@ public class TurkeyJobsTest {
     list(turkey).performItemClick(null, 1, 1);
     AnimalHowToScreenSlidePagerActivity pages =
         start(AnimalHowToScreenSlidePagerActivity.class, Screens.nextStarted(turkey));
-    assertTrue(Screens.settle(() -> shows(pages, "Finding birds")));
+    assertTrue(Screens.settle(() -> Screens.shows(pages, "Finding birds")));
 
     list(turkey).performItemClick(null, 2, 2);
-    assertTrue(Screens.settle(() -> shows(turkey, "1-3") && shows(turkey, "Oct. 01, 2015")));
+    assertTrue(Screens.settle(() -> Screens.shows(turkey, "1-3") && Screens.shows(turkey, "Oct. 01, 2015")));
   }
 
   @Test
@@ -76,7 +72,7 @@ public class TurkeyJobsTest {
     TurkeyActivity turkey = openDetails(1);
     for (String text : Arrays.asList("1-3", "Apr. 20, 2015 - May. 20, 2015",
         "Apr. 27, 2015 - May. 20, 2015", "Shotgun, bow", "No special conditions")) {
-      assertTrue(text, shows(turkey, text));
+      assertTrue(text, Screens.shows(turkey, text));
     }
   }
 
@@ -89,15 +85,15 @@ public class TurkeyJobsTest {
 
     SavedOpeningsActivity saved = Robolectric.buildActivity(SavedOpeningsActivity.class).setup().get();
     saved.findViewById(R.id.savedOpeningsTurkey).performClick();
-    assertTrue(Screens.settle(() -> shows(saved, "Oct. 01, 2015")));
+    assertTrue(Screens.settle(() -> Screens.shows(saved, "Oct. 01, 2015")));
     list(saved).performItemClick(null, 1, 0);
     TurkeyActivity details = start(TurkeyActivity.class, Screens.nextStarted(saved));
-    assertTrue(Screens.settle(() -> shows(details, "Sample condition.")));
+    assertTrue(Screens.settle(() -> Screens.shows(details, "Sample condition.")));
     Menu menu = shadowOf(details).getOptionsMenu();
     assertTrue(menu.findItem(R.id.menu_item_delete).isVisible());
     shadowOf(details).clickMenuItem(R.id.menu_item_delete);
     assertTrue(details.isFinishing());
-    assertTrue(Screens.settle(() -> shows(saved, "no saved turkey")));
+    assertTrue(Screens.settle(() -> Screens.shows(saved, "no saved turkey")));
     assertNull(Screens.findText(saved.getWindow().getDecorView(), "Oct. 01, 2015"));
   }
 
@@ -122,14 +118,14 @@ public class TurkeyJobsTest {
     TurkeyActivity turkey = openTurkey();
     turkey.saveOpening(new HuntOpening("turkey", "turkey-1"));
     list(turkey).performItemClick(null, 2, 2);
-    assertTrue(Screens.settle(() -> shows(turkey, "Oct. 01, 2015")));
+    assertTrue(Screens.settle(() -> Screens.shows(turkey, "Oct. 01, 2015")));
     list(turkey).performItemClick(null, 3, 3);
     turkey.getSupportFragmentManager().executePendingTransactions();
     assertEquals(1, turkey.getSupportFragmentManager().getBackStackEntryCount());
 
     SavedOpeningsActivity saved = Robolectric.buildActivity(SavedOpeningsActivity.class).setup().get();
     saved.findViewById(R.id.savedOpeningsTurkey).performClick();
-    assertTrue(Screens.settle(() -> shows(saved, "1-3")));
+    assertTrue(Screens.settle(() -> Screens.shows(saved, "1-3")));
     list(saved).performItemClick(null, 2, 2);
     assertNull(Screens.nextStarted(saved));
   }
