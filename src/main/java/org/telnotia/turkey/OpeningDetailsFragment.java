@@ -405,6 +405,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
         // init share intent
         this.shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_item_share).getActionProvider();
+        this.shareProvider.setShareIntent(this.createShareIntent());
         super.onCreateOptionsMenu(menu, inflater);
     }
 
