@@ -138,6 +138,7 @@ public class NavigationTest {
   @Test
   public void screenViewsReachTheTrackerUnderEachScreensName() {
     DeerActivity deer = start(DeerActivity.class, null);
+    sends(deer, a -> start(BlackBearActivity.class, null), R.string.black_bear_openings_view);
     sends(deer, DeerActivity::showSavedOpenings, R.string.deer_antlerless_draw_openings_view);
     sends(deer, DeerActivity::onRegularSeasonSelected, R.string.deer_regular_season_openings_view);
     sends(deer, DeerActivity::showOpenings, R.string.deer_controlled_openings_view);
@@ -156,7 +157,8 @@ public class NavigationTest {
     sends(smallGame, SmallGameActivity::onSixthOptionSelected, R.string.small_game_small_mammals_openings_view);
     sends(smallGame, SmallGameActivity::onSeventhOptionSelected, R.string.small_game_wolf_and_coyote_openings_view);
     SavedOpeningsActivity saved = start(SavedOpeningsActivity.class, null);
-    int[][] buttons = {{R.id.savedOpeningsDeer, R.string.deer_saved_openings_view},
+    int[][] buttons = {{R.id.savedOpeningsBlackBear, R.string.black_bear_saved_openings_view},
+        {R.id.savedOpeningsDeer, R.string.deer_saved_openings_view},
         {R.id.savedOpeningsElk, R.string.elk_saved_openings_view},
         {R.id.savedOpeningsMigratoryBirds, R.string.migratory_birds_saved_openings_view},
         {R.id.savedOpeningsMoose, R.string.moose_saved_openings_view},

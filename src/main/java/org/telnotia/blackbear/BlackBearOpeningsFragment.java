@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.telnotia.AbstractFragment;
 import org.telnotia.HuntOpening;
 import org.telnotia.R;
+import org.telnotia.TelnoTiaApp;
 
 /**
  * Lists the black-bear openings sorted by WMU under a title header; a tapped row opens its
@@ -38,12 +39,21 @@ public class BlackBearOpeningsFragment extends AbstractFragment implements Adapt
         return getResources().getString(R.string.black_bear_openings_view_title);
     }
 
+    /** Analytics screen name of this list. */
+    String getScreenViewName() {
+        return getResources().getString(R.string.black_bear_openings_view);
+    }
+
     void onOpeningSelected(HuntOpening opening) {
         ((BlackBearActivity) getActivity()).onOpeningSelected(opening);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Records a screen view each time the view is created.
+        com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        t.setScreenName(getScreenViewName());
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         return inflater.inflate(R.layout.options_flat_list, container, false);
     }
 

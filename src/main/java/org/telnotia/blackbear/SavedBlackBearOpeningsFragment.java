@@ -31,6 +31,11 @@ public class SavedBlackBearOpeningsFragment extends BlackBearOpeningsFragment {
     }
 
     @Override
+    String getScreenViewName() {
+        return getResources().getString(R.string.black_bear_saved_openings_view);
+    }
+
+    @Override
     void onOpeningSelected(HuntOpening opening) {
         ((SavedOpeningListener) getActivity()).onBlackBearOpeningSelected(opening);
     }
