@@ -98,8 +98,9 @@ public class OpeningsDbHelper extends SQLiteOpenHelper {
   
   private void prepareDatabase() throws IOException {
     // Opening once creates the databases directory and an empty file so the copy has a place to
-    // land.
+    // land; it is closed again, so the next open reads the copied file.
     getReadableDatabase();
+    close();
     
     try {
       copyDatabaseFromAssets();

@@ -256,14 +256,16 @@ public class WmuOverlayLoader extends AsyncTaskLoader
     }
 
     /**
-     * Delivers new data. When q() holds, the incoming data is released; otherwise it becomes the
-     * cached result. The old cached data is released only after it has been replaced.
+     * Delivers new data. When the loader is reset, the incoming data is released; otherwise it
+     * becomes the cached result. The old cached data is released only after it has been replaced
+     * by other data.
      */
     public void setOverlayData(WmuOverlayData overlayData)
     {
         if(isReset() && overlayData != null)
         {
             releaseOverlayData(overlayData);
+            return;
         }
 
         WmuOverlayData oldData = this.overlayData;
@@ -274,7 +276,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
             super.deliverResult(overlayData);
         }
 
-        if(oldData != null)
+        if(oldData != null && oldData != overlayData)
         {
             releaseOverlayData(oldData);
         }

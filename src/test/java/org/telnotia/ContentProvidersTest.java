@@ -167,6 +167,9 @@ public class ContentProvidersTest {
         cols("speciesClassifier"), null, null, "speciesClassifier", "speciesClassifier"));
     assertEquals(list("deer-reg-2"), query(DeerContentUris.SAVED_OPENINGS_URI, child,
         "speciesClassifier = ?", cols("deer-regular"), "speciesClassifier, wmu * 1, wmu", "oid"));
+    // No selection: every saved deer opening.
+    assertEquals(list("deer-ctl-1", "deer-reg-2"), query(DeerContentUris.SAVED_OPENINGS_URI, child,
+        null, null, "oid", "oid"));
   }
 
   @Test
@@ -280,6 +283,9 @@ public class ContentProvidersTest {
     assertEquals(list("[\"3\"]"), query(OpeningsTableUris.wolfCoyoteOpeningsUri,
         concat(cols("conditions", "firearms"), FLAGS, SEASONS, cols("areasHunting")), "oid = ?",
         cols("sg-wolf-2"), null, "areasHunting"));
+    // No projection: every column.
+    assertEquals(list("Wolf"), query(OpeningsTableUris.wolfCoyoteOpeningsUri, null, "oid = ?",
+        cols("sg-wolf-2"), null, "speciesTitle"));
   }
 
   @Test

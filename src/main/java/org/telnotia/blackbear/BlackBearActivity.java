@@ -53,8 +53,9 @@ public class BlackBearActivity extends SwipeBackActivity {
     }
 
     public void deleteOpening(HuntOpening opening) {
-        String[] selectionArgs = {String.valueOf(opening.getYear()), opening.getOid()};
-        getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ?", selectionArgs);
+        String[] selectionArgs = {String.valueOf(opening.getYear()), opening.getOid(), opening.getSpeciesClassifier()};
+        getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ? AND speciesClassifier = ?",
+                selectionArgs);
         // The saved list watches this provider's view, not the table deleted from.
         getContentResolver().notifyChange(BlackBearContentProvider.SAVED_OPENINGS_URI, null);
 

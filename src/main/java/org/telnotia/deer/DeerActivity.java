@@ -141,8 +141,10 @@ public class DeerActivity extends SwipeBackActivity
 
     @Override
     public void onOpeningRemoved(HuntOpening opening) {
-        String[] selectionArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
-        getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ?", selectionArgs);
+        String[] selectionArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid()),
+                opening.getSpeciesClassifier()};
+        getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ? AND speciesClassifier = ?",
+                selectionArgs);
 
         // The saved deer lists watch this provider's view, not the table deleted from.
         getApplicationContext().getContentResolver().notifyChange(DeerContentUris.SAVED_OPENINGS_URI, null);
@@ -180,11 +182,9 @@ public class DeerActivity extends SwipeBackActivity
         if (findViewById(R.id.animal_frame) != null && savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
 
-            if (extras != null) {
-                if (extras.containsKey("loadOpeningDetails") && extras.containsKey("opening")) {
-                    HuntOpening opening = extras.getParcelable("opening");
-                    showOpeningDetails(opening, false, false);
-                }
+            if (extras != null && extras.containsKey("loadOpeningDetails") && extras.containsKey("opening")) {
+                HuntOpening opening = extras.getParcelable("opening");
+                showOpeningDetails(opening, false, false);
             } else {
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.animal_frame, new DeerOptionsFragment())

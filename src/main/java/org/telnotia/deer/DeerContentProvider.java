@@ -247,7 +247,7 @@ public class DeerContentProvider extends ContentProvider {
 					String union_sql = builder.buildUnionQuery(sub_queries, null, null);
 
 					/* create the raw query from the union */
-					String full_sql = "SELECT " + TextUtils.join(",", (ArrayList<String>)columns) + " FROM (" + union_sql + ") WHERE " + selection + " ORDER BY " + sortOrder;
+					String full_sql = "SELECT " + TextUtils.join(",", (ArrayList<String>)columns) + " FROM (" + union_sql + ")" + (selection != null ? " WHERE " + selection : "") + " ORDER BY " + sortOrder;
 
 					/* convert the selection arguments */
 					String[] selection_args = null;

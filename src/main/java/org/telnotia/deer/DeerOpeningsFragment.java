@@ -204,17 +204,15 @@ public class DeerOpeningsFragment extends AbstractFragment {
     }
 
     /**
-     * Put the cursor in the adapter for the correct list. Does nothing when the cursor
-     * is empty.
+     * Put the cursor in the adapter for the correct list, an empty one too.
      *
      * @param loader Loader
      * @param data Cursor loaded by the loader
      */
     public void bindCursor(android.support.v4.content.Loader loader, Cursor data) {
 
-        // An empty cursor is never handed to the adapter, so an empty result leaves the data that
-        // was shown before it.
-        if (data.moveToFirst()) {
+        // An empty cursor is handed to the adapter too: the loader closes the cursor it replaces.
+        if (data != null) {
             int loaderId = loader.getId();
 
             if (loaderId == loaderIdStart + 0) {

@@ -105,8 +105,8 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 	}
 
 	public void bindCursor(Loader loader, Cursor cursor) {
-			// Only non-empty cursors are bound
-			if (cursor.moveToFirst()) {
+			// Empty cursors are bound too: the loader closes the cursor they replace
+			if (cursor != null) {
 			    // Assign the cursor to the adapter dependent on whether if it's the parent or a child
 				int id = loader.getId();
 	        	if (id == loaderIdBase + 0) {

@@ -78,8 +78,9 @@ public class ElkActivity extends SwipeBackActivity
 
     @Override
     public void deleteOpening(HuntOpening opening) {
-        String where = "year = ? AND oid = ?";
-        String[] whereArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
+        String where = "year = ? AND oid = ? AND speciesClassifier = ?";
+        String[] whereArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid()),
+                opening.getSpeciesClassifier()};
 
         getContentResolver().delete(SavedOpeningsUri.uri, where, whereArgs);
         // The saved openings view is notified by hand, so cursors watching SAVED_URI reload after
@@ -185,25 +186,23 @@ public class ElkActivity extends SwipeBackActivity
             if (savedInstanceState == null) {
                 Bundle arguments = getIntent().getExtras();
 
-                if (arguments != null) {
-                    // With extras present but without both keys, the frame stays empty.
-                    if (arguments.containsKey("loadOpeningDetails") && arguments.containsKey("opening")) {
-                        HuntOpening opening = arguments.getParcelable("opening");
-                        showOpeningFromIntent(opening);
-                    }
+                // Extras without both keys show the options.
+                if (arguments != null && arguments.containsKey("loadOpeningDetails")
+                        && arguments.containsKey("opening")) {
+                    HuntOpening opening = arguments.getParcelable("opening");
+                    showOpeningFromIntent(opening);
                 } else {
                     ElkOptionsFragment listFragment = new ElkOptionsFragment();
 
-                    // The extras are null on this branch, so the options fragment always receives
-                    // null arguments.
+                    // The extras are null on this branch unless they lack the details keys.
                     arguments = getIntent().getExtras();
 
                     listFragment.setArguments(arguments);
 
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.animal_frame, listFragment)
                             .setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                                     R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing)
+                            .add(R.id.animal_frame, listFragment)
                             .commit();
                 }
             }

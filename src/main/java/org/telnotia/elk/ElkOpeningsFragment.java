@@ -101,9 +101,9 @@ public class ElkOpeningsFragment extends AbstractFragment {
   }
 
   public void handleCursor(Loader loader, Cursor cursor) {
-    // Empty cursors are dropped here, so a group with no openings keeps its previous children or
-    // none.
-    if (cursor.moveToFirst()) {
+    // Empty cursors are bound too, so a group with no openings shows none: the loader closes the
+    // cursor they replace.
+    if (cursor != null) {
       int id = loader.getId();
       // If its the first loader, it contains the wmus list.
       if (id == loaderIdStart + 0) {

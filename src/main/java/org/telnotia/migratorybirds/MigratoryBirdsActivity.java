@@ -100,13 +100,14 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
   }
 
   /**
-   * Deletes by year and oid, which removes every saved row matching both values.
+   * Deletes the saved row matching year, oid and species.
    */
   @Override
   public void deleteOpening(HuntOpening opening) {
-    String[] args = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
+    String[] args = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid()),
+        opening.getSpeciesClassifier()};
     getContentResolver().delete(
-        SavedOpeningsUri.uri, "year = ? AND oid = ?", args);
+        SavedOpeningsUri.uri, "year = ? AND oid = ? AND speciesClassifier = ?", args);
     // Notifies the saved-openings view URI explicitly, since its cursors watch that URI and not
     // the table the row was removed from.
     getApplicationContext().getContentResolver().notifyChange(ViewUris.savedUri, null);
@@ -185,24 +186,22 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
     // from previously saved state.
     if (findViewById(R.id.animal_frame) != null && savedInstanceState == null) {
       Bundle bundle = getIntent().getExtras();
-      if (bundle != null) {
-        // Extras without both keys leave the frame empty; any other extras are not passed on.
-        if (bundle.containsKey("loadOpeningDetails") &&
-            bundle.containsKey("opening")) {
-          // Show details screen.
-          showOpeningDetails((HuntOpening) bundle.getParcelable("opening"));
-        }
+      // Extras without both keys show the options.
+      if (bundle != null && bundle.containsKey("loadOpeningDetails") &&
+          bundle.containsKey("opening")) {
+        // Show details screen.
+        showOpeningDetails((HuntOpening) bundle.getParcelable("opening"));
       } else {
         // Display the list of options and pass the Intent's extras to the fragment as arguments.
         OptionsFragment optionsFragment = new OptionsFragment();
-        // Extras are always null in this branch, so the fragment gets no arguments.
+        // Extras are null in this branch unless they lack the details keys.
         optionsFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
-            .add(R.id.animal_frame, optionsFragment)
             .setCustomAnimations(R.anim.right_to_left_incoming,
                 R.anim.right_to_left_outgoing,
                 R.anim.left_to_right_incoming,
                 R.anim.left_to_right_outgoing)
+            .add(R.id.animal_frame, optionsFragment)
             .commit();
       }
     }

@@ -62,8 +62,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
   OpeningDetailsListener listener;
   /**
-   * Null until a row with valid WMU JSON loads; onLoaderReset and the map icon rely on it being
-   * set.
+   * Null until a row with valid WMU JSON loads; the map icon passes it on as it is.
    */
   ArrayList wmusList;
 
@@ -231,7 +230,9 @@ public class OpeningDetailsFragment extends AbstractFragment {
         firearmsView.setText("");
         seasonView.setText("");
         // Clear the list of WMUs.
-        wmusList.clear();
+        if (wmusList != null) {
+          wmusList.clear();
+        }
       }
     }
   }
@@ -340,9 +341,9 @@ public class OpeningDetailsFragment extends AbstractFragment {
             limitsList.add(limit);
           }
           limitAdapter = new LimitAdapter(getActivity(), R.layout.migratory_birds_limit, limitsList);
+          limitsContainer.removeAllViews();
           for (int i = 0; i < limitAdapter.getCount(); i++) {
-            // Rows are added to a LinearLayout rather than a list view; each call reloads them, so
-            // a second load appends duplicates.
+            // Rows are added to a LinearLayout rather than a list view, emptied above on each load.
             View view = limitAdapter.getView(i, null, null);
             limitsContainer.addView(view);
           }

@@ -104,9 +104,8 @@ public class OpeningsFragment extends AbstractFragment {
     }
 
     public void applyCursor(Loader loader, Cursor cursor) {
-        // Empty results are never applied, so a group or child cursor stays as it was when a query
-        // returns no rows.
-        if (cursor.moveToFirst()) {
+        // Empty results are applied too, as the loader closes the cursor they replace.
+        if (cursor != null) {
             int loaderId = loader.getId();
 
             if (loaderId == loaderIdStart + 0) {

@@ -113,8 +113,9 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     @Override
     public void deleteOpening(HuntOpening opening)
     {
-        String selection = "year = ? AND oid = ?";
-        String[] args = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
+        String selection = "year = ? AND oid = ? AND speciesClassifier = ?";
+        String[] args = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid()),
+                opening.getSpeciesClassifier()};
         Uri savedOpeningsUri = SavedOpeningsUri.uri;
         getContentResolver().delete(savedOpeningsUri, selection, args);
         // Notifies the moose provider's saved-openings URI so loaders on the saved list requery;
@@ -200,26 +201,22 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         {
             Bundle extras = getIntent().getExtras();
 
-            // Any extras without both keys leave the frame empty; the start options are shown only
-            // when there are no extras at all.
-            if(extras != null)
+            // Any extras without both keys show the start options.
+            if(extras != null && extras.containsKey("loadOpeningDetails") && extras.containsKey("opening"))
             {
-                if(extras.containsKey("loadOpeningDetails") && extras.containsKey("opening"))
-                {
-                    HuntOpening recentOpening = (HuntOpening) extras.getParcelable("opening");
-                    showOpening(recentOpening);
-                }
+                HuntOpening recentOpening = (HuntOpening) extras.getParcelable("opening");
+                showOpening(recentOpening);
             }
             else
             {
                 // Show the MooseStartOptionsFragment initially
                 MooseStartOptionsFragment mooseOptionsFragment = new MooseStartOptionsFragment();
-                // Passes the launch extras on as fragment arguments; this branch only runs when
-                // they are null.
+                // Passes the launch extras on as fragment arguments; they are null unless they
+                // lack the details keys.
                 mooseOptionsFragment.setArguments(getIntent().getExtras());
 
-                getSupportFragmentManager().beginTransaction().add(R.id.animal_frame, mooseOptionsFragment)
-                        .setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing)
+                        .add(R.id.animal_frame, mooseOptionsFragment).commit();
             }
         }
 

@@ -116,12 +116,11 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	}
 
 	/**
-	 * An empty cursor is never bound, so the adapter keeps its earlier data when a query returns
-	 * no rows.
+	 * An empty cursor is bound too, as the loader closes the cursor it replaces.
 	 */
 	public void bindLoadedCursor(android.support.v4.content.Loader loader,
 			Cursor cursor) {
-		if (!cursor.moveToFirst()) {
+		if (cursor == null) {
 			return;
 		}
 

@@ -22,8 +22,8 @@ class OpeningItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view,
 			int position,
 			long id) {
-		// Position 0 is the header, so skip it.
-		if (position > 0) {
+		// Position 0 is the header, so skip it, and the footer spacer has no cursor.
+		if (position > 0 && parent.getItemAtPosition(position) != null) {
 			// The adapter's item is a cursor already moved to this row, so columns are read from
 			// it directly; a missing column throws.
 			Cursor cursor = (Cursor)parent.getItemAtPosition(position);

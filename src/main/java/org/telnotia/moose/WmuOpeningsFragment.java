@@ -103,8 +103,8 @@ public class WmuOpeningsFragment extends AbstractFragment {
 	}
 
 	public void bindCursor(android.support.v4.content.Loader loader, Cursor cursor) {
-		// An empty result is not bound at all, so the adapter keeps its previous cursor.
-		if (!cursor.moveToFirst()) {
+		// An empty result is bound too, as the loader closes the adapter's previous cursor.
+		if (cursor == null) {
 			return;
 		}
 		

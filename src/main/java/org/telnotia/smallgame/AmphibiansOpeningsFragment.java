@@ -120,10 +120,10 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
 	}
     
 	/**
-	 * An empty cursor is ignored, so a load with no rows leaves the previous data showing.
+	 * An empty cursor is applied too, as the loader closes the cursor it replaces.
 	 */
 	public void applyCursor(Loader loader, Cursor cursor) {
-		   if (cursor.moveToFirst()) {
+		   if (cursor != null) {
 			   int id = loader.getId();
 			   if (id == loaderIdBase + 0) {
 				   adapter.setGroupCursor(cursor);

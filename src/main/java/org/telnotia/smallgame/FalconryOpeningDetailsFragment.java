@@ -242,6 +242,7 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
 			// areasHunting is a JSON array of area names; ["A","B"] shows "A, B" and adds both to
 			// areas.
 			areasHunting = cursor.getString(cursor.getColumnIndex("areasHunting"));
+			areas.clear();
 			String separator = "";
 			StringBuilder builder = new StringBuilder();
 			JSONArray jsonAreas;

@@ -114,8 +114,8 @@ public class FalconryOpeningsFragment extends AbstractFragment {
 	}
     
 	public void applyCursor(Loader loader, Cursor cursor) {
-		   // An empty cursor is ignored and the previous rows stay.
-		   if (cursor.moveToFirst()) {
+		   // An empty cursor is applied too, as the loader closes the cursor it replaces.
+		   if (cursor != null) {
 			   int id = loader.getId();
 			   if (id == loaderIdBase + 0) {
 				   adapter.setGroupCursor(cursor);

@@ -287,6 +287,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
 
             // Areas hunting.
             areasHunting = cursor.getString(cursor.getColumnIndex("areasHunting"));
+            areas.clear();
             StringBuilder areasBuilder = new StringBuilder();
 
             try {

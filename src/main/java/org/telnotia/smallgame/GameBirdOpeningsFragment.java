@@ -123,7 +123,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
     }
 
     public void setCursor(android.support.v4.content.Loader loader, Cursor cursor) {
-        if (cursor.moveToFirst()) {
+        if (cursor != null) {
             int loaderId = loader.getId();
 
             if (loaderId == (this.loaderId + 0)) {

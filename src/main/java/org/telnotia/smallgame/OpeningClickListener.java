@@ -20,8 +20,8 @@ class OpeningClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView parent, View v, int position, long id) {
     // The first item in the list is the list title
-    // it is not a saved opening
-    if ( position > 0 ) {
+    // it is not a saved opening, nor is the footer spacer, which has no cursor
+    if ( position > 0 && parent.getItemAtPosition(position) != null ) {
       // For rows past the header the list returns the cursor already moved to that row.
       Cursor c = (Cursor) parent.getItemAtPosition(position);
       // Throws if the column is missing, since both values are in the loader projection.

@@ -223,6 +223,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 
                 // The no-hunting note comes first, and conditions are appended after a blank line;
                 // if both are null, the no_conditions string is shown.
+                conditionsText.setText("");
                 if (noHunting != null)
                 {
                     conditionsText.setText("No hunting in: " + noHunting);
@@ -279,14 +280,14 @@ public class OpeningDetailsFragment extends AbstractFragment
                 speciesText.setText(speciesTitle);
 				
 				areasHunting = data.getString(data.getColumnIndex("areasHunting"));
+				areas.clear();
 				JSONArray wmus;
 				StringBuilder wmusBuilder = new StringBuilder();
 
 				try 
 				{
-					// A null or malformed areasHunting leaves the areas list unchanged and the WMU
-					// text empty, since the exception is only printed.
-					wmus = new JSONArray(areasHunting);
+					// A null areasHunting reads as no areas; a malformed one is only printed.
+					wmus = new JSONArray(areasHunting != null ? areasHunting : "[]");
 
 					for (int index = 0, prefix = 0; index < wmus.length(); index++) 
 					{

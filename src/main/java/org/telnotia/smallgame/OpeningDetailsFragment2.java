@@ -269,6 +269,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     areasHunting = data.getString(data.getColumnIndex("areasHunting"));
 
     JSONArray ja;
+    areaList.clear();
     StringBuilder areas = new StringBuilder();
     String separator = "";
     try {
@@ -281,8 +282,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
         areas.append(separator);
         separator = ", ";
         areas.append(area);
-        // Appended without clearing first, so a second load adds to the areas from the earlier
-        // one.
+        // Emptied above, so a second load replaces the areas from the earlier one.
         areaList.add(area);
       }
     } catch (JSONException e) {

@@ -216,6 +216,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
 
             areasHunting = cursor.getString(
                     cursor.getColumnIndex("areasHunting"));
+            areas.clear();
             StringBuilder areasListBuilder = new StringBuilder();
             try {
                 // areasHunting is expected as a JSON array of strings, e.g. ["A","B"] shows as "A,

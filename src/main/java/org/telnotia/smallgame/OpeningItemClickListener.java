@@ -19,8 +19,8 @@ class OpeningItemClickListener implements android.widget.AdapterView.OnItemClick
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Position 0 is skipped, so the first row never opens anything.
-		if (position > 0) {
+		// Position 0 is skipped, so the first row never opens anything, nor does the footer spacer.
+		if (position > 0 && parent.getItemAtPosition(position) != null) {
 			// The adapter item at this position is expected to be a cursor holding "oid" and
 			// "speciesClassifier" columns.
 			Cursor cursor = (Cursor)parent.getItemAtPosition(position);

@@ -103,8 +103,8 @@ public class OpeningsListFragment extends AbstractFragment {
 	}
 	
 	public void setCursorData(android.support.v4.content.Loader loader, Cursor cursor) {
-		// Empty results are not passed to the adapter, so the previous cursor stays.
-		if (cursor.moveToFirst())
+		// Empty results are passed to the adapter too, as the loader closes the previous cursor.
+		if (cursor != null)
 		{
 			int loaderId = loader.getId();
 			if (loaderId == loaderIdBase + 0) {

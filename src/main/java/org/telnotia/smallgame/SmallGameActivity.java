@@ -49,20 +49,17 @@ public class SmallGameActivity extends SwipeBackActivity
 		// first creation.
 		if (findViewById(R.id.animal_frame) != null && savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
-			// When any extras are present but the two keys are not both there, no fragment is
-			// added.
-			if (extras != null) {
-				if (extras.containsKey("loadOpeningDetails") &&
-						extras.containsKey("opening")) {
-					HuntOpening opening = extras.getParcelable("opening");
-					showSpeciesFragment(opening);
-				}
+			// Without both details keys, the options are shown.
+			if (extras != null && extras.containsKey("loadOpeningDetails") &&
+					extras.containsKey("opening")) {
+				HuntOpening opening = extras.getParcelable("opening");
+				showSpeciesFragment(opening);
 			} else {
 				OptionsFragment firstFragment = new OptionsFragment();
 				firstFragment.setArguments(getIntent().getExtras());
-				getSupportFragmentManager().beginTransaction().add(R.id.animal_frame, firstFragment)
-				.setCustomAnimations(
-						R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing).commit();
+				getSupportFragmentManager().beginTransaction().setCustomAnimations(
+						R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing)
+				.add(R.id.animal_frame, firstFragment).commit();
 			}
 		}
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -297,15 +294,14 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	/**
-	 * Deletes the saved row matching year and oid, notifies the small-game saved URI, then pops
+	 * Deletes the saved row matching year, oid and species, notifies the small-game saved URI, then pops
 	 * the detail screen. When the back stack becomes empty, the activity finishes.
 	 */
 	@Override
 	public void removeOpening(HuntOpening opening) {
-		// speciesClassifier is not part of the match, so rows with the same year and oid but other
-		// species are deleted too.
-		String whereStmt = "year = ? AND oid = ?";
-		String[] whereArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
+		String whereStmt = "year = ? AND oid = ? AND speciesClassifier = ?";
+		String[] whereArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid()),
+				opening.getSpeciesClassifier()};
 		getContentResolver().delete(SavedOpeningsUri.uri, whereStmt, whereArgs);
 		getApplicationContext().getContentResolver().notifyChange(SavedOpeningsSmallGameUri.uri,  null);
 		// The pop is requested before the count is read; whether the count already reflects it

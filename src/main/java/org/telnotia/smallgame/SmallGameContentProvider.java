@@ -75,11 +75,15 @@ public class SmallGameContentProvider extends ContentProvider
         // holds whichever handle the latest query used.
         this.database = dbHelper.getReadableDatabase();
 
+        // A null projection asks for every column.
+        if (projection == null)
+        {
+            projection = new String[] {"*"};
+        }
         switch (uriMatcher.match(uri))
         {
             // Table cases append "_id" to the caller's projection so the cursor can back adapters
-            // that need that column; a null projection throws here, since Arrays.asList cannot
-            // take null.
+            // that need that column.
             case 0:
                 ArrayList<String> temp = new ArrayList<String>();
                 temp.addAll(Arrays.asList(projection));

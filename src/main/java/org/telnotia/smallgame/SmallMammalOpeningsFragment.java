@@ -188,8 +188,8 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	 * @param cursor
 	 */
 	public void showCursor(Loader loader, Cursor cursor) {
-		// An empty cursor is never handed to the adapter, so the previously shown rows stay.
-		if (cursor.moveToFirst()) {
+		// An empty cursor is handed to the adapter too, as the loader closes the one it replaces.
+		if (cursor != null) {
 			int id = loader.getId();
 			
 			// Group cursor with all species

@@ -262,6 +262,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 			hasMuzzle = cursor.getInt(cursor.getColumnIndex("hasMuzzle")) == 1 ? true : false;
 			
 			areasJson = cursor.getString(cursor.getColumnIndex("areasHunting"));
+			areas.clear();
 			
 			StringBuilder areasSb = new StringBuilder();
 			

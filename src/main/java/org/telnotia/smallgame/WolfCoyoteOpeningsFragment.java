@@ -148,8 +148,8 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 	 * @param cursor
 	 */
 	public void showCursor(Loader loader, Cursor cursor) {
-		// An empty cursor is not handed to the adapter, so earlier rows remain visible.
-		if (cursor.moveToFirst()) {
+		// An empty cursor is handed to the adapter too, as the loader closes the one it replaces.
+		if (cursor != null) {
 			int id = loader.getId();
 		
 			if (id == loaderIdStart + 0) {

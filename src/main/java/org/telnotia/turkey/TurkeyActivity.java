@@ -80,10 +80,11 @@ public class TurkeyActivity extends SwipeBackActivity
     @Override
     public void deleteOpening(HuntOpening opening) {
         // construct the where clause using properties of the animal opening
-        String[] selectionArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid())};
+        String[] selectionArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid()),
+                opening.getSpeciesClassifier()};
 
         // delete specified saved opening by deleting from the saved openings database table
-        getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ?",
+        getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ? AND speciesClassifier = ?",
                 selectionArgs);
 
         // perform a notifyChange on the saved openings view to alert all containers
@@ -212,32 +213,25 @@ public class TurkeyActivity extends SwipeBackActivity
 
             // check to see if this activity was launched to re-load a users position in
             // the fragment navigation stack due to resume-ing/start-ing the activity
-            if(args != null) {
-
-                // we know that there was some kind of data in the activity's intent, investigate
-                if(args.containsKey("loadOpeningDetails") && args.containsKey("opening")) {
-                    // only load if the flag is set AND the opening variable is set
-                    HuntOpening opening = args.getParcelable("opening");
-                    // With any extras present, the start options are never added. If the two
-                    // details keys are missing, the frame stays empty.
-                    showDetails(opening);
-                }
+            // only load if the flag is set AND the opening variable is set
+            if(args != null && args.containsKey("loadOpeningDetails") && args.containsKey("opening")) {
+                HuntOpening opening = args.getParcelable("opening");
+                showDetails(opening);
             }
             else {
                 TurkeyStartOptionsFragment startOptions = new TurkeyStartOptionsFragment();
 
                 // pass any incoming parameters from the launching intent
                 Bundle intentBundle = getIntent().getExtras();
-                // Always receives null in this branch, because the branch runs only when the
-                // intent has no extras.
+                // Null unless the intent has extras other than the details keys.
                 startOptions.setArguments(intentBundle);
 
                 // add the start options fragment to the TurkeyActivity layout and commit
                 getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.animal_frame, startOptions)
                     .setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                             R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing)
+                    .add(R.id.animal_frame, startOptions)
                     .commit();
             }
         }

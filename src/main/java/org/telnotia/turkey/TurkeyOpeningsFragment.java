@@ -92,12 +92,11 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
     }
 
     /**
-     * A cursor with no rows is never handed to the adapter, so the list keeps its previous
-     * contents.
+     * A cursor with no rows is handed to the adapter too, as the loader closes the one it replaces.
      */
     public void deliverCursor(Loader loader, Cursor data) {
-        // Hands a non-empty cursor from this fragment's loader to the adapter
-        if (data.moveToFirst()) {
+        // Hands the cursor from this fragment's loader to the adapter
+        if (data != null) {
             if (loader.getId() == this.loaderId + 0) {
                 adapter.swapCursor(data);
             }

@@ -15,10 +15,11 @@ public class ShareTextBuilder {
   public static boolean isOpeningSaved(ContentResolver resolver, HuntOpening opening) {
     Uri uri = SavedOpeningsUri.uri;
     String[] projection = {"oid"};
-    String selection = "year = ? AND oid = ?";
-    String[] selectionArgs = {Integer.toString(opening.getYear()), opening.getOid()};
+    String selection = "year = ? AND oid = ? AND speciesClassifier = ?";
+    String[] selectionArgs = {Integer.toString(opening.getYear()), opening.getOid(),
+        opening.getSpeciesClassifier()};
     Cursor cursor = resolver.query(uri, projection, selection, selectionArgs, null);
-    // Saved means at least one row matches both year and oid.
+    // Saved means at least one row matches year, oid and species.
     boolean result = cursor.getCount() > 0;
     cursor.close();
     return result;

@@ -46,6 +46,7 @@ public class WmuOpeningsLoader {
             e.printStackTrace();
           }
         }
+        cursor.close();
       }
     }
     return result;

@@ -3,6 +3,7 @@ package org.telnotia.moose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,11 @@ public class MooseJobsTest {
     SavedOpeningsActivity saved = build(SavedOpeningsActivity.class, null);
     saved.findViewById(R.id.savedOpeningsMoose).performClick();
     assertTrue(Screens.settle(() -> Screens.shows(saved, rowText)));
-    ((ListView) saved.findViewById(R.id.optionsFlatList)).performItemClick(null, 1, 0);
+    ListView list = (ListView) saved.findViewById(R.id.optionsFlatList);
+    // The blank footer under the rows opens nothing.
+    list.performItemClick(null, list.getCount() - 1, 0);
+    assertNull(Screens.nextStarted(saved));
+    list.performItemClick(null, 1, 0);
     MooseActivity details = build(MooseActivity.class, Screens.nextStarted(saved));
     assertTrue(Screens.settle(() -> Screens.shows(details, detailsText)));
     assertFalse(Screens.shows(details, details.getString(R.string.save_opening_button)));

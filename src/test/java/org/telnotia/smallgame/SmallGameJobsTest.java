@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.telnotia.AnimalHowToScreenSlidePagerActivity;
 import org.telnotia.AnimalsActivity;
+import org.telnotia.HuntOpening;
 import org.telnotia.OnlineMapActivity;
 import org.telnotia.R;
 import org.telnotia.SavedOpeningsActivity;
+import org.telnotia.SavedOpeningsUri;
 import org.telnotia.Screens;
+import org.telnotia.util.ShareTextBuilder;
 
 /** The small-game jobs (issue 9), run from the launcher on the sample data. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,11 @@ public class SmallGameJobsTest {
       activity.onBackPressed();
       assertTrue(Screens.settle(() -> shown(activity) instanceof OptionsFragment));
     }
+
+    // Extras without the details keys still show the options.
+    Intent other = new Intent(activity, SmallGameActivity.class).putExtra("unrelated", true);
+    SmallGameActivity withExtras = Robolectric.buildActivity(SmallGameActivity.class, other).setup().get();
+    assertTrue(Screens.settle(() -> shown(withExtras) instanceof OptionsFragment));
   }
 
   /** Both rows of each list, the second after Back, each open their own opening's details. */
@@ -171,6 +180,23 @@ public class SmallGameJobsTest {
       left.remove(title);
     }
     assertTrue(Screens.settle(() -> savedTitles(saved).isEmpty()));
+  }
+
+  @Test
+  public void deleteLeavesAnotherSpeciesRowWithTheSameOid() {
+    SmallGameActivity activity = openSecond(CATEGORIES[0]);
+    HuntOpening turtle = new HuntOpening("small-game-amphibians-and-reptiles-snapping-turtle", "sg-amph-2");
+    HuntOpening other = new HuntOpening("turkey", "sg-amph-2");
+    Screens.findText(shown(activity).getView(), "Save this opening").performClick();
+    ContentValues values = new ContentValues();
+    values.put("year", other.getYear());
+    values.put("speciesClassifier", other.getSpeciesClassifier());
+    values.put("oid", other.getOid());
+    activity.getContentResolver().insert(SavedOpeningsUri.uri, values);
+
+    activity.removeOpening(turtle);
+    assertFalse(ShareTextBuilder.isOpeningSaved(activity.getContentResolver(), turtle));
+    assertTrue(ShareTextBuilder.isOpeningSaved(activity.getContentResolver(), other));
   }
 
   @Test
