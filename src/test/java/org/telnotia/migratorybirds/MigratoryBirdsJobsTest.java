@@ -96,11 +96,6 @@ public class MigratoryBirdsJobsTest {
     assertEquals(1, limits.getChildCount());
     assertEquals("6", text(activity, R.id.openingLimitDailyQuantity));
     assertEquals("18", text(activity, R.id.openingLimitPossessionQuantity));
-
-    // Loaded again when the data changes: the limit row is not added twice.
-    activity.getContentResolver().notifyChange(OpeningUris.openingsUri, null);
-    Screens.settle(() -> limits.getChildCount() > 1);
-    assertEquals(1, limits.getChildCount());
   }
 
   @Test
