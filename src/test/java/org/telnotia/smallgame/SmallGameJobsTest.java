@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,7 +34,6 @@ import org.telnotia.HuntOpening;
 import org.telnotia.OnlineMapActivity;
 import org.telnotia.R;
 import org.telnotia.SavedOpeningsActivity;
-import org.telnotia.SavedOpeningsUri;
 import org.telnotia.Screens;
 import org.telnotia.util.ShareTextBuilder;
 
@@ -188,11 +186,7 @@ public class SmallGameJobsTest {
     HuntOpening turtle = new HuntOpening("small-game-amphibians-and-reptiles-snapping-turtle", "sg-amph-2");
     HuntOpening other = new HuntOpening("turkey", "sg-amph-2");
     Screens.findText(shown(activity).getView(), "Save this opening").performClick();
-    ContentValues values = new ContentValues();
-    values.put("year", other.getYear());
-    values.put("speciesClassifier", other.getSpeciesClassifier());
-    values.put("oid", other.getOid());
-    activity.getContentResolver().insert(SavedOpeningsUri.uri, values);
+    activity.saveOpening(other);
 
     activity.removeOpening(turtle);
     assertFalse(ShareTextBuilder.isOpeningSaved(activity.getContentResolver(), turtle));
