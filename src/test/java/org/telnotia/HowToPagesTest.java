@@ -77,7 +77,7 @@ public class HowToPagesTest {
   public void eachSpeciesPagesComeFromItsAssetAndTheIndicatorFollowsOnItsColour() throws Exception {
     pagesOf(DeerActivity.class, DeerActivity::onRegularSeasonSelected2, R.color.deer);
     pagesOf(ElkActivity.class, ElkActivity::showOpenings, R.color.elk);
-    pagesOf(MigratoryBirdsActivity.class, MigratoryBirdsActivity::showOpenings, R.color.migratory_bird);
+    pagesOf(MigratoryBirdsActivity.class, MigratoryBirdsActivity::showHowToHunt, R.color.migratory_bird);
     pagesOf(MooseActivity.class, MooseActivity::onFirstOptionSelected, R.color.moose);
     pagesOf(SmallGameActivity.class, SmallGameActivity::onFirstOptionSelected, R.color.small_game);
     pagesOf(TurkeyActivity.class, TurkeyActivity::showOpenings, R.color.turkey);

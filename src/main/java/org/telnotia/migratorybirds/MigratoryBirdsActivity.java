@@ -140,7 +140,7 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
   }
 
   @Override
-  public void showSavedOpenings() {
+  public void showOpeningsByArea() {
     // A fresh list fragment; its contents come from its own loader, not from this call.
     OpeningsFragment openingsFragment = new OpeningsFragment();
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -155,7 +155,7 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
   }
 
   @Override
-  public void showOpenings() {
+  public void showHowToHunt() {
     // Switch to the how-to-hunt steps screen.
     Intent intent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
     intent.putExtra("huntStepsFileName", getResources().

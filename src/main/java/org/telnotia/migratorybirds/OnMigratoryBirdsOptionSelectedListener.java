@@ -4,7 +4,7 @@ package org.telnotia.migratorybirds;
  * Implemented by the activity that hosts OptionsFragment.
  */
 public interface OnMigratoryBirdsOptionSelectedListener {
-    void showOpenings();
+    void showHowToHunt();
 
-    void showSavedOpenings();
+    void showOpeningsByArea();
 }

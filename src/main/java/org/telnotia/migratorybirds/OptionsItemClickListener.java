@@ -21,10 +21,10 @@ class OptionsItemClickListener implements AdapterView.OnItemClickListener {
         // other position does nothing.
         switch (position) {
             case 1:
-                fragment.listener.showOpenings();
+                fragment.listener.showHowToHunt();
                 break;
             case 2:
-                fragment.listener.showSavedOpenings();
+                fragment.listener.showOpeningsByArea();
                 break;
         }
     }
