@@ -73,7 +73,7 @@ public class OpeningCursorAdapter extends CursorTreeAdapter {
     }
 
     @Override
-    protected void bindChildView(View view, Context context, Cursor cursor, boolean b) {
+    protected void bindChildView(View view, Context context, Cursor cursor, boolean isLastChild) {
         ChildViewHolder holder = (ChildViewHolder) view.getTag();
 
         SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -88,7 +88,7 @@ public class OpeningCursorAdapter extends CursorTreeAdapter {
 
             // The float setAlpha exists from API 11. Older devices use the 0 to 255 int form,
             // where 77 is about 0.3 (77 / 255 ≈ 0.30) and 255 is fully opaque.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (! bowBool) {
                     holder.bowIcon.setAlpha(0.3f);
                 } else {
@@ -173,7 +173,7 @@ public class OpeningCursorAdapter extends CursorTreeAdapter {
     }
 
     @Override
-    protected void bindGroupView(View view, Context context, Cursor cursor, boolean b) {
+    protected void bindGroupView(View view, Context context, Cursor cursor, boolean isExpanded) {
         GroupViewHolder holder = (GroupViewHolder) view.getTag();
 
         String groupTitle = cursor.getString(cursor.getColumnIndex(areaColumn));
@@ -185,10 +185,10 @@ public class OpeningCursorAdapter extends CursorTreeAdapter {
 
         // The area value of the group row is the selection argument for the child query, passed
         // under the "area" key.
-        String groupColumn = groupCursor.getString(groupCursor.getColumnIndex(areaColumn));
+        String area = groupCursor.getString(groupCursor.getColumnIndex(areaColumn));
 
         Bundle bundle = new Bundle(1);
-        bundle.putString("area", groupColumn);
+        bundle.putString("area", area);
 
         // Loaders are only started while the fragment is attached.
         if (loaderCallbacks.isAdded()) {
@@ -211,7 +211,7 @@ public class OpeningCursorAdapter extends CursorTreeAdapter {
     }
 
     @Override
-    protected View newChildView(Context context, Cursor cursor, boolean b, ViewGroup viewGroup) {
+    protected View newChildView(Context context, Cursor cursor, boolean isLastChild, ViewGroup viewGroup) {
         View view = inflater.inflate(childLayoutId, null);
 
         ChildViewHolder holder = new ChildViewHolder();
@@ -233,7 +233,7 @@ public class OpeningCursorAdapter extends CursorTreeAdapter {
     }
 
     @Override
-    public View newGroupView(Context context, Cursor cursor, boolean b, ViewGroup viewGroup) {
+    public View newGroupView(Context context, Cursor cursor, boolean isExpanded, ViewGroup viewGroup) {
 
         View view = inflater.inflate(groupLayoutId, null);
 
