@@ -20,12 +20,12 @@ class OpeningsChildClickListener implements ExpandableListView.OnChildClickListe
     @Override
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
 
-        Cursor c = fragment.openingsAdapter.getChild(groupPosition, childPosition);
+        Cursor cursor = fragment.openingsAdapter.getChild(groupPosition, childPosition);
 
         // The child cursor is already positioned on the clicked row. It must include the oid and
         // speciesClassifier columns.
-        String openingId = c.getString(c.getColumnIndex("oid"));
-        String speciesClassifier = c.getString(c.getColumnIndex("speciesClassifier"));
+        String openingId = cursor.getString(cursor.getColumnIndex("oid"));
+        String speciesClassifier = cursor.getString(cursor.getColumnIndex("speciesClassifier"));
 
         fragment.openingSelectedListener.onOpeningSelected(
                 new HuntOpening(speciesClassifier, openingId));

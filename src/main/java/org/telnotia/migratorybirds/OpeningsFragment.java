@@ -124,8 +124,8 @@ public class OpeningsFragment extends AbstractFragment {
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object o) {
-        applyCursor(loader, (Cursor) o);
+    public void onLoadFinished(Loader loader, Object data) {
+        applyCursor(loader, (Cursor) data);
     }
 
     @Override

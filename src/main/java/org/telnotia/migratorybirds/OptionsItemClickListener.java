@@ -10,8 +10,8 @@ class OptionsItemClickListener implements AdapterView.OnItemClickListener {
 
     final OptionsFragment fragment;
 
-    OptionsItemClickListener(OptionsFragment f) {
-        fragment = f;
+    OptionsItemClickListener(OptionsFragment optionsFragment) {
+        fragment = optionsFragment;
     }
 
     @Override
