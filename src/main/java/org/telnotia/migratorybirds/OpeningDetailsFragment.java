@@ -44,8 +44,8 @@ public class OpeningDetailsFragment extends AbstractFragment {
   private ShareActionProvider shareProvider;
 
   /**
-   * Set in d() from resources; onCreateLoader, onLoadFinished and onLoaderReset only handle
-   * loaderId + 0.
+   * Set in onActivityCreated from resources; onCreateLoader, onLoadFinished and onLoaderReset
+   * only handle loaderId + 0.
    */
   int loaderId;
 
@@ -204,7 +204,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
       listener = (OpeningDetailsListener) activity;
     } catch (ClassCastException e) {
       throw new ClassCastException(activity.toString()
-          + " must implement OnOpeningDetailsInteractListener");
+          + " must implement OpeningDetailsListener");
     }
   }
 
