@@ -2,7 +2,6 @@ package org.telnotia.migratorybirds;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.NavUtils;
@@ -77,8 +76,7 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
     values.put("speciesClassifier", opening.getSpeciesClassifier());
     // Delete matches on year and oid, so both must be stored for the row to be removable later.
     values.put("oid", opening.getOid());
-    Uri savedOpeningsUri = SavedOpeningsUri.uri;
-    getContentResolver().insert(savedOpeningsUri, values);
+    getContentResolver().insert(SavedOpeningsUri.uri, values);
   }
 
   @Override
@@ -190,7 +188,7 @@ public class MigratoryBirdsActivity extends SwipeBackActivity implements
       if (bundle != null && bundle.containsKey("loadOpeningDetails") &&
           bundle.containsKey("opening")) {
         // Show details screen.
-        showOpeningDetails((HuntOpening) bundle.getParcelable("opening"));
+        showOpeningDetails(bundle.getParcelable("opening"));
       } else {
         // Display the list of options and pass the Intent's extras to the fragment as arguments.
         OptionsFragment optionsFragment = new OptionsFragment();

@@ -434,7 +434,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         case R.id.menu_item_delete:
           // Only a view without the Save button offers deletion.
           if (!getArguments().getBoolean("isViewWithSave")) {
-            deleteOpening((HuntOpening)getArguments().getParcelable("opening"));
+            deleteOpening(getArguments().getParcelable("opening"));
           }
           handled = true;
           break;
