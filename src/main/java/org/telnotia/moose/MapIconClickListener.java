@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class MapIconClickListener implements View.OnClickListener {
 
-	final MooseOpeningDetailsFragment fragment;
+	final MooseDrawOpeningDetailsFragment fragment;
 
-	MapIconClickListener(MooseOpeningDetailsFragment fragment) {
+	MapIconClickListener(MooseDrawOpeningDetailsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class MapIconClickListener2 implements View.OnClickListener {
 
-    final MooseOpeningDetailsFragment2 fragment;
+    final MooseRegularSeasonOpeningDetailsFragment fragment;
 
-    MapIconClickListener2(MooseOpeningDetailsFragment2 fragment) {
+    MapIconClickListener2(MooseRegularSeasonOpeningDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -38,11 +38,11 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
 
         if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment2.newInstance(opening, false);
+            fragment = MooseRegularSeasonOpeningDetailsFragment.newInstance(opening, false);
         }
         else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment.newInstance(opening, false);
+            fragment = MooseDrawOpeningDetailsFragment.newInstance(opening, false);
         }
 
         if(fragment != null)
@@ -92,11 +92,11 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
 
         if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment2.newInstance(opening, true);
+            fragment = MooseRegularSeasonOpeningDetailsFragment.newInstance(opening, true);
         }
         else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment.newInstance(opening, true);
+            fragment = MooseDrawOpeningDetailsFragment.newInstance(opening, true);
         }
 
         if(fragment != null)
@@ -142,11 +142,11 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
 
         if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment2.newInstance(opening, false);
+            fragment = MooseRegularSeasonOpeningDetailsFragment.newInstance(opening, false);
         }
         else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment.newInstance(opening, false);
+            fragment = MooseDrawOpeningDetailsFragment.newInstance(opening, false);
         }
 
         if(fragment != null)

@@ -13,13 +13,13 @@ import org.telnotia.util.ViewUtils;
  */
 class SaveOpeningClickListener implements View.OnClickListener {
 	
-	final MooseOpeningDetailsFragment fragment;
+	final MooseDrawOpeningDetailsFragment fragment;
 	
 	final TextView button;
 	
 	final HuntOpening opening;
 
-	SaveOpeningClickListener(MooseOpeningDetailsFragment fragment, 
+	SaveOpeningClickListener(MooseDrawOpeningDetailsFragment fragment, 
 			TextView button, HuntOpening opening) {
 		this.fragment = fragment;
 		this.button = button;

@@ -12,12 +12,12 @@ import org.telnotia.util.ViewUtils;
  */
 class SaveOpeningClickListener2 implements View.OnClickListener {
 
-    final MooseOpeningDetailsFragment2 fragment;
+    final MooseRegularSeasonOpeningDetailsFragment fragment;
     final TextView saveButton;
     final HuntOpening opening;
 
     SaveOpeningClickListener2(
-            MooseOpeningDetailsFragment2 fragment,
+            MooseRegularSeasonOpeningDetailsFragment fragment,
             TextView saveButton,
             HuntOpening opening) {
         this.fragment = fragment;

@@ -23,10 +23,10 @@ import org.telnotia.util.ShareTextBuilder;
 import org.telnotia.util.ViewUtils;
 
 /**
- * MooseOpeningDetailsFragment2 shows the details of a single regular
+ * MooseRegularSeasonOpeningDetailsFragment shows the details of a single regular
  * season moose opening.
  */
-public class MooseOpeningDetailsFragment2 extends AbstractFragment {
+public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
 
     private ShareActionProvider shareProvider;
 
@@ -82,11 +82,11 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
      * "viewWithSave" adds a save button and picks the menu without delete. When it is false, the
      * delete item is shown instead.
      */
-    public static MooseOpeningDetailsFragment2 newInstance(
+    public static MooseRegularSeasonOpeningDetailsFragment newInstance(
             HuntOpening opening,
             boolean viewFromSavedOpenings)
     {
-        final MooseOpeningDetailsFragment2 fragment = new MooseOpeningDetailsFragment2();
+        final MooseRegularSeasonOpeningDetailsFragment fragment = new MooseRegularSeasonOpeningDetailsFragment();
         final Bundle b = new Bundle(2);
         b.putParcelable("opening", opening);
         b.putBoolean("viewWithSave", viewFromSavedOpenings);

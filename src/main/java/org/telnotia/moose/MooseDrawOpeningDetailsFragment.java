@@ -28,7 +28,7 @@ import org.telnotia.util.ViewUtils;
  * Detail screen for one draw opening, filled by four loaders whose ids are loaderIdBase plus 0 to
  * 3: details, guaranteed group size, validation tags, previous-year quotas.
  */
-public class MooseOpeningDetailsFragment extends AbstractFragment {
+public class MooseDrawOpeningDetailsFragment extends AbstractFragment {
 
 	OnMooseOpeningSaveListener listener;
 
@@ -86,14 +86,14 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	 * The opening and the viewWithSave flag travel in the arguments bundle, so they are restored
 	 * when the fragment is recreated.
 	 */
-	public static MooseOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
-		MooseOpeningDetailsFragment f = new MooseOpeningDetailsFragment();
+	public static MooseDrawOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
+		MooseDrawOpeningDetailsFragment fragment = new MooseDrawOpeningDetailsFragment();
 		// Supply arguments on instantiation.
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
 		args.putBoolean("viewWithSave", viewWithSave);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private void deleteOpening(HuntOpening opening) {
