@@ -146,8 +146,8 @@ public class NavigationTest {
     sends(start(MigratoryBirdsActivity.class, null), MigratoryBirdsActivity::showSavedOpenings,
         R.string.migratory_birds_openings_view);
     MooseActivity moose = start(MooseActivity.class, null);
-    sends(moose, MooseActivity::showOpenings, R.string.moose_regular_season_openings_view);
-    sends(moose, MooseActivity::showSavedOpenings, R.string.moose_draw_openings_view);
+    sends(moose, MooseActivity::showRegularSeasonOpenings, R.string.moose_regular_season_openings_view);
+    sends(moose, MooseActivity::showDrawOpenings, R.string.moose_draw_openings_view);
     sends(start(TurkeyActivity.class, null), TurkeyActivity::showSavedOpenings, R.string.turkey_openings_view);
     SmallGameActivity smallGame = start(SmallGameActivity.class, null);
     sends(smallGame, SmallGameActivity::onSecondOptionSelected, R.string.small_game_amphibians_and_reptiles_openings_view);

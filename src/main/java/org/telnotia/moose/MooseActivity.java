@@ -160,7 +160,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     }
 
     @Override
-    public void showSavedOpenings()
+    public void showDrawOpenings()
     {
         WmuOpeningsFragment fragment = new WmuOpeningsFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -171,7 +171,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     }
 
     @Override
-    public void showOpenings()
+    public void showRegularSeasonOpenings()
     {
         MooseRegularSeasonOpeningsFragment fragment = new MooseRegularSeasonOpeningsFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -8,9 +8,9 @@ public interface OnOpeningTypeSelectedListener {
     /**
      * Called for the first list entry.
      */
-    void showSavedOpenings();
+    void showDrawOpenings();
     /**
      * Called for the second list entry.
      */
-    void showOpenings();
+    void showRegularSeasonOpenings();
 }

@@ -25,9 +25,9 @@ class OpeningTypeClickListener implements AdapterView.OnItemClickListener {
 
         // Positions 0 (header) and 3 (footer) fall through and do nothing.
         if (position == 1) {
-            fragment.listener.showSavedOpenings();
+            fragment.listener.showDrawOpenings();
         } else if (position == 2) {
-            fragment.listener.showOpenings();
+            fragment.listener.showRegularSeasonOpenings();
         }
     }
 }
