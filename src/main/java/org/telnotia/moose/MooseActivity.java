@@ -162,7 +162,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
     @Override
     public void showDrawOpenings()
     {
-        WmuOpeningsFragment fragment = new WmuOpeningsFragment();
+        MooseDrawOpeningsFragment fragment = new MooseDrawOpeningsFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         ft.replace(R.id.animal_frame, fragment);

@@ -153,7 +153,7 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		OpeningClickListener listener = new OpeningClickListener(this);
+		RegularSeasonOpeningClickListener childClickListener = new RegularSeasonOpeningClickListener(this);
 
 		// This has to come before the adapter is built, because the adapter is given loaderIdBase
 		// + 1 as its first child loader id.
@@ -195,7 +195,7 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 		listView.addFooterView(footerView);
 		
 		listView.setAdapter(adapter);
-		listView.setOnChildClickListener(listener);
+		listView.setOnChildClickListener(childClickListener);
 		// Only the group loader starts here; child loaders use ids computed from loaderIdBase.
 		getActivity().getSupportLoaderManager().initLoader(loaderIdBase + 0, null, this);
 	}

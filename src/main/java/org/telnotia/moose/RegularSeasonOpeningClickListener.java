@@ -8,10 +8,10 @@ import org.telnotia.HuntOpening;
 import org.telnotia.R;
 
 /** OnChildClickListener for expandable list */
-class OpeningClickListener implements ExpandableListView.OnChildClickListener {
+class RegularSeasonOpeningClickListener implements ExpandableListView.OnChildClickListener {
 	final MooseRegularSeasonOpeningsFragment fragment;
 	
-	OpeningClickListener(MooseRegularSeasonOpeningsFragment fragment) {
+	RegularSeasonOpeningClickListener(MooseRegularSeasonOpeningsFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

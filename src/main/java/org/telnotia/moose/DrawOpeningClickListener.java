@@ -11,11 +11,11 @@ import org.telnotia.R;
  * Builds a draw opening from the clicked child's oid and the draw species classifier from
  * resources.
  */
-class WmuChildClickListener implements ExpandableListView.OnChildClickListener {
+class DrawOpeningClickListener implements ExpandableListView.OnChildClickListener {
 	
-	final WmuOpeningsFragment fragment;
+	final MooseDrawOpeningsFragment fragment;
 	
-	WmuChildClickListener(WmuOpeningsFragment fragment) {
+	DrawOpeningClickListener(MooseDrawOpeningsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -20,7 +20,7 @@ import org.telnotia.util.ViewUtils;
  * Expandable list of draw openings grouped by WMU: loader loaderIdBase plus 0 loads the groups,
  * and each child loader id is loaderIdBase plus 1 plus the group position.
  */
-public class WmuOpeningsFragment extends AbstractFragment {
+public class MooseDrawOpeningsFragment extends AbstractFragment {
 	
 	MooseOpeningsAdapter adapter;
 	
@@ -135,7 +135,7 @@ public class WmuOpeningsFragment extends AbstractFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		WmuChildClickListener onClickListener = new WmuChildClickListener(this);
+		DrawOpeningClickListener onClickListener = new DrawOpeningClickListener(this);
 		
 		loaderIdBase = getResources().getInteger(R.integer.moose_draw_openings_fragment_loader_id_start);
 		String[] childBooleanFrom = {"hasBow", "hasGun", "hasMuzzle"};
