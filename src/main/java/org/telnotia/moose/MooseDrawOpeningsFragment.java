@@ -24,7 +24,7 @@ public class MooseDrawOpeningsFragment extends AbstractFragment {
 	
 	MooseOpeningsAdapter adapter;
 	
-	OnWmuOpeningsSelectedListener listener;
+	OnDrawOpeningSelectedListener listener;
 	
 	int loaderIdBase;
 
@@ -72,11 +72,11 @@ public class MooseDrawOpeningsFragment extends AbstractFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The hosting activity must implement OnWmuOpeningsSelectedListener.
-			listener = (OnWmuOpeningsSelectedListener)activity;
+			// The hosting activity must implement OnDrawOpeningSelectedListener.
+			listener = (OnDrawOpeningSelectedListener)activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnWmuOpeningsSelectedListener");
+					+ " must implement OnDrawOpeningSelectedListener");
 		}
 	}
 

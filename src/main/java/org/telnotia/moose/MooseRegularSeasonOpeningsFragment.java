@@ -67,20 +67,20 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	}
 
 	MooseOpeningsAdapter adapter;
-	OnWmuOpeningSelectedListener listener;
+	OnRegularSeasonOpeningSelectedListener listener;
 
 	@Override
 	public void onAttach(Activity activity) {
-		// The host activity must implement OnWmuOpeningSelectedListener, because child clicks are
-		// sent through it.
+		// The host activity must implement OnRegularSeasonOpeningSelectedListener, because child
+		// clicks are sent through it.
 		super.onAttach(activity);
 
 		try {
-			listener = (OnWmuOpeningSelectedListener) activity;
+			listener = (OnRegularSeasonOpeningSelectedListener) activity;
 		} catch (ClassCastException e) {
 			// Rethrowing with the activity name makes the message show which host is missing the
 			// interface.
-			throw new ClassCastException(activity.toString() + " must implement OnWmuOpeningsSelectedListener");
+			throw new ClassCastException(activity.toString() + " must implement OnRegularSeasonOpeningSelectedListener");
 		}
 	}
 

@@ -3,8 +3,8 @@ package org.telnotia.moose;
 import org.telnotia.HuntOpening;
 
 /**
- * Implemented by the activity that hosts MooseRegularSeasonOpeningsFragment.
+ * Receives the opening picked from the WMU list.
  */
-public interface OnWmuOpeningSelectedListener {
+public interface OnDrawOpeningSelectedListener {
 	public void onOpeningSelected(HuntOpening opening);
 }
