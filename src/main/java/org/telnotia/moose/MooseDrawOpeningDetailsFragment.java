@@ -145,7 +145,7 @@ public class MooseDrawOpeningDetailsFragment extends AbstractFragment {
 		animalTypeView = (TextView)view.findViewById(R.id.detailedOpeningAnimalType);
 
 		mapIconView = (ImageView)view.findViewById(R.id.openingMapIcon);
-		mapIconView.setOnClickListener(new MapIconClickListener(this));
+		mapIconView.setOnClickListener(new DrawOpeningMapClickListener(this));
 
 		TextView currentYearGuaranteedGroupSizeTitleView = 
 			(TextView)view.findViewById(R.id.detailedOpeningCurrentYearGuaranteedGroupSizeTitle);
@@ -412,7 +412,7 @@ public class MooseDrawOpeningDetailsFragment extends AbstractFragment {
 		boolean isSaved = ShareTextBuilder
 		.isOpeningSaved(getActivity().getContentResolver(), opening);
 		ViewUtils.styleSaveButton(getResources(), button, isSaved, R.drawable.moose_rounded_corners_shape);
-		button.setOnClickListener(new SaveOpeningClickListener(this, button, opening));
+		button.setOnClickListener(new SaveDrawOpeningClickListener(this, button, opening));
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
                 .findViewById(R.id.detailedOpeningAnimalType);
         mapIcon = (ImageView) rootView
                 .findViewById(R.id.openingMapIcon);
-        mapIcon.setOnClickListener(new MapIconClickListener2(this));
+        mapIcon.setOnClickListener(new RegularSeasonOpeningMapClickListener(this));
 
         residentSeasonView = (TextView) rootView
                 .findViewById(R.id.detailedOpeningResidentSeason);
@@ -345,7 +345,7 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
         final boolean alreadySaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
 
         ViewUtils.styleSaveButton(getResources(), saveText, alreadySaved, R.drawable.moose_rounded_corners_shape);
-        saveText.setOnClickListener(new SaveOpeningClickListener2(this, saveText, opening));
+        saveText.setOnClickListener(new SaveRegularSeasonOpeningClickListener(this, saveText, opening));
     }
 
     @Override

@@ -10,13 +10,13 @@ import org.telnotia.util.ViewUtils;
 /**
  * Disables the button before saving so that a second tap cannot save the same opening twice.
  */
-class SaveOpeningClickListener2 implements View.OnClickListener {
+class SaveRegularSeasonOpeningClickListener implements View.OnClickListener {
 
     final MooseRegularSeasonOpeningDetailsFragment fragment;
     final TextView saveButton;
     final HuntOpening opening;
 
-    SaveOpeningClickListener2(
+    SaveRegularSeasonOpeningClickListener(
             MooseRegularSeasonOpeningDetailsFragment fragment,
             TextView saveButton,
             HuntOpening opening) {

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Asks the host to show this opening's single WMU on the map, using the raw value bound by the
  * details loader.
  */
-class MapIconClickListener implements View.OnClickListener {
+class DrawOpeningMapClickListener implements View.OnClickListener {
 
 	final MooseDrawOpeningDetailsFragment fragment;
 
-	MapIconClickListener(MooseDrawOpeningDetailsFragment fragment) {
+	DrawOpeningMapClickListener(MooseDrawOpeningDetailsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Opens the map for the current WMU of the details view.
  */
-class MapIconClickListener2 implements View.OnClickListener {
+class RegularSeasonOpeningMapClickListener implements View.OnClickListener {
 
     final MooseRegularSeasonOpeningDetailsFragment fragment;
 
-    MapIconClickListener2(MooseRegularSeasonOpeningDetailsFragment fragment) {
+    RegularSeasonOpeningMapClickListener(MooseRegularSeasonOpeningDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,7 +11,7 @@ import org.telnotia.util.ViewUtils;
  * Saves the opening once: the button is disabled and relabeled before the listener call, so a
  * second tap cannot save again.
  */
-class SaveOpeningClickListener implements View.OnClickListener {
+class SaveDrawOpeningClickListener implements View.OnClickListener {
 	
 	final MooseDrawOpeningDetailsFragment fragment;
 	
@@ -19,7 +19,7 @@ class SaveOpeningClickListener implements View.OnClickListener {
 	
 	final HuntOpening opening;
 
-	SaveOpeningClickListener(MooseDrawOpeningDetailsFragment fragment, 
+	SaveDrawOpeningClickListener(MooseDrawOpeningDetailsFragment fragment, 
 			TextView button, HuntOpening opening) {
 		this.fragment = fragment;
 		this.button = button;
