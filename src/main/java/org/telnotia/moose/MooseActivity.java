@@ -24,8 +24,9 @@ import org.telnotia.util.WmuOpeningsLoader;
  * each listener callback below is a navigation or storage action raised by a child fragment.
  */
 public class MooseActivity extends SwipeBackActivity implements OnOpeningClickListener,
-        OnMooseOpeningSaveListener, OnDrawOpeningSelectedListener, OnOpeningTypeSelectedListener,
-        OnStartOptionSelectedListener, OnMooseOpeningSaveListener2, OnRegularSeasonOpeningSelectedListener
+        OnDrawOpeningSaveListener, OnDrawOpeningSelectedListener, OnOpeningTypeSelectedListener,
+        OnStartOptionSelectedListener, OnRegularSeasonOpeningSaveListener,
+        OnRegularSeasonOpeningSelectedListener
 {
     /**
      * Opens an opening's details without adding to the back stack, so Back leaves the activity

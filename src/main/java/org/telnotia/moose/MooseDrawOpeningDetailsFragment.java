@@ -30,7 +30,7 @@ import org.telnotia.util.ViewUtils;
  */
 public class MooseDrawOpeningDetailsFragment extends AbstractFragment {
 
-	OnMooseOpeningSaveListener listener;
+	OnDrawOpeningSaveListener listener;
 
 	/**
 	 * Read from resources in d before any loader starts, so the ids stay distinct from other
@@ -205,11 +205,11 @@ public class MooseDrawOpeningDetailsFragment extends AbstractFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The hosting activity must implement OnMooseOpeningSaveListener.
-			listener = (OnMooseOpeningSaveListener)activity;
+			// The hosting activity must implement OnDrawOpeningSaveListener.
+			listener = (OnDrawOpeningSaveListener)activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnMooseOpeningSaveListener");
+					+ " must implement OnDrawOpeningSaveListener");
 		}
 	}
 

@@ -42,7 +42,7 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
     /**
      * Set in onAttach. The menu, save, delete and map actions all go through it.
      */
-    OnMooseOpeningSaveListener2 saveListener;
+    OnRegularSeasonOpeningSaveListener saveListener;
 
     /**
      * Read from resources in d(); the details loader uses loaderId + 0.
@@ -189,10 +189,10 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            saveListener = (OnMooseOpeningSaveListener2) activity;
+            saveListener = (OnRegularSeasonOpeningSaveListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnMooseOpeningSaveListener");
+                    + " must implement OnRegularSeasonOpeningSaveListener");
         }
     }
 

@@ -8,7 +8,7 @@ import org.telnotia.HuntOpening;
  * Callbacks the hosting activity provides to the moose opening details
  * fragment.
  */
-public interface OnMooseOpeningSaveListener2 {
+public interface OnRegularSeasonOpeningSaveListener {
     void showOpeningsOnMap(ArrayList<String> wmus);
     void saveOpening(HuntOpening opening);
     void deleteOpening(HuntOpening opening);
