@@ -106,7 +106,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
             ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
             ft.replace(R.id.animal_frame, fragment);
             // Adds this transaction to the back stack under no name.
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }
@@ -155,7 +155,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
             ft.replace(R.id.animal_frame, fragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }
@@ -167,7 +167,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         ft.replace(R.id.animal_frame, fragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -178,7 +178,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         ft.replace(R.id.animal_frame, fragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -205,7 +205,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
             // Any extras without both keys show the start options.
             if(extras != null && extras.containsKey("loadOpeningDetails") && extras.containsKey("opening"))
             {
-                HuntOpening recentOpening = (HuntOpening) extras.getParcelable("opening");
+                HuntOpening recentOpening = extras.getParcelable("opening");
                 showOpening(recentOpening);
             }
             else
@@ -252,7 +252,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         ft.replace(R.id.animal_frame, fragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
