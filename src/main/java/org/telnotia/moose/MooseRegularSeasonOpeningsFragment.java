@@ -60,9 +60,9 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 			Bundle savedInstanceState) {
 		// Sends a screen-view hit with this screen's name before inflating the layout.
 		TelnoTiaApp application = (TelnoTiaApp) this.getActivity().getApplication();
-		com.google.android.gms.analytics.Tracker t = application.getTracker();
-		t.setScreenName(getString(R.string.moose_regular_season_openings_view ));
-		t.send( new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		com.google.android.gms.analytics.Tracker tracker = application.getTracker();
+		tracker.setScreenName(getString(R.string.moose_regular_season_openings_view ));
+		tracker.send( new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		return inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 	}
 

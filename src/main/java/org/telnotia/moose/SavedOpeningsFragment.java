@@ -30,13 +30,13 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
 
     // Creates the loader for the saved openings
     @Override
-    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle)
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle bundle)
     {
         android.support.v4.content.CursorLoader loader = null;
 
         // Loader ids are offset from a resource base so they do not collide with other fragments
         // sharing the loader manager.
-        if(i == loaderId + 0)
+        if(id == loaderId + 0)
         {
             String[] projection = new String[]{"oid", "animalType", "hasBow", "hasGun",
                     "hasMuzzle", "seasonResidentStart", "seasonResidentEnd", "seasonNonResidentStart",
@@ -56,9 +56,9 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Get tracker.
-        com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-        t.setScreenName(getString(R.string.moose_saved_openings_view));
-        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        tracker.setScreenName(getString(R.string.moose_saved_openings_view));
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         return inflater.inflate(R.layout.options_flat_list, container, false);
     }
@@ -96,19 +96,19 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
         }
     }
 
-    public void deliverCursor(android.support.v4.content.Loader loader, Cursor c)
+    public void deliverCursor(android.support.v4.content.Loader loader, Cursor cursor)
     {
         if(loader.getId() == loaderId + 0)
         {
-            openingsAdapter.swapCursor(c);
+            openingsAdapter.swapCursor(cursor);
         }
     }
 
     // Loader finished
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader loader, Object o)
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data)
     {
-        deliverCursor(loader, (Cursor) o);
+        deliverCursor(loader, (Cursor) data);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
         lv.addHeaderView(title);
 
         // Add space padding to end
-        View v = new View(getActivity());
-        v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(), 26)));
-        lv.addFooterView(v);
+        View footerView = new View(getActivity());
+        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(), 26)));
+        lv.addFooterView(footerView);
 
         // Setup empty view for when user has not selected any openings
         RelativeLayout emptyView = (RelativeLayout) getActivity().findViewById(R.id.emptyView);
