@@ -158,11 +158,11 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 		// This has to come before the adapter is built, because the adapter is given loaderIdBase
 		// + 1 as its first child loader id.
 		loaderIdBase = getResources().getInteger(R.integer.moose_openings_fragment_loader_id_start);
-		String[] groupFrom = {
+		String[] childBooleanFrom = {
 				"hasBow",
 				"hasGun",
 				"hasMuzzle"};
-		String[] childFrom = {
+		String[] childSeasonDateTimeFrom = {
 				"seasonResidentStart",
 				"seasonResidentEnd",
 				"seasonNonResidentStart",
@@ -177,14 +177,14 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 					getActivity(), this,
 					R.layout.wmu_openings_group, R.layout.moose_opening_layout,
 					loaderIdBase + 1,
-					"animalType", groupFrom, childFrom, "wmu");
+					"animalType", childBooleanFrom, childSeasonDateTimeFrom, "wmu");
 		}
 
 		ExpandableListView listView = (ExpandableListView) getActivity().findViewById(R.id.genericExpandableList);
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		TextView toslessText = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
-		toslessText.setText(getResources().getString(R.string.moose_regular_season_openings_view_title));
-		listView.addHeaderView(toslessText);
+		TextView title = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
+		title.setText(getResources().getString(R.string.moose_regular_season_openings_view_title));
+		listView.addHeaderView(title);
 
 		// Adds a 26 dp blank footer so the last row can scroll clear of the bottom edge.
 		View footerView = new View(getActivity());
