@@ -84,12 +84,12 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
      */
     public static MooseRegularSeasonOpeningDetailsFragment newInstance(
             HuntOpening opening,
-            boolean viewFromSavedOpenings)
+            boolean viewWithSave)
     {
         final MooseRegularSeasonOpeningDetailsFragment fragment = new MooseRegularSeasonOpeningDetailsFragment();
         final Bundle b = new Bundle(2);
         b.putParcelable("opening", opening);
-        b.putBoolean("viewWithSave", viewFromSavedOpenings);
+        b.putBoolean("viewWithSave", viewWithSave);
         fragment.setArguments(b);
         return fragment;
     }
@@ -148,12 +148,12 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
         final View rootView = inflater.inflate(
                 R.layout.moose_regular_season_opening_details,
                 container, false);
-        final Bundle bundl = getArguments();
+        final Bundle args = getArguments();
 
-        final HuntOpening opening = (HuntOpening) bundl.getParcelable(
+        final HuntOpening opening = args.getParcelable(
                 "opening");
 
-        final boolean viewWithSaveButton = bundl
+        final boolean viewWithSaveButton = args
                 .getBoolean("viewWithSave");
         if (viewWithSaveButton) {
             // Add a save button below the details when the arguments ask for it.
