@@ -33,8 +33,8 @@ public class MooseDrawOpeningDetailsFragment extends AbstractFragment {
 	OnDrawOpeningSaveListener listener;
 
 	/**
-	 * Read from resources in d before any loader starts, so the ids stay distinct from other
-	 * fragments' loaders.
+	 * Read from resources in onActivityCreated before any loader starts, so the ids stay distinct
+	 * from other fragments' loaders.
 	 */
 	int loaderIdBase;
 

@@ -88,7 +88,7 @@ public class MooseOpeningsAdapter extends CursorTreeAdapter {
                         wmuColumn));
         final Bundle wb = new Bundle(1);
         wb.putString("wmu", wmu);
-        // Loaders are only started or restarted while the fragment reports m(). Otherwise the
+        // Loaders are only started or restarted while the fragment reports isAdded(). Otherwise the
         // children stay empty until a later call.
         if (loaderFragment.isAdded()) {
             // Which LoaderManager call runs depends on whether a loader already exists for this id

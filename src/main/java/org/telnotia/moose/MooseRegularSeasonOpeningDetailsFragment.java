@@ -45,7 +45,7 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
     OnRegularSeasonOpeningSaveListener saveListener;
 
     /**
-     * Read from resources in d(); the details loader uses loaderId + 0.
+     * Read from resources in onActivityCreated; the details loader uses loaderId + 0.
      */
     int loaderId;
     /**
@@ -205,7 +205,7 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
 
     @Override
     public void onLoaderReset(Loader loader) {
-        // Skips resetting views while m() is false.
+        // Skips resetting views while isAdded() is false.
         if (!isAdded())
             return;
         if (loader.getId() == loaderId + 0) {

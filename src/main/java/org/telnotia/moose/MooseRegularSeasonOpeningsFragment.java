@@ -85,7 +85,7 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	}
 
 	/**
-	 * Read from resources in d(Bundle), so loader ids are computed only after that call.
+	 * Read from resources in onActivityCreated, so loader ids are computed only after that call.
 	 */
 	int loaderIdBase;
 

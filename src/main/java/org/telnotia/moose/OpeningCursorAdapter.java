@@ -32,7 +32,7 @@ public class OpeningCursorAdapter extends ResourceCursorAdapter
     public OpeningCursorAdapter(Context context, int layout, String animalTypeColumn, String[] firearmColumns,
                                 String[] seasonColumns, String wmuColumn, int flags)
     {
-        // Starts with no cursor; one is supplied later through b(cursor).
+        // Starts with no cursor; one is supplied later through swapCursor(cursor).
         super(context, layout, null, flags);
 
         if(firearmColumns.length != 3)

@@ -85,7 +85,7 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
     @Override
     public void onLoaderReset(android.support.v4.content.Loader loader)
     {
-        // Skips the reset when m() is false, so the adapter is left alone then.
+        // Skips the reset when isAdded() is false, so the adapter is left alone then.
         if(!isAdded())
             return;
 
