@@ -211,7 +211,7 @@ public class MooseContentProvider extends ContentProvider
 
         String sdoQuery;
         // Chooses between the two buildQuery overloads by API level 11.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             sdoQuery = qb.buildQuery(projection, null, null, null, null, null);
         else
             sdoQuery = qb.buildQuery(projection, null, null, null, null, null, null);
@@ -226,7 +226,7 @@ public class MooseContentProvider extends ContentProvider
         qb.setTables("savedOpenings so INNER JOIN " + "mooseRegularSeasonOpenings o ON (so.oid = o.oid)");
 
         String moQuery;
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             moQuery = qb.buildQuery(projection, null, null, null, null, null);
         else
             moQuery = qb.buildQuery(projection, null, null, null, null, null, null);

@@ -84,7 +84,7 @@ public class OpeningCursorAdapter extends ResourceCursorAdapter
         String wmu = cursor.getString(cursor.getColumnIndex(wmuColumn));
 
         // Show firearms allowed for the opening; fade the others
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             if(hasBow == false)
                 viewHolder.bowIcon.setAlpha(0.3f);
