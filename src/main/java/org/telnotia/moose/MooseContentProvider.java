@@ -154,10 +154,10 @@ public class MooseContentProvider extends ContentProvider
                 String[] newProjectionArray = new String[newProjection.size()];
                 newProjection.toArray(newProjectionArray);
 
-                String sdoQueryBuilder = buildDrawOpeningsQuery(projectionMap, newProjectionArray);
-                String moQueryBuilder = buildRegularSeasonQuery(projectionMap, newProjectionArray);
-                String[] ss = new String[] {sdoQueryBuilder, moQueryBuilder};
-                String union = new SQLiteQueryBuilder().buildUnionQuery(ss, null, null);
+                String drawOpeningsQuery = buildDrawOpeningsQuery(projectionMap, newProjectionArray);
+                String regularSeasonQuery = buildRegularSeasonQuery(projectionMap, newProjectionArray);
+                String[] subQueries = new String[] {drawOpeningsQuery, regularSeasonQuery};
+                String union = new SQLiteQueryBuilder().buildUnionQuery(subQueries, null, null);
                 // The outer select re-projects the union so sortOrder can name plain column names.
                 // sortOrder is required: null would produce "ORDER BY null".
                 String finalQuery = "SELECT " + TextUtils.join(", ", newProjection) + " FROM (" + union + ") ORDER BY " + sortOrder;
