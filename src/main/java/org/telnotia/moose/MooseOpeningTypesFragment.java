@@ -56,18 +56,18 @@ public class MooseOpeningTypesFragment extends Fragment {
         // in onCreateView.
         super.onActivityCreated(savedInstanceState);
 
-        final OpeningTypeClickListener listener =
+        final OpeningTypeClickListener clickListener =
                 new OpeningTypeClickListener(this);
 
         // The moose_opening_types array needs at least two entries, or the indexing below throws.
-        final String[] osts = getResources().getStringArray(
+        final String[] openingTypes = getResources().getStringArray(
                 R.array.moose_opening_types);
         final ArrayList<MarkerPolygonPair> entries =
                 new ArrayList<>();
         // The first entry gets the draw deadline as its subtext; the second gets an empty subtext.
-        entries.add(new MarkerPolygonPair(osts[0], getResources().getString(
+        entries.add(new MarkerPolygonPair(openingTypes[0], getResources().getString(
                 R.string.moose_draw_deadline)));
-        entries.add(new MarkerPolygonPair(osts[1], ""));
+        entries.add(new MarkerPolygonPair(openingTypes[1], ""));
 
         final MixedItemAdapter adapter =
                 new MixedItemAdapter(getActivity(),
@@ -93,6 +93,6 @@ public class MooseOpeningTypesFragment extends Fragment {
         // The header and footer are added before setAdapter, as ListView on older platforms
         // requires.
         lv.setAdapter(adapter);
-        lv.setOnItemClickListener(listener);
+        lv.setOnItemClickListener(clickListener);
     }
 }
