@@ -78,7 +78,7 @@ public class MooseOpeningsAdapter extends CursorTreeAdapter {
         final int groupPosition = groupCursor.getPosition();
 
         final int thisLoaderId = loaderIdStart + groupPosition;
-        final Loader l =
+        final Loader loader =
                 mooseActivity.getSupportLoaderManager().getLoader(
                         thisLoaderId
                 );
@@ -93,7 +93,7 @@ public class MooseOpeningsAdapter extends CursorTreeAdapter {
         if (loaderFragment.isAdded()) {
             // Which LoaderManager call runs depends on whether a loader already exists for this id
             // and on its state.
-            if (l == null || l.isReset()) {
+            if (loader == null || loader.isReset()) {
                 mooseActivity.getSupportLoaderManager().initLoader(
                         thisLoaderId,
                         wb,
