@@ -87,10 +87,10 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
             boolean viewWithSave)
     {
         final MooseRegularSeasonOpeningDetailsFragment fragment = new MooseRegularSeasonOpeningDetailsFragment();
-        final Bundle b = new Bundle(2);
-        b.putParcelable("opening", opening);
-        b.putBoolean("viewWithSave", viewWithSave);
-        fragment.setArguments(b);
+        final Bundle args = new Bundle(2);
+        args.putParcelable("opening", opening);
+        args.putBoolean("viewWithSave", viewWithSave);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -127,8 +127,8 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        final Bundle b = getArguments();
-        HuntOpening opening = b.getParcelable("opening");
+        final Bundle arguments = getArguments();
+        HuntOpening opening = arguments.getParcelable("opening");
         Loader loader = null;
 
         // Any other id returns null.
@@ -355,8 +355,8 @@ public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
             case R.id.menu_item_delete:
                 // Delete only acts when the arguments selected the delete menu.
                 if (!getArguments().getBoolean("viewWithSave")) {
-                    final Bundle b = getArguments();
-                    HuntOpening opening = b.getParcelable("opening");
+                    final Bundle args = getArguments();
+                    HuntOpening opening = args.getParcelable("opening");
                     deleteOpening(opening);
                 }
                 returnVal = true;
