@@ -24,8 +24,9 @@ import org.telnotia.util.WmuOpeningsLoader;
  * each listener callback below is a navigation or storage action raised by a child fragment.
  */
 public class MooseActivity extends SwipeBackActivity implements OnOpeningClickListener,
-        OnMooseOpeningSaveListener, OnWmuOpeningsSelectedListener, OnOpeningTypeSelectedListener,
-        OnStartOptionSelectedListener, OnMooseOpeningSaveListener2, OnWmuOpeningSelectedListener
+        OnDrawOpeningSaveListener, OnDrawOpeningSelectedListener, OnOpeningTypeSelectedListener,
+        OnStartOptionSelectedListener, OnRegularSeasonOpeningSaveListener,
+        OnRegularSeasonOpeningSelectedListener
 {
     /**
      * Opens an opening's details without adding to the back stack, so Back leaves the activity
@@ -38,11 +39,11 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
 
         if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment2.newInstance(opening, false);
+            fragment = MooseRegularSeasonOpeningDetailsFragment.newInstance(opening, false);
         }
         else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment.newInstance(opening, false);
+            fragment = MooseDrawOpeningDetailsFragment.newInstance(opening, false);
         }
 
         if(fragment != null)
@@ -92,11 +93,11 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
 
         if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment2.newInstance(opening, true);
+            fragment = MooseRegularSeasonOpeningDetailsFragment.newInstance(opening, true);
         }
         else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment.newInstance(opening, true);
+            fragment = MooseDrawOpeningDetailsFragment.newInstance(opening, true);
         }
 
         if(fragment != null)
@@ -105,7 +106,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
             ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
             ft.replace(R.id.animal_frame, fragment);
             // Adds this transaction to the back stack under no name.
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }
@@ -142,11 +143,11 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
 
         if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_regular_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment2.newInstance(opening, false);
+            fragment = MooseRegularSeasonOpeningDetailsFragment.newInstance(opening, false);
         }
         else if(opening.getSpeciesClassifier().equals(getResources().getString(R.string.moose_draw_species_classifier)))
         {
-            fragment = MooseOpeningDetailsFragment.newInstance(opening, false);
+            fragment = MooseDrawOpeningDetailsFragment.newInstance(opening, false);
         }
 
         if(fragment != null)
@@ -154,30 +155,30 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
             ft.replace(R.id.animal_frame, fragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }
 
     @Override
-    public void showSavedOpenings()
+    public void showDrawOpenings()
     {
-        WmuOpeningsFragment fragment = new WmuOpeningsFragment();
+        MooseDrawOpeningsFragment fragment = new MooseDrawOpeningsFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         ft.replace(R.id.animal_frame, fragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
     @Override
-    public void showOpenings()
+    public void showRegularSeasonOpenings()
     {
         MooseRegularSeasonOpeningsFragment fragment = new MooseRegularSeasonOpeningsFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         ft.replace(R.id.animal_frame, fragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -204,7 +205,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
             // Any extras without both keys show the start options.
             if(extras != null && extras.containsKey("loadOpeningDetails") && extras.containsKey("opening"))
             {
-                HuntOpening recentOpening = (HuntOpening) extras.getParcelable("opening");
+                HuntOpening recentOpening = extras.getParcelable("opening");
                 showOpening(recentOpening);
             }
             else
@@ -251,7 +252,7 @@ public class MooseActivity extends SwipeBackActivity implements OnOpeningClickLi
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing, R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         ft.replace(R.id.animal_frame, fragment);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 

@@ -154,10 +154,10 @@ public class MooseContentProvider extends ContentProvider
                 String[] newProjectionArray = new String[newProjection.size()];
                 newProjection.toArray(newProjectionArray);
 
-                String sdoQueryBuilder = buildDrawOpeningsQuery(projectionMap, newProjectionArray);
-                String moQueryBuilder = buildRegularSeasonQuery(projectionMap, newProjectionArray);
-                String[] ss = new String[] {sdoQueryBuilder, moQueryBuilder};
-                String union = new SQLiteQueryBuilder().buildUnionQuery(ss, null, null);
+                String drawOpeningsQuery = buildDrawOpeningsQuery(projectionMap, newProjectionArray);
+                String regularSeasonQuery = buildRegularSeasonQuery(projectionMap, newProjectionArray);
+                String[] subQueries = new String[] {drawOpeningsQuery, regularSeasonQuery};
+                String union = new SQLiteQueryBuilder().buildUnionQuery(subQueries, null, null);
                 // The outer select re-projects the union so sortOrder can name plain column names.
                 // sortOrder is required: null would produce "ORDER BY null".
                 String finalQuery = "SELECT " + TextUtils.join(", ", newProjection) + " FROM (" + union + ") ORDER BY " + sortOrder;
@@ -211,7 +211,7 @@ public class MooseContentProvider extends ContentProvider
 
         String sdoQuery;
         // Chooses between the two buildQuery overloads by API level 11.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             sdoQuery = qb.buildQuery(projection, null, null, null, null, null);
         else
             sdoQuery = qb.buildQuery(projection, null, null, null, null, null, null);
@@ -226,7 +226,7 @@ public class MooseContentProvider extends ContentProvider
         qb.setTables("savedOpenings so INNER JOIN " + "mooseRegularSeasonOpenings o ON (so.oid = o.oid)");
 
         String moQuery;
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             moQuery = qb.buildQuery(projection, null, null, null, null, null);
         else
             moQuery = qb.buildQuery(projection, null, null, null, null, null, null);

@@ -78,7 +78,7 @@ public class MooseOpeningsAdapter extends CursorTreeAdapter {
         final int groupPosition = groupCursor.getPosition();
 
         final int thisLoaderId = loaderIdStart + groupPosition;
-        final Loader l =
+        final Loader loader =
                 mooseActivity.getSupportLoaderManager().getLoader(
                         thisLoaderId
                 );
@@ -88,12 +88,12 @@ public class MooseOpeningsAdapter extends CursorTreeAdapter {
                         wmuColumn));
         final Bundle wb = new Bundle(1);
         wb.putString("wmu", wmu);
-        // Loaders are only started or restarted while the fragment reports m(). Otherwise the
+        // Loaders are only started or restarted while the fragment reports isAdded(). Otherwise the
         // children stay empty until a later call.
         if (loaderFragment.isAdded()) {
             // Which LoaderManager call runs depends on whether a loader already exists for this id
             // and on its state.
-            if (l == null || l.isReset()) {
+            if (loader == null || loader.isReset()) {
                 mooseActivity.getSupportLoaderManager().initLoader(
                         thisLoaderId,
                         wb,

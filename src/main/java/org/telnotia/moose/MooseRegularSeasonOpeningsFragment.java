@@ -60,32 +60,32 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 			Bundle savedInstanceState) {
 		// Sends a screen-view hit with this screen's name before inflating the layout.
 		TelnoTiaApp application = (TelnoTiaApp) this.getActivity().getApplication();
-		com.google.android.gms.analytics.Tracker t = application.getTracker();
-		t.setScreenName(getString(R.string.moose_regular_season_openings_view ));
-		t.send( new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		com.google.android.gms.analytics.Tracker tracker = application.getTracker();
+		tracker.setScreenName(getString(R.string.moose_regular_season_openings_view ));
+		tracker.send( new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		return inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 	}
 
 	MooseOpeningsAdapter adapter;
-	OnWmuOpeningSelectedListener listener;
+	OnRegularSeasonOpeningSelectedListener listener;
 
 	@Override
 	public void onAttach(Activity activity) {
-		// The host activity must implement OnWmuOpeningSelectedListener, because child clicks are
-		// sent through it.
+		// The host activity must implement OnRegularSeasonOpeningSelectedListener, because child
+		// clicks are sent through it.
 		super.onAttach(activity);
 
 		try {
-			listener = (OnWmuOpeningSelectedListener) activity;
+			listener = (OnRegularSeasonOpeningSelectedListener) activity;
 		} catch (ClassCastException e) {
 			// Rethrowing with the activity name makes the message show which host is missing the
 			// interface.
-			throw new ClassCastException(activity.toString() + " must implement OnWmuOpeningsSelectedListener");
+			throw new ClassCastException(activity.toString() + " must implement OnRegularSeasonOpeningSelectedListener");
 		}
 	}
 
 	/**
-	 * Read from resources in d(Bundle), so loader ids are computed only after that call.
+	 * Read from resources in onActivityCreated, so loader ids are computed only after that call.
 	 */
 	int loaderIdBase;
 
@@ -153,16 +153,16 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		OpeningClickListener listener = new OpeningClickListener(this);
+		RegularSeasonOpeningClickListener childClickListener = new RegularSeasonOpeningClickListener(this);
 
 		// This has to come before the adapter is built, because the adapter is given loaderIdBase
 		// + 1 as its first child loader id.
 		loaderIdBase = getResources().getInteger(R.integer.moose_openings_fragment_loader_id_start);
-		String[] groupFrom = {
+		String[] childBooleanFrom = {
 				"hasBow",
 				"hasGun",
 				"hasMuzzle"};
-		String[] childFrom = {
+		String[] childSeasonDateTimeFrom = {
 				"seasonResidentStart",
 				"seasonResidentEnd",
 				"seasonNonResidentStart",
@@ -177,14 +177,14 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 					getActivity(), this,
 					R.layout.wmu_openings_group, R.layout.moose_opening_layout,
 					loaderIdBase + 1,
-					"animalType", groupFrom, childFrom, "wmu");
+					"animalType", childBooleanFrom, childSeasonDateTimeFrom, "wmu");
 		}
 
 		ExpandableListView listView = (ExpandableListView) getActivity().findViewById(R.id.genericExpandableList);
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		TextView toslessText = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
-		toslessText.setText(getResources().getString(R.string.moose_regular_season_openings_view_title));
-		listView.addHeaderView(toslessText);
+		TextView title = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
+		title.setText(getResources().getString(R.string.moose_regular_season_openings_view_title));
+		listView.addHeaderView(title);
 
 		// Adds a 26 dp blank footer so the last row can scroll clear of the bottom edge.
 		View footerView = new View(getActivity());
@@ -195,7 +195,7 @@ public class MooseRegularSeasonOpeningsFragment extends AbstractFragment {
 		listView.addFooterView(footerView);
 		
 		listView.setAdapter(adapter);
-		listView.setOnChildClickListener(listener);
+		listView.setOnChildClickListener(childClickListener);
 		// Only the group loader starts here; child loaders use ids computed from loaderIdBase.
 		getActivity().getSupportLoaderManager().initLoader(loaderIdBase + 0, null, this);
 	}

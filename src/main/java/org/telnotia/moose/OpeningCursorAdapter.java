@@ -32,7 +32,7 @@ public class OpeningCursorAdapter extends ResourceCursorAdapter
     public OpeningCursorAdapter(Context context, int layout, String animalTypeColumn, String[] firearmColumns,
                                 String[] seasonColumns, String wmuColumn, int flags)
     {
-        // Starts with no cursor; one is supplied later through b(cursor).
+        // Starts with no cursor; one is supplied later through swapCursor(cursor).
         super(context, layout, null, flags);
 
         if(firearmColumns.length != 3)
@@ -84,7 +84,7 @@ public class OpeningCursorAdapter extends ResourceCursorAdapter
         String wmu = cursor.getString(cursor.getColumnIndex(wmuColumn));
 
         // Show firearms allowed for the opening; fade the others
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             if(hasBow == false)
                 viewHolder.bowIcon.setAlpha(0.3f);

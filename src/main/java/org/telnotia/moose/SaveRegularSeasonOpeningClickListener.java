@@ -10,14 +10,14 @@ import org.telnotia.util.ViewUtils;
 /**
  * Disables the button before saving so that a second tap cannot save the same opening twice.
  */
-class SaveOpeningClickListener2 implements View.OnClickListener {
+class SaveRegularSeasonOpeningClickListener implements View.OnClickListener {
 
-    final MooseOpeningDetailsFragment2 fragment;
+    final MooseRegularSeasonOpeningDetailsFragment fragment;
     final TextView saveButton;
     final HuntOpening opening;
 
-    SaveOpeningClickListener2(
-            MooseOpeningDetailsFragment2 fragment,
+    SaveRegularSeasonOpeningClickListener(
+            MooseRegularSeasonOpeningDetailsFragment fragment,
             TextView saveButton,
             HuntOpening opening) {
         this.fragment = fragment;

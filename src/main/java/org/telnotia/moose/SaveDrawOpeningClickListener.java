@@ -11,15 +11,15 @@ import org.telnotia.util.ViewUtils;
  * Saves the opening once: the button is disabled and relabeled before the listener call, so a
  * second tap cannot save again.
  */
-class SaveOpeningClickListener implements View.OnClickListener {
+class SaveDrawOpeningClickListener implements View.OnClickListener {
 	
-	final MooseOpeningDetailsFragment fragment;
+	final MooseDrawOpeningDetailsFragment fragment;
 	
 	final TextView button;
 	
 	final HuntOpening opening;
 
-	SaveOpeningClickListener(MooseOpeningDetailsFragment fragment, 
+	SaveDrawOpeningClickListener(MooseDrawOpeningDetailsFragment fragment, 
 			TextView button, HuntOpening opening) {
 		this.fragment = fragment;
 		this.button = button;

@@ -28,13 +28,13 @@ import org.telnotia.util.ViewUtils;
  * Detail screen for one draw opening, filled by four loaders whose ids are loaderIdBase plus 0 to
  * 3: details, guaranteed group size, validation tags, previous-year quotas.
  */
-public class MooseOpeningDetailsFragment extends AbstractFragment {
+public class MooseDrawOpeningDetailsFragment extends AbstractFragment {
 
-	OnMooseOpeningSaveListener listener;
+	OnDrawOpeningSaveListener listener;
 
 	/**
-	 * Read from resources in d before any loader starts, so the ids stay distinct from other
-	 * fragments' loaders.
+	 * Read from resources in onActivityCreated before any loader starts, so the ids stay distinct
+	 * from other fragments' loaders.
 	 */
 	int loaderIdBase;
 
@@ -86,14 +86,14 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	 * The opening and the viewWithSave flag travel in the arguments bundle, so they are restored
 	 * when the fragment is recreated.
 	 */
-	public static MooseOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
-		MooseOpeningDetailsFragment f = new MooseOpeningDetailsFragment();
+	public static MooseDrawOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
+		MooseDrawOpeningDetailsFragment fragment = new MooseDrawOpeningDetailsFragment();
 		// Supply arguments on instantiation.
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
 		args.putBoolean("viewWithSave", viewWithSave);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private void deleteOpening(HuntOpening opening) {
@@ -145,7 +145,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		animalTypeView = (TextView)view.findViewById(R.id.detailedOpeningAnimalType);
 
 		mapIconView = (ImageView)view.findViewById(R.id.openingMapIcon);
-		mapIconView.setOnClickListener(new MapIconClickListener(this));
+		mapIconView.setOnClickListener(new DrawOpeningMapClickListener(this));
 
 		TextView currentYearGuaranteedGroupSizeTitleView = 
 			(TextView)view.findViewById(R.id.detailedOpeningCurrentYearGuaranteedGroupSizeTitle);
@@ -205,11 +205,11 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The hosting activity must implement OnMooseOpeningSaveListener.
-			listener = (OnMooseOpeningSaveListener)activity;
+			// The hosting activity must implement OnDrawOpeningSaveListener.
+			listener = (OnDrawOpeningSaveListener)activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnMooseOpeningSaveListener");
+					+ " must implement OnDrawOpeningSaveListener");
 		}
 	}
 
@@ -412,7 +412,7 @@ public class MooseOpeningDetailsFragment extends AbstractFragment {
 		boolean isSaved = ShareTextBuilder
 		.isOpeningSaved(getActivity().getContentResolver(), opening);
 		ViewUtils.styleSaveButton(getResources(), button, isSaved, R.drawable.moose_rounded_corners_shape);
-		button.setOnClickListener(new SaveOpeningClickListener(this, button, opening));
+		button.setOnClickListener(new SaveDrawOpeningClickListener(this, button, opening));
 	}
 
 	@Override

@@ -23,10 +23,10 @@ import org.telnotia.util.ShareTextBuilder;
 import org.telnotia.util.ViewUtils;
 
 /**
- * MooseOpeningDetailsFragment2 shows the details of a single regular
+ * MooseRegularSeasonOpeningDetailsFragment shows the details of a single regular
  * season moose opening.
  */
-public class MooseOpeningDetailsFragment2 extends AbstractFragment {
+public class MooseRegularSeasonOpeningDetailsFragment extends AbstractFragment {
 
     private ShareActionProvider shareProvider;
 
@@ -42,10 +42,10 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
     /**
      * Set in onAttach. The menu, save, delete and map actions all go through it.
      */
-    OnMooseOpeningSaveListener2 saveListener;
+    OnRegularSeasonOpeningSaveListener saveListener;
 
     /**
-     * Read from resources in d(); the details loader uses loaderId + 0.
+     * Read from resources in onActivityCreated; the details loader uses loaderId + 0.
      */
     int loaderId;
     /**
@@ -82,15 +82,15 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
      * "viewWithSave" adds a save button and picks the menu without delete. When it is false, the
      * delete item is shown instead.
      */
-    public static MooseOpeningDetailsFragment2 newInstance(
+    public static MooseRegularSeasonOpeningDetailsFragment newInstance(
             HuntOpening opening,
-            boolean viewFromSavedOpenings)
+            boolean viewWithSave)
     {
-        final MooseOpeningDetailsFragment2 fragment = new MooseOpeningDetailsFragment2();
-        final Bundle b = new Bundle(2);
-        b.putParcelable("opening", opening);
-        b.putBoolean("viewWithSave", viewFromSavedOpenings);
-        fragment.setArguments(b);
+        final MooseRegularSeasonOpeningDetailsFragment fragment = new MooseRegularSeasonOpeningDetailsFragment();
+        final Bundle args = new Bundle(2);
+        args.putParcelable("opening", opening);
+        args.putBoolean("viewWithSave", viewWithSave);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -127,8 +127,8 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
 
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
-        final Bundle b = getArguments();
-        HuntOpening opening = b.getParcelable("opening");
+        final Bundle arguments = getArguments();
+        HuntOpening opening = arguments.getParcelable("opening");
         Loader loader = null;
 
         // Any other id returns null.
@@ -148,12 +148,12 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
         final View rootView = inflater.inflate(
                 R.layout.moose_regular_season_opening_details,
                 container, false);
-        final Bundle bundl = getArguments();
+        final Bundle args = getArguments();
 
-        final HuntOpening opening = (HuntOpening) bundl.getParcelable(
+        final HuntOpening opening = args.getParcelable(
                 "opening");
 
-        final boolean viewWithSaveButton = bundl
+        final boolean viewWithSaveButton = args
                 .getBoolean("viewWithSave");
         if (viewWithSaveButton) {
             // Add a save button below the details when the arguments ask for it.
@@ -164,7 +164,7 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
                 .findViewById(R.id.detailedOpeningAnimalType);
         mapIcon = (ImageView) rootView
                 .findViewById(R.id.openingMapIcon);
-        mapIcon.setOnClickListener(new MapIconClickListener2(this));
+        mapIcon.setOnClickListener(new RegularSeasonOpeningMapClickListener(this));
 
         residentSeasonView = (TextView) rootView
                 .findViewById(R.id.detailedOpeningResidentSeason);
@@ -189,10 +189,10 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            saveListener = (OnMooseOpeningSaveListener2) activity;
+            saveListener = (OnRegularSeasonOpeningSaveListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnMooseOpeningSaveListener");
+                    + " must implement OnRegularSeasonOpeningSaveListener");
         }
     }
 
@@ -205,7 +205,7 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
 
     @Override
     public void onLoaderReset(Loader loader) {
-        // Skips resetting views while m() is false.
+        // Skips resetting views while isAdded() is false.
         if (!isAdded())
             return;
         if (loader.getId() == loaderId + 0) {
@@ -345,7 +345,7 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
         final boolean alreadySaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
 
         ViewUtils.styleSaveButton(getResources(), saveText, alreadySaved, R.drawable.moose_rounded_corners_shape);
-        saveText.setOnClickListener(new SaveOpeningClickListener2(this, saveText, opening));
+        saveText.setOnClickListener(new SaveRegularSeasonOpeningClickListener(this, saveText, opening));
     }
 
     @Override
@@ -355,8 +355,8 @@ public class MooseOpeningDetailsFragment2 extends AbstractFragment {
             case R.id.menu_item_delete:
                 // Delete only acts when the arguments selected the delete menu.
                 if (!getArguments().getBoolean("viewWithSave")) {
-                    final Bundle b = getArguments();
-                    HuntOpening opening = b.getParcelable("opening");
+                    final Bundle args = getArguments();
+                    HuntOpening opening = args.getParcelable("opening");
                     deleteOpening(opening);
                 }
                 returnVal = true;
