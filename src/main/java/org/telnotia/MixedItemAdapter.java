@@ -30,7 +30,7 @@ public class MixedItemAdapter extends ArrayAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return ((String) ((MarkerPolygonPair) this.items.get(position)).polygons).isEmpty() ? 0 : 1;
+        return ((String) ((Pair) this.items.get(position)).second).isEmpty() ? 0 : 1;
     }
 
     @Override
@@ -45,9 +45,9 @@ public class MixedItemAdapter extends ArrayAdapter {
             } else {
                 holder = (FlatViewHolder) convertView.getTag();
             }
-            MarkerPolygonPair item = (MarkerPolygonPair) this.items.get(position);
+            Pair item = (Pair) this.items.get(position);
             convertView.setBackgroundResource(itemBackgroundResId);
-            holder.text.setText((CharSequence) item.markers);
+            holder.text.setText((CharSequence) item.first);
         } else {
             TwoLineViewHolder holder;
             if (convertView == null) {
@@ -59,10 +59,10 @@ public class MixedItemAdapter extends ArrayAdapter {
             } else {
                 holder = (TwoLineViewHolder) convertView.getTag();
             }
-            MarkerPolygonPair item = (MarkerPolygonPair) this.items.get(position);
+            Pair item = (Pair) this.items.get(position);
             convertView.setBackgroundResource(itemBackgroundResId);
-            holder.mainText.setText((CharSequence) item.markers);
-            holder.subText.setText((CharSequence) item.polygons);
+            holder.mainText.setText((CharSequence) item.first);
+            holder.subText.setText((CharSequence) item.second);
         }
         return convertView;
     }

@@ -107,7 +107,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
      * "isExclusion" flag and a "mid" pair for the label. Parts with fewer than 6 numbers (three
      * vertices) are skipped. On a JSON error, the lists built up to that point are still returned.
      */
-    private MarkerPolygonPair parseOverlays(String label, JSONArray parts)
+    private Pair parseOverlays(String label, JSONArray parts)
     {
         ArrayList<MarkerOptions> markers = new ArrayList<MarkerOptions>();
         ArrayList<PolygonOptions> polygons = new ArrayList<PolygonOptions>();
@@ -165,7 +165,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
             e.printStackTrace();
         }
 
-        return new MarkerPolygonPair(markers, polygons);
+        return new Pair(markers, polygons);
     }
     /**
      * Merges every row into a single marker list and polygon list and widens one bounding box to
@@ -181,7 +181,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
         if(cursor.moveToFirst())
         {
             try {
-                MarkerPolygonPair markersPolygons;
+                Pair markersPolygons;
                 String label;
                 String json;
                 // The box starts from the first row's bounds. The names are swapped: "n" holds the
@@ -226,8 +226,8 @@ public class WmuOverlayLoader extends AsyncTaskLoader
                             sLng = tentative;
                         }
 
-                        markers.addAll((ArrayList<MarkerOptions>)markersPolygons.markers);
-                        polygons.addAll((ArrayList<PolygonOptions>)markersPolygons.polygons);
+                        markers.addAll((ArrayList<MarkerOptions>)markersPolygons.first);
+                        polygons.addAll((ArrayList<PolygonOptions>)markersPolygons.second);
                     }
                 } while(cursor.moveToNext());
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.telnotia.MarkerPolygonPair;
 import org.telnotia.MixedItemAdapter;
+import org.telnotia.Pair;
 import org.telnotia.R;
 import org.telnotia.util.ViewUtils;
 
@@ -54,11 +54,11 @@ public class OpeningTypeFragment extends Fragment {
         // The array needs at least three entries. Order matters because click positions map to
         // these indexes.
         String[] openingTypes = getResources().getStringArray(R.array.deer_opening_types);
-        List<MarkerPolygonPair> iconNamePairs = new ArrayList<MarkerPolygonPair>();
-        iconNamePairs.add(new MarkerPolygonPair(openingTypes[0], getResources().getString(R.string.deer_antlerless_draw_deadline)));
-        iconNamePairs.add(new MarkerPolygonPair(openingTypes[1], getResources().getString(R.string.deer_controlled_draw_deadline)));
+        List<Pair> iconNamePairs = new ArrayList<Pair>();
+        iconNamePairs.add(new Pair(openingTypes[0], getResources().getString(R.string.deer_antlerless_draw_deadline)));
+        iconNamePairs.add(new Pair(openingTypes[1], getResources().getString(R.string.deer_controlled_draw_deadline)));
         // An empty subtext for the third type, which has no draw deadline.
-        iconNamePairs.add(new MarkerPolygonPair(openingTypes[2], ""));
+        iconNamePairs.add(new Pair(openingTypes[2], ""));
 
         MixedItemAdapter optionsAdapter = new MixedItemAdapter(getActivity(), R.layout.colored_flat_textview, R.layout.colored_flat_text_with_subtext_layout, iconNamePairs, R.drawable.deer_rounded_corners_shape);
         // Looked up through the activity, so this requires the fragment's view to be attached by

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.telnotia.MarkerPolygonPair;
 import org.telnotia.MixedItemAdapter;
+import org.telnotia.Pair;
 import org.telnotia.R;
 import org.telnotia.util.ViewUtils;
 
@@ -46,11 +46,11 @@ public class ElkOptionsFragment extends Fragment {
 
     ElkOptionClickListener elkOptionListener = new ElkOptionClickListener(this);
     String[] options = getResources().getStringArray(R.array.elk_start_option_titles);
-    ArrayList<MarkerPolygonPair> items = new ArrayList<MarkerPolygonPair>();
+    ArrayList<Pair> items = new ArrayList<Pair>();
     // This needs at least two entries in elk_start_option_titles. The second entry carries the
     // draw-deadline text as its subtext.
-    items.add(new MarkerPolygonPair(options[0], ""));
-    items.add(new MarkerPolygonPair(options[1], getResources().getString(R.string.elk_draw_deadline)));
+    items.add(new Pair(options[0], ""));
+    items.add(new Pair(options[1], getResources().getString(R.string.elk_draw_deadline)));
     MixedItemAdapter mapOptionsAdapter = new MixedItemAdapter(
         getActivity(), R.layout.colored_flat_textview,
         R.layout.colored_flat_text_with_subtext_layout,

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.telnotia.MarkerPolygonPair;
 import org.telnotia.MixedItemAdapter;
+import org.telnotia.Pair;
 import org.telnotia.R;
 import org.telnotia.util.ViewUtils;
 
@@ -62,12 +62,12 @@ public class MooseOpeningTypesFragment extends Fragment {
         // The moose_opening_types array needs at least two entries, or the indexing below throws.
         final String[] osts = getResources().getStringArray(
                 R.array.moose_opening_types);
-        final ArrayList<MarkerPolygonPair> entries =
+        final ArrayList<Pair> entries =
                 new ArrayList<>();
         // The first entry gets the draw deadline as its subtext; the second gets an empty subtext.
-        entries.add(new MarkerPolygonPair(osts[0], getResources().getString(
+        entries.add(new Pair(osts[0], getResources().getString(
                 R.string.moose_draw_deadline)));
-        entries.add(new MarkerPolygonPair(osts[1], ""));
+        entries.add(new Pair(osts[1], ""));
 
         final MixedItemAdapter adapter =
                 new MixedItemAdapter(getActivity(),
