@@ -21,7 +21,7 @@ public class AnimalsActivity extends DrawerBaseActivity {
     TextView header = (TextView) getLayoutInflater().inflate(R.layout.options_title_text_view, null);
     header.setText(getString(R.string.animals_title));
     animalsList.addHeaderView(header);
-    animalsList.setAdapter(new OpeningAdapter(this, R.layout.drawer_list_item,
+    animalsList.setAdapter(new IconTitleAdapter(this, R.layout.drawer_list_item,
         buildDrawerItems().subList(0, 8)));
     animalsList.setOnItemClickListener(new AnimalsItemClickListener(this));
   }

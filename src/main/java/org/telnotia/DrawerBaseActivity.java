@@ -99,7 +99,7 @@ public abstract class DrawerBaseActivity extends android.support.v7.app.ActionBa
 		getLayoutInflater().inflate(contentView, frame, true);
 		super.setContentView(drawerLayout);
 		drawerList = (ListView) drawerLayout.findViewById(R.id.side_drawer);
-		drawerList.setAdapter(new OpeningAdapter(this, R.layout.drawer_list_item, buildDrawerItems()));
+		drawerList.setAdapter(new IconTitleAdapter(this, R.layout.drawer_list_item, buildDrawerItems()));
 		drawerList.setOnItemClickListener(new MainMenuItemClickListener(this));
 		title = originalTitle = getTitle();
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached child views for one OpeningAdapter row, stored in the row's tag.
+ * Cached child views for one IconTitleAdapter row, stored in the row's tag.
  */
 class ViewHolder {
   ImageView icon;

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Binds IconTitleItem rows into a layout with iconImage and titleText views.
  */
-public class OpeningAdapter extends ArrayAdapter {
+public class IconTitleAdapter extends ArrayAdapter {
   LayoutInflater inflater = null;
   List items = null;
   int layoutResId;
   
-  public OpeningAdapter(Context context, int textViewResourceId, List items) {
+  public IconTitleAdapter(Context context, int textViewResourceId, List items) {
     super(context, textViewResourceId, items);
     this.items = items;
     this.layoutResId = textViewResourceId;
