@@ -184,13 +184,11 @@ public class WmuOverlayLoader extends AsyncTaskLoader
                 Pair markersPolygons;
                 String label;
                 String json;
-                // The box starts from the first row's bounds. The names are swapped: "n" holds the
-                // south-west column and "s" the north-east one, and both feed the ne and sw arrays
-                // below.
-                float nLat = cursor.getFloat(cursor.getColumnIndex("boundSwLat"));
-                float nLng = cursor.getFloat(cursor.getColumnIndex("boundSwLng"));
-                float sLat = cursor.getFloat(cursor.getColumnIndex("boundNeLat"));
-                float sLng = cursor.getFloat(cursor.getColumnIndex("boundNeLng"));
+                // The box starts from the first row's bounds.
+                float swLat = cursor.getFloat(cursor.getColumnIndex("boundSwLat"));
+                float swLng = cursor.getFloat(cursor.getColumnIndex("boundSwLng"));
+                float neLat = cursor.getFloat(cursor.getColumnIndex("boundNeLat"));
+                float neLng = cursor.getFloat(cursor.getColumnIndex("boundNeLng"));
                 do
                 {
                     label = cursor.getString(cursor.getColumnIndex("wmu"));
@@ -203,27 +201,27 @@ public class WmuOverlayLoader extends AsyncTaskLoader
                     {
                         float tentative;
                         tentative = cursor.getFloat(cursor.getColumnIndex("boundSwLat"));
-                        if(tentative < nLat)
+                        if(tentative < swLat)
                         {
-                            nLat = tentative;
+                            swLat = tentative;
                         }
 
                         tentative = cursor.getFloat(cursor.getColumnIndex("boundSwLng"));
-                        if(tentative < nLng)
+                        if(tentative < swLng)
                         {
-                            nLng = tentative;
+                            swLng = tentative;
                         }
 
                         tentative = cursor.getFloat(cursor.getColumnIndex("boundNeLat"));
-                        if(tentative > sLat)
+                        if(tentative > neLat)
                         {
-                            sLat = tentative;
+                            neLat = tentative;
                         }
 
                         tentative = cursor.getFloat(cursor.getColumnIndex("boundNeLng"));
-                        if(tentative > sLng)
+                        if(tentative > neLng)
                         {
-                            sLng = tentative;
+                            neLng = tentative;
                         }
 
                         markers.addAll((ArrayList<MarkerOptions>)markersPolygons.first);
@@ -234,8 +232,8 @@ public class WmuOverlayLoader extends AsyncTaskLoader
                 // The corners are only set after every row has been read, so a JSON error part way
                 // through leaves them empty, while the markers and polygons already gathered are
                 // still stored.
-                ne = new float[]{sLat, sLng};
-                sw = new float[]{nLat, nLng};
+                ne = new float[]{neLat, neLng};
+                sw = new float[]{swLat, swLng};
             } catch (JSONException e) {
                 e.printStackTrace();
             }
