@@ -18,11 +18,11 @@ public class RangeFormatter {
     if(!numbers.isEmpty()) {
       int start = 0;
       int end = 0;
-      String foo = numbers.get(0);
+      String previous = numbers.get(0);
       boolean open = false;
       for(int i = 1; i < numbers.size(); i++) {
-        String bar = numbers.get(i);
-        if(isInteger(bar) && isInteger(foo) && (Integer.parseInt(bar) == Integer.parseInt(foo) + 1)) {
+        String current = numbers.get(i);
+        if(isInteger(current) && isInteger(previous) && (Integer.parseInt(current) == Integer.parseInt(previous) + 1)) {
           if(!open) start = i - 1;
           open = true;
         }
@@ -33,7 +33,7 @@ public class RangeFormatter {
           open = false;
         }
         end = i;
-        foo = bar;
+        previous = current;
       }
       output += formatRangeEnd(numbers, start, end, open, true);
     }
