@@ -38,7 +38,7 @@ public abstract class DrawerBaseActivity extends android.support.v7.app.ActionBa
 	}
 	
 	// On API 18, sets the theme's window content overlay as the content frame's foreground.
-	private void showOpenings() {
+	private void applyWindowContentOverlay() {
 		if (Build.VERSION.SDK_INT == 18) {
 			View view = findViewById(android.R.id.content);
 			if (view instanceof FrameLayout) {				
@@ -78,7 +78,7 @@ public abstract class DrawerBaseActivity extends android.support.v7.app.ActionBa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showOpenings();
+		applyWindowContentOverlay();
 	}
 	
 	@Override
