@@ -16,7 +16,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
     /**
      * On close, the stored original title is shown again. On open, the drawer's title is shown. In
-     * both cases the options menu is rebuilt, and devices before API 11 use d() instead.
+     * both cases the options menu is rebuilt (supportInvalidateOptionsMenu() before API 11).
      */
     @Override
     public void onDrawerClosed(View view) {

@@ -19,7 +19,7 @@ public class HelpOptionsFragment extends Fragment {
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // The list view is looked up from the activity later in d, so this layout must contain
+    // The list view is looked up from the activity in onActivityCreated, so this layout must contain
     // R.id.optionsFlatList before that runs.
     View view = inflater.inflate(R.layout.options_flat_list, container, false);
     return view;

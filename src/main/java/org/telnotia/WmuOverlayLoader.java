@@ -323,7 +323,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
     }
 
     /**
-     * Cached data is handed out right away; otherwise t() is called to start a load.
+     * Cached data is handed out right away; otherwise forceLoad() starts a load.
      */
     @Override
     protected void onStartLoading()
