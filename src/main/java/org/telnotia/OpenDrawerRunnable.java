@@ -1,5 +1,7 @@
 package org.telnotia;
 
+import android.support.v4.view.GravityCompat;
+
 class OpenDrawerRunnable implements Runnable {
   final DrawerBaseActivity activity;
 
@@ -10,7 +12,6 @@ class OpenDrawerRunnable implements Runnable {
   @Override
   public void run()
   {
-    // The value 8388611 is Gravity.START, so this targets the drawer on the start edge.
-    activity.drawerLayout.openDrawer(8388611);
+    activity.drawerLayout.openDrawer(GravityCompat.START);
   }
 }
