@@ -40,9 +40,7 @@ public class HelpOptionsFragment extends Fragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     
-    // This local shadows the listener field; the field holds the host activity, this one is the
-    // row click handler.
-    HelpOptionClickListener listener = new HelpOptionClickListener(this);
+    HelpOptionClickListener clickListener = new HelpOptionClickListener(this);
     
     Resources resources = getResources();
     String[] optionArray = resources.getStringArray(R.array.help_options);
@@ -64,6 +62,6 @@ public class HelpOptionsFragment extends Fragment {
         ViewUtils.dpToPixels(getActivity(), 26)));
     optionsList.addFooterView(bottomBlankView);
     optionsList.setAdapter(adapter);
-    optionsList.setOnItemClickListener(listener);
+    optionsList.setOnItemClickListener(clickListener);
   }
 }
