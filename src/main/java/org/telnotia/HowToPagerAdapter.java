@@ -25,6 +25,6 @@ class HowToPagerAdapter extends FragmentStatePagerAdapter {
   @Override
   public Fragment getItem(int i)
   {
-    return (Fragment)activity.fragments.get(i);
+    return activity.fragments.get(i);
   }
 }

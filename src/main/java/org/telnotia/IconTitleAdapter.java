@@ -34,7 +34,7 @@ public class IconTitleAdapter extends ArrayAdapter {
     // Views are recycled; holders cache child lookups so findViewById runs only on first
     // inflation.
     if (v == null) {
-      v = (View) inflater.inflate(layoutResId, parent, false);
+      v = inflater.inflate(layoutResId, parent, false);
       holder = new ViewHolder();
       holder.icon = (ImageView) v.findViewById(R.id.iconImage);
       holder.title = (TextView) v.findViewById(R.id.titleText);

@@ -26,8 +26,8 @@ class MainMenuItemClickListener implements android.widget.AdapterView.OnItemClic
    */
   @Override
   public void onItemClick(AdapterView adapterview, View view, int position, long id) {
-    ((DrawerBaseActivity) activity).drawerList.setItemChecked(position, true);
-    ((DrawerBaseActivity) activity).drawerLayout.closeDrawer(((DrawerBaseActivity) activity).drawerList);
+    activity.drawerList.setItemChecked(position, true);
+    activity.drawerLayout.closeDrawer(activity.drawerList);
     Intent intent;
     switch(position) {
       case 0:

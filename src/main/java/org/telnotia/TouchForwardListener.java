@@ -15,6 +15,6 @@ class TouchForwardListener implements android.view.View.OnTouchListener {
 
   @Override
   public boolean onTouch(View view, MotionEvent motionevent) {
-    return ((SwipeBackActivity) activity).gestureDetector.onTouchEvent(motionevent);
+    return activity.gestureDetector.onTouchEvent(motionevent);
   }
 }
