@@ -8,10 +8,10 @@ import android.view.View;
 class DrawerToggle extends ActionBarDrawerToggle {
     final DrawerBaseActivity activity;
 
-    DrawerToggle(DrawerBaseActivity drawerbaseactivity, Activity activity, DrawerLayout drawerlayout,
+    DrawerToggle(DrawerBaseActivity drawerBaseActivity, Activity activity, DrawerLayout drawerLayout,
                  int drawerImageRes, int openDescRes, int closeDescRes) {
-        super(activity, drawerlayout, drawerImageRes, openDescRes, closeDescRes);
-        this.activity = drawerbaseactivity;
+        super(activity, drawerLayout, drawerImageRes, openDescRes, closeDescRes);
+        this.activity = drawerBaseActivity;
     }
 
     /**

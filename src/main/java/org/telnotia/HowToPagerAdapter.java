@@ -10,10 +10,10 @@ import android.support.v4.app.FragmentStatePagerAdapter;
  */
 class HowToPagerAdapter extends FragmentStatePagerAdapter {
   final AnimalHowToScreenSlidePagerActivity activity;
-  public HowToPagerAdapter(AnimalHowToScreenSlidePagerActivity animalhowtoscreenslidepageractivity, FragmentManager fragmentManager)
+  public HowToPagerAdapter(AnimalHowToScreenSlidePagerActivity pagerActivity, FragmentManager fragmentManager)
   {
     super(fragmentManager);
-    activity = animalhowtoscreenslidepageractivity;
+    activity = pagerActivity;
   }
 
   @Override
