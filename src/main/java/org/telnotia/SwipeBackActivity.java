@@ -37,7 +37,6 @@ public abstract class SwipeBackActivity extends DrawerBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.animal_framelayout);
         gestureDetector = new GestureDetector(this, new SwipeBackGestureListener(this));
-        TouchForwardListener gestureforwardtouchlistener = new TouchForwardListener(this);
-        ((FrameLayout) findViewById(R.id.animal_frame)).setOnTouchListener(gestureforwardtouchlistener);
+        ((FrameLayout) findViewById(R.id.animal_frame)).setOnTouchListener(new TouchForwardListener(this));
     }
 }
