@@ -38,7 +38,7 @@ public abstract class DrawerBaseActivity extends android.support.v7.app.ActionBa
 	}
 	
 	// On API 18, sets the theme's window content overlay as the content frame's foreground.
-	private void showOpenings() {
+	private void applyWindowContentOverlay() {
 		if (Build.VERSION.SDK_INT == 18) {
 			View view = findViewById(android.R.id.content);
 			if (view instanceof FrameLayout) {				
@@ -78,7 +78,7 @@ public abstract class DrawerBaseActivity extends android.support.v7.app.ActionBa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showOpenings();
+		applyWindowContentOverlay();
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public abstract class DrawerBaseActivity extends android.support.v7.app.ActionBa
 		getLayoutInflater().inflate(contentView, frame, true);
 		super.setContentView(drawerLayout);
 		drawerList = (ListView) drawerLayout.findViewById(R.id.side_drawer);
-		drawerList.setAdapter(new OpeningAdapter(this, R.layout.drawer_list_item, buildDrawerItems()));
+		drawerList.setAdapter(new IconTitleAdapter(this, R.layout.drawer_list_item, buildDrawerItems()));
 		drawerList.setOnItemClickListener(new MainMenuItemClickListener(this));
 		title = originalTitle = getTitle();
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);

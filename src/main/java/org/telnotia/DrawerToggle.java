@@ -8,15 +8,15 @@ import android.view.View;
 class DrawerToggle extends ActionBarDrawerToggle {
     final DrawerBaseActivity activity;
 
-    DrawerToggle(DrawerBaseActivity drawerbaseactivity, Activity activity, DrawerLayout drawerlayout,
+    DrawerToggle(DrawerBaseActivity drawerBaseActivity, Activity activity, DrawerLayout drawerLayout,
                  int drawerImageRes, int openDescRes, int closeDescRes) {
-        super(activity, drawerlayout, drawerImageRes, openDescRes, closeDescRes);
-        this.activity = drawerbaseactivity;
+        super(activity, drawerLayout, drawerImageRes, openDescRes, closeDescRes);
+        this.activity = drawerBaseActivity;
     }
 
     /**
      * On close, the stored original title is shown again. On open, the drawer's title is shown. In
-     * both cases the options menu is rebuilt, and devices before API 11 use d() instead.
+     * both cases the options menu is rebuilt (supportInvalidateOptionsMenu() before API 11).
      */
     @Override
     public void onDrawerClosed(View view) {

@@ -107,7 +107,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
      * "isExclusion" flag and a "mid" pair for the label. Parts with fewer than 6 numbers (three
      * vertices) are skipped. On a JSON error, the lists built up to that point are still returned.
      */
-    private MarkerPolygonPair parseOverlays(String label, JSONArray parts)
+    private Pair parseOverlays(String label, JSONArray parts)
     {
         ArrayList<MarkerOptions> markers = new ArrayList<MarkerOptions>();
         ArrayList<PolygonOptions> polygons = new ArrayList<PolygonOptions>();
@@ -165,7 +165,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
             e.printStackTrace();
         }
 
-        return new MarkerPolygonPair(markers, polygons);
+        return new Pair(markers, polygons);
     }
     /**
      * Merges every row into a single marker list and polygon list and widens one bounding box to
@@ -181,16 +181,14 @@ public class WmuOverlayLoader extends AsyncTaskLoader
         if(cursor.moveToFirst())
         {
             try {
-                MarkerPolygonPair markersPolygons;
+                Pair markersPolygons;
                 String label;
                 String json;
-                // The box starts from the first row's bounds. The names are swapped: "n" holds the
-                // south-west column and "s" the north-east one, and both feed the ne and sw arrays
-                // below.
-                float nLat = cursor.getFloat(cursor.getColumnIndex("boundSwLat"));
-                float nLng = cursor.getFloat(cursor.getColumnIndex("boundSwLng"));
-                float sLat = cursor.getFloat(cursor.getColumnIndex("boundNeLat"));
-                float sLng = cursor.getFloat(cursor.getColumnIndex("boundNeLng"));
+                // The box starts from the first row's bounds.
+                float swLat = cursor.getFloat(cursor.getColumnIndex("boundSwLat"));
+                float swLng = cursor.getFloat(cursor.getColumnIndex("boundSwLng"));
+                float neLat = cursor.getFloat(cursor.getColumnIndex("boundNeLat"));
+                float neLng = cursor.getFloat(cursor.getColumnIndex("boundNeLng"));
                 do
                 {
                     label = cursor.getString(cursor.getColumnIndex("wmu"));
@@ -203,39 +201,39 @@ public class WmuOverlayLoader extends AsyncTaskLoader
                     {
                         float tentative;
                         tentative = cursor.getFloat(cursor.getColumnIndex("boundSwLat"));
-                        if(tentative < nLat)
+                        if(tentative < swLat)
                         {
-                            nLat = tentative;
+                            swLat = tentative;
                         }
 
                         tentative = cursor.getFloat(cursor.getColumnIndex("boundSwLng"));
-                        if(tentative < nLng)
+                        if(tentative < swLng)
                         {
-                            nLng = tentative;
+                            swLng = tentative;
                         }
 
                         tentative = cursor.getFloat(cursor.getColumnIndex("boundNeLat"));
-                        if(tentative > sLat)
+                        if(tentative > neLat)
                         {
-                            sLat = tentative;
+                            neLat = tentative;
                         }
 
                         tentative = cursor.getFloat(cursor.getColumnIndex("boundNeLng"));
-                        if(tentative > sLng)
+                        if(tentative > neLng)
                         {
-                            sLng = tentative;
+                            neLng = tentative;
                         }
 
-                        markers.addAll((ArrayList<MarkerOptions>)markersPolygons.markers);
-                        polygons.addAll((ArrayList<PolygonOptions>)markersPolygons.polygons);
+                        markers.addAll((ArrayList<MarkerOptions>)markersPolygons.first);
+                        polygons.addAll((ArrayList<PolygonOptions>)markersPolygons.second);
                     }
                 } while(cursor.moveToNext());
 
                 // The corners are only set after every row has been read, so a JSON error part way
                 // through leaves them empty, while the markers and polygons already gathered are
                 // still stored.
-                ne = new float[]{sLat, sLng};
-                sw = new float[]{nLat, nLng};
+                ne = new float[]{neLat, neLng};
+                sw = new float[]{swLat, swLng};
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -325,7 +323,7 @@ public class WmuOverlayLoader extends AsyncTaskLoader
     }
 
     /**
-     * Cached data is handed out right away; otherwise t() is called to start a load.
+     * Cached data is handed out right away; otherwise forceLoad() starts a load.
      */
     @Override
     protected void onStartLoading()

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Binds IconTitleItem rows into a layout with iconImage and titleText views.
  */
-public class OpeningAdapter extends ArrayAdapter {
+public class IconTitleAdapter extends ArrayAdapter {
   LayoutInflater inflater = null;
   List items = null;
   int layoutResId;
   
-  public OpeningAdapter(Context context, int textViewResourceId, List items) {
+  public IconTitleAdapter(Context context, int textViewResourceId, List items) {
     super(context, textViewResourceId, items);
     this.items = items;
     this.layoutResId = textViewResourceId;
@@ -34,7 +34,7 @@ public class OpeningAdapter extends ArrayAdapter {
     // Views are recycled; holders cache child lookups so findViewById runs only on first
     // inflation.
     if (v == null) {
-      v = (View) inflater.inflate(layoutResId, parent, false);
+      v = inflater.inflate(layoutResId, parent, false);
       holder = new ViewHolder();
       holder.icon = (ImageView) v.findViewById(R.id.iconImage);
       holder.title = (TextView) v.findViewById(R.id.titleText);
