@@ -142,7 +142,7 @@ public class NavigationTest {
     sends(deer, DeerActivity::showSavedOpenings, R.string.deer_antlerless_draw_openings_view);
     sends(deer, DeerActivity::onRegularSeasonSelected, R.string.deer_regular_season_openings_view);
     sends(deer, DeerActivity::showOpenings, R.string.deer_controlled_openings_view);
-    sends(start(ElkActivity.class, null), ElkActivity::showSavedOpenings, R.string.elk_openings_view);
+    sends(start(ElkActivity.class, null), ElkActivity::showOpeningsByWmu, R.string.elk_openings_view);
     sends(start(MigratoryBirdsActivity.class, null), MigratoryBirdsActivity::showSavedOpenings,
         R.string.migratory_birds_openings_view);
     MooseActivity moose = start(MooseActivity.class, null);

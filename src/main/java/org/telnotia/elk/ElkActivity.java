@@ -139,7 +139,7 @@ public class ElkActivity extends SwipeBackActivity
     }
 
     @Override
-    public void showSavedOpenings() {
+    public void showOpeningsByWmu() {
         ElkOpeningsFragment listFragment = new ElkOpeningsFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -152,7 +152,7 @@ public class ElkActivity extends SwipeBackActivity
     }
 
     @Override
-    public void showOpenings() {
+    public void showHowToHunt() {
         Intent openingDetailIntent = new Intent(getApplicationContext(),
                 AnimalHowToScreenSlidePagerActivity.class);
         // The pager reads the steps file name and the indicator colour from these extras.

@@ -18,9 +18,9 @@ class ElkOptionClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     if (position == 1) {
-      fragment.listener.showOpenings();
+      fragment.listener.showHowToHunt();
     } else if (position == 2) {
-      fragment.listener.showSavedOpenings();
+      fragment.listener.showOpeningsByWmu();
     }
   }
 

@@ -5,8 +5,8 @@ package org.telnotia.elk;
  */
 public interface OnOptionSelectedListener {
 
-  void showOpenings();
+  void showHowToHunt();
 
-  void showSavedOpenings();
+  void showOpeningsByWmu();
 
 }
