@@ -56,7 +56,7 @@ public class SavedOpeningsActivity
     }
 
     @Override
-    public void onSavedOpeningSelected4(HuntOpening huntOpening) {
+    public void onElkOpeningSelected(HuntOpening huntOpening) {
         startDetailActivity(ElkActivity.class, huntOpening);
     }
 

@@ -34,7 +34,7 @@ public class SavedOpeningShareTest {
 
   @Test
   public void eachSpeciesSharesTheOpeningOpenedFromSavedOpenings() {
-    sharesFromSaved(s -> s.onSavedOpeningSelected4(new HuntOpening("elk", "elk-1")),
+    sharesFromSaved(s -> s.onElkOpeningSelected(new HuntOpening("elk", "elk-1")),
         org.telnotia.elk.ElkActivity.class, "E-01");
     sharesFromSaved(s -> s.onOpeningClick(new HuntOpening("moose-draw", "moose-drw-1")),
         org.telnotia.moose.MooseActivity.class, "Oct. 05, 2015 - Oct. 20, 2015");

@@ -101,7 +101,7 @@ public class ElkActivity extends SwipeBackActivity
     }
 
     @Override
-    public void onSavedOpeningSelected4(HuntOpening opening) {
+    public void onElkOpeningSelected(HuntOpening opening) {
         // False hides the save button, because the opening is already saved; the details menu then
         // offers delete instead.
         boolean isViewWithSave = false;

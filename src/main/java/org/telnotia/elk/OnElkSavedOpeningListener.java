@@ -7,6 +7,6 @@ import org.telnotia.HuntOpening;
  */
 public interface OnElkSavedOpeningListener {
 
-  void onSavedOpeningSelected4(HuntOpening opening);
+  void onElkOpeningSelected(HuntOpening opening);
 
 }

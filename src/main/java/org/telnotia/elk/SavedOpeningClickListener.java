@@ -29,7 +29,7 @@ class SavedOpeningClickListener implements AdapterView.OnItemClickListener {
       }
       // "oid" must be part of the loader projection, or this throws.
       String oid = cursor.getString(cursor.getColumnIndexOrThrow("oid"));
-      fragment.listener.onSavedOpeningSelected4(new HuntOpening("elk", oid));
+      fragment.listener.onElkOpeningSelected(new HuntOpening("elk", oid));
     }
   }
 
