@@ -114,7 +114,7 @@ public class ElkActivity extends SwipeBackActivity
         transaction.replace(R.id.animal_frame, detailsFragment);
         // Added to the back stack, so Back returns to the list and deleteOpening can pop this
         // screen.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         transaction.commit();
     }
@@ -133,7 +133,7 @@ public class ElkActivity extends SwipeBackActivity
         transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         transaction.replace(R.id.animal_frame, detailsFragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         transaction.commit();
     }
@@ -147,7 +147,7 @@ public class ElkActivity extends SwipeBackActivity
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         transaction.replace(R.id.animal_frame, listFragment);
         // On the back stack, so Back returns to the options screen.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -163,7 +163,7 @@ public class ElkOpeningsAdapter extends CursorTreeAdapter {
     Bundle args = new Bundle(1);
     args.putString("wmu", wmu);
 
-    // Loaders are only touched while fragment.m() holds.
+    // Loaders are only touched while the fragment is added.
     if (fragment.isAdded()) {
       if (loader == null || loader.isReset()) {
         activity.getSupportLoaderManager().initLoader(loaderId, args, fragment);

@@ -142,7 +142,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
         // Add input argument
         Bundle args = new Bundle(2);
-        // The bundle keys must match the ones read back through h() in the other methods.
+        // The bundle keys must match the ones read from getArguments() in the other methods.
         args.putParcelable("opening", huntOpening);
         args.putBoolean("isViewWithSave", isViewWithSave);
         fragment.setArguments(args);
@@ -165,7 +165,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         HuntOpening opening = getArguments().getParcelable("opening");
         Loader loader = null;
 
-        // loaderId is set in d(Bundle) from a resource; the offset 0 identifies this fragment's
+        // loaderId is set in onActivityCreated from a resource; offset 0 identifies this fragment's
         // single loader.
         if (id == loaderId + 0) {
             loader = createOpeningLoader(opening);
@@ -394,7 +394,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        // The activity must implement isSavedView; a(Activity) makes it implement the listener.
+        // The activity must implement isSavedView; onAttach makes it implement the listener.
         boolean isSaved = listener.isSavedView();
 
         // The share and delete buttons are only shown outside the saved view.
