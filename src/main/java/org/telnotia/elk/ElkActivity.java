@@ -153,14 +153,14 @@ public class ElkActivity extends SwipeBackActivity
 
     @Override
     public void showHowToHunt() {
-        Intent openingDetailIntent = new Intent(getApplicationContext(),
+        Intent howToIntent = new Intent(getApplicationContext(),
                 AnimalHowToScreenSlidePagerActivity.class);
         // The pager reads the steps file name and the indicator colour from these extras.
-        openingDetailIntent.putExtra("huntStepsFileName",
+        howToIntent.putExtra("huntStepsFileName",
                 getResources().getString(R.string.elk_how_to_hunt_steps_file_name));
-        openingDetailIntent.putExtra("indicatorBackgroundColor",
+        howToIntent.putExtra("indicatorBackgroundColor",
                 getResources().getColor(R.color.elk));
-        startActivity(openingDetailIntent);
+        startActivity(howToIntent);
 
         overridePendingTransition(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing);
     }
@@ -192,17 +192,17 @@ public class ElkActivity extends SwipeBackActivity
                     HuntOpening opening = arguments.getParcelable("opening");
                     showOpeningFromIntent(opening);
                 } else {
-                    ElkOptionsFragment listFragment = new ElkOptionsFragment();
+                    ElkOptionsFragment optionsFragment = new ElkOptionsFragment();
 
                     // The extras are null on this branch unless they lack the details keys.
                     arguments = getIntent().getExtras();
 
-                    listFragment.setArguments(arguments);
+                    optionsFragment.setArguments(arguments);
 
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                                     R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing)
-                            .add(R.id.animal_frame, listFragment)
+                            .add(R.id.animal_frame, optionsFragment)
                             .commit();
                 }
             }

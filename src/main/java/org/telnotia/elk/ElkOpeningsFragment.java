@@ -62,9 +62,9 @@ public class ElkOpeningsFragment extends AbstractFragment {
 
   @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-    t.setScreenName(getString(R.string.elk_openings_view));
-    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+    com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+    tracker.setScreenName(getString(R.string.elk_openings_view));
+    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     return inflater.inflate(R.layout.generic_expandable_list_view, container, false);
   }
@@ -130,7 +130,7 @@ public class ElkOpeningsFragment extends AbstractFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    ElkOpeningClickListener listener = new ElkOpeningClickListener(this);
+    ElkOpeningClickListener childClickListener = new ElkOpeningClickListener(this);
 
     // The loader id range comes from resources so that it does not clash with other fragments that
     // share the activity's LoaderManager.
@@ -155,7 +155,7 @@ public class ElkOpeningsFragment extends AbstractFragment {
     expListView.addFooterView(space);
 
     expListView.setAdapter(adapter);
-    expListView.setOnChildClickListener(listener);
+    expListView.setOnChildClickListener(childClickListener);
 
     // Get a reference to the loader manager.
     LoaderManager loaderManager = getActivity().getSupportLoaderManager();

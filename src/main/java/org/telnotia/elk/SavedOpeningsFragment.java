@@ -59,9 +59,9 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
 
   @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-    t.setScreenName(getString(R.string.elk_saved_openings_view));
-    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+    com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+    tracker.setScreenName(getString(R.string.elk_saved_openings_view));
+    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     return inflater.inflate(R.layout.options_flat_list, container, false);
   }
@@ -103,7 +103,7 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    SavedOpeningClickListener listener = new SavedOpeningClickListener(this);
+    SavedOpeningClickListener itemClickListener = new SavedOpeningClickListener(this);
 
     loaderIdStart = getResources().getInteger(R.integer.elk_saved_openings_fragment_loader_id_start);
     // A new adapter is built on every call, so the earlier cursor is not reused.
@@ -132,7 +132,7 @@ public class SavedOpeningsFragment extends Fragment implements LoaderManager.Loa
     // throws a NullPointerException.
     lv.setEmptyView(emptyView);
     lv.setAdapter(adapter);
-    lv.setOnItemClickListener(listener);
+    lv.setOnItemClickListener(itemClickListener);
 
     // Get a reference to the loader manager.
     LoaderManager loaderManager = getActivity().getSupportLoaderManager();
