@@ -80,6 +80,6 @@ public class HowToPagesTest {
     pagesOf(MigratoryBirdsActivity.class, MigratoryBirdsActivity::showOpenings, R.color.migratory_bird);
     pagesOf(MooseActivity.class, MooseActivity::onFirstOptionSelected, R.color.moose);
     pagesOf(SmallGameActivity.class, SmallGameActivity::onFirstOptionSelected, R.color.small_game);
-    pagesOf(TurkeyActivity.class, TurkeyActivity::showOpenings, R.color.turkey);
+    pagesOf(TurkeyActivity.class, TurkeyActivity::showHowToHunt, R.color.turkey);
   }
 }

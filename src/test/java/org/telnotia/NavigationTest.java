@@ -148,7 +148,7 @@ public class NavigationTest {
     MooseActivity moose = start(MooseActivity.class, null);
     sends(moose, MooseActivity::showOpenings, R.string.moose_regular_season_openings_view);
     sends(moose, MooseActivity::showSavedOpenings, R.string.moose_draw_openings_view);
-    sends(start(TurkeyActivity.class, null), TurkeyActivity::showSavedOpenings, R.string.turkey_openings_view);
+    sends(start(TurkeyActivity.class, null), TurkeyActivity::showOpenings, R.string.turkey_openings_view);
     SmallGameActivity smallGame = start(SmallGameActivity.class, null);
     sends(smallGame, SmallGameActivity::onSecondOptionSelected, R.string.small_game_amphibians_and_reptiles_openings_view);
     sends(smallGame, SmallGameActivity::onThirdOptionSelected, R.string.small_game_game_birds_openings_view);

@@ -4,7 +4,7 @@ package org.telnotia.turkey;
  * Implemented by any activity that hosts TurkeyStartOptionsFragment; onAttach enforces this.
  */
 public interface OnTurkeyOptionSelectedListener {
-    void showOpenings();
+    void showHowToHunt();
 
-    void showSavedOpenings();
+    void showOpenings();
 }

@@ -17,9 +17,9 @@ class StartOptionClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView ad, View arg1, int position, long arg3) {
         if (position == 1) {
-            fragment.listener.showOpenings();
+            fragment.listener.showHowToHunt();
         } else if (position == 2) {
-            fragment.listener.showSavedOpenings();
+            fragment.listener.showOpenings();
         }
     }
 }

@@ -151,7 +151,7 @@ public class TurkeyActivity extends SwipeBackActivity
     }
 
     @Override
-    public void showSavedOpenings() {
+    public void showOpenings() {
         TurkeyOpeningsFragment openings = new TurkeyOpeningsFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -173,13 +173,13 @@ public class TurkeyActivity extends SwipeBackActivity
      * under the keys shown.
      */
     @Override
-    public void showOpenings() {
-        Intent openingsIntent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
+    public void showHowToHunt() {
+        Intent howToIntent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
         String huntStepsFileName = getResources().getString(R.string.turkey_how_to_hunt_steps_file_name);
-        openingsIntent.putExtra("huntStepsFileName", huntStepsFileName);
-        openingsIntent.putExtra("indicatorBackgroundColor", getResources().getColor(R.color.turkey));
+        howToIntent.putExtra("huntStepsFileName", huntStepsFileName);
+        howToIntent.putExtra("indicatorBackgroundColor", getResources().getColor(R.color.turkey));
 
-        startActivity(openingsIntent);
+        startActivity(howToIntent);
 
         // add custom intent animations
         overridePendingTransition(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing);
