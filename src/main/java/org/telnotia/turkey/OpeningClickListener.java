@@ -13,19 +13,19 @@ class OpeningClickListener implements AdapterView.OnItemClickListener {
 
     final TurkeyOpeningsFragment fragment;
 
-    OpeningClickListener(TurkeyOpeningsFragment _f_) {
-        fragment = _f_;
+    OpeningClickListener(TurkeyOpeningsFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView ad, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // position 0 is the header item; the footer spacer has no cursor behind it
-        if (position > 0 && ad.getItemAtPosition(position) != null) {
-            Cursor cursor = (Cursor) ad.getItemAtPosition(position);
+        if (position > 0 && parent.getItemAtPosition(position) != null) {
+            Cursor cursor = (Cursor) parent.getItemAtPosition(position);
             // getColumnIndex gives -1 when the column is missing, so "oid" must stay in the loader
             // projection.
-            String s = cursor.getString(cursor
+            String oid = cursor.getString(cursor
                     .getColumnIndex("oid"));
-            fragment.listener.onOpeningSelected(new HuntOpening("turkey", s));
+            fragment.listener.onOpeningSelected(new HuntOpening("turkey", oid));
 
         }
     }

@@ -13,18 +13,18 @@ class SavedOpeningClickListener implements AdapterView.OnItemClickListener {
 
     final SavedTurkeyOpeningsFragment fragment;
 
-    SavedOpeningClickListener(SavedTurkeyOpeningsFragment _f_) {
-        fragment = _f_;
+    SavedOpeningClickListener(SavedTurkeyOpeningsFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView ad, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // position 0 is the header item; the footer spacer has no cursor behind it
-        if (position > 0 && ad.getItemAtPosition(position) != null) {
-            Cursor cursor = (Cursor) ad.getItemAtPosition(position);
+        if (position > 0 && parent.getItemAtPosition(position) != null) {
+            Cursor cursor = (Cursor) parent.getItemAtPosition(position);
             // Throws if "oid" is absent rather than reading column -1.
-            String s = cursor.getString(cursor
+            String oid = cursor.getString(cursor
                     .getColumnIndexOrThrow("oid"));
-            fragment.listener.onSavedOpeningSelected(new HuntOpening("turkey", s));
+            fragment.listener.onSavedOpeningSelected(new HuntOpening("turkey", oid));
 
         }
     }

@@ -7,15 +7,15 @@ class StartOptionClickListener implements AdapterView.OnItemClickListener {
 
     final TurkeyStartOptionsFragment fragment;
 
-    StartOptionClickListener(TurkeyStartOptionsFragment _f_) {
-        fragment = _f_;
+    StartOptionClickListener(TurkeyStartOptionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Position 0 is the header, so array items 0 and 1 arrive as 1 and 2; other positions,
      * including the footer, do nothing.
      */
-    public void onItemClick(AdapterView ad, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (position == 1) {
             fragment.listener.showHowToHunt();
         } else if (position == 2) {
