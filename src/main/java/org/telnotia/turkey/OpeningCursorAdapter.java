@@ -95,7 +95,7 @@ public class OpeningCursorAdapter extends ResourceCursorAdapter {
         boolean hasMuzzle = cursor.getInt(cursor.getColumnIndex("hasMuzzle")) == 1;
         // From API 11 ImageView.setAlpha takes a float from 0 to 1. Older releases use an int from
         // 0 to 255, so 0x4D is about 0.3 and 0xFF is 1.0.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if(!hasBow) {
                 viewHolder.bowIcon.setAlpha(0.3f);
             } else {

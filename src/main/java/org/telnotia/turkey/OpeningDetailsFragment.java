@@ -139,7 +139,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         // build a CursorLoader for querying this animal's openings
         // note IDs are track starting at loaderId start to an end based on the number of
         // openings
-        HuntOpening opening = (HuntOpening) this.getArguments().getParcelable("opening");
+        HuntOpening opening = this.getArguments().getParcelable("opening");
         Loader loader;
         // Any other id returns null, which the loader manager does not treat as a valid loader.
         if (id == this.loaderId + 0) {
@@ -165,7 +165,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.turkey_opening_details, container, false);
 
-        HuntOpening opening = (HuntOpening) this.getArguments().getParcelable("opening");
+        HuntOpening opening = this.getArguments().getParcelable("opening");
 
         // The Save button is added only in the list mode, which matches the menus chosen in
         // onCreateOptionsMenu.
@@ -451,7 +451,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
                 // delete is only possible when in a view without save, i.e a saved opening details
                 // view
                 if(!this.getArguments().getBoolean("isViewWithSave")) {
-                    this.deleteOpening((HuntOpening)getArguments().getParcelable("opening"));
+                    this.deleteOpening(getArguments().getParcelable("opening"));
                 }
                 break;
             default:

@@ -148,7 +148,7 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(ocl);
 
-        // Uses b() on the loader manager, unlike a() in TurkeyOpeningsFragment.
+        // Uses restartLoader, unlike initLoader in TurkeyOpeningsFragment.
         getActivity().getSupportLoaderManager().restartLoader(this.loaderId + 0, null, this);
     }
 }

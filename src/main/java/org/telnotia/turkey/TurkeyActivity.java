@@ -122,7 +122,7 @@ public class TurkeyActivity extends SwipeBackActivity
         transaction.replace(R.id.animal_frame, openingDetailsFragment);
         // Without this back-stack entry, Back would close the activity instead of restoring the
         // previous fragment.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // commit the transaction
         transaction.commit();
@@ -144,7 +144,7 @@ public class TurkeyActivity extends SwipeBackActivity
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
         transaction.replace(R.id.animal_frame, openingDetails);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // commit the transaction
         transaction.commit();
@@ -162,7 +162,7 @@ public class TurkeyActivity extends SwipeBackActivity
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
         transaction.replace(R.id.animal_frame, openings);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // commit the transaction
         transaction.commit();

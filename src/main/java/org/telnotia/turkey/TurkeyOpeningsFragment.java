@@ -35,7 +35,7 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         Loader result = null;
-        // Only the loader id read from resources in d() is served; any other id gets a null
+        // Only the loader id read in onActivityCreated is served; any other id gets a null
         // loader.
         if (id == this.loaderId + 0) {
 
