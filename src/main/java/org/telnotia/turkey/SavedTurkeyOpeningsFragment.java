@@ -67,9 +67,9 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Records a screen view each time the view is created.
-        com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-        t.setScreenName(getString(R.string.turkey_saved_openings_view));
-        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        tracker.setScreenName(getString(R.string.turkey_saved_openings_view));
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         return inflater.inflate(R.layout.options_flat_list, container, false);
     }
 
@@ -115,7 +115,7 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SavedOpeningClickListener ocl = new SavedOpeningClickListener(this);
+        SavedOpeningClickListener itemClickListener = new SavedOpeningClickListener(this);
 
         loaderId = this.getResources().getInteger(R.integer.turkey_saved_openings_fragment_loader_id_start);
         adapter = new OpeningCursorAdapter
@@ -126,14 +126,14 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
 
         ListView listView = (ListView) getActivity().findViewById(R.id.optionsFlatList);
 
-        LayoutInflater ltinfl = getActivity().getLayoutInflater();
-        TextView topSpacer = (TextView) ltinfl.inflate(R.layout.options_title_text_view, null);
-        topSpacer.setText(this.getResources().getString(R.string.saved_openings_title));
-        listView.addHeaderView(topSpacer);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        TextView title = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
+        title.setText(this.getResources().getString(R.string.saved_openings_title));
+        listView.addHeaderView(title);
 
-        View v = new View(getActivity());
-        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(),26)));
-        listView.addFooterView(v);
+        View space = new View(getActivity());
+        space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(),26)));
+        listView.addFooterView(space);
 
         // These views come from the activity's current layout; each findViewById here must find
         // its view or the next line throws.
@@ -146,7 +146,7 @@ public class SavedTurkeyOpeningsFragment extends Fragment implements
         listView.setEmptyView(emptyView);
 
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(ocl);
+        listView.setOnItemClickListener(itemClickListener);
 
         // Uses restartLoader, unlike initLoader in TurkeyOpeningsFragment.
         getActivity().getSupportLoaderManager().restartLoader(this.loaderId + 0, null, this);

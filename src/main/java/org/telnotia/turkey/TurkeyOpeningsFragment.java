@@ -62,9 +62,9 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Records a screen view each time the view is created, not once per fragment instance.
-        com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-        t.setScreenName(getString(R.string.turkey_openings_view));
-        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        tracker.setScreenName(getString(R.string.turkey_openings_view));
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         return inflater.inflate(R.layout.options_flat_list, container, false);
     }
 
@@ -111,7 +111,7 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        OpeningClickListener ocl = new OpeningClickListener(this);
+        OpeningClickListener itemClickListener = new OpeningClickListener(this);
 
         loaderId = this.getResources().getInteger(R.integer.turkey_openings_fragment_loader_id_start);
         adapter = new OpeningCursorAdapter
@@ -124,18 +124,18 @@ public class TurkeyOpeningsFragment extends AbstractFragment {
         // already be attached.
         ListView listView = (ListView) getActivity().findViewById(R.id.optionsFlatList);
 
-        LayoutInflater ltinfl = getActivity().getLayoutInflater();
-        TextView topSpacer = (TextView) ltinfl.inflate(R.layout.options_title_text_view, null);
-        topSpacer.setText(this.getResources().getString(R.string.turkey_openings_view_title));
-        listView.addHeaderView(topSpacer);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        TextView title = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
+        title.setText(this.getResources().getString(R.string.turkey_openings_view_title));
+        listView.addHeaderView(title);
 
         // Blank footer 26 dp tall leaves room below the last row.
-        View v = new View(getActivity());
-        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(),26)));
-        listView.addFooterView(v);
+        View space = new View(getActivity());
+        space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(),26)));
+        listView.addFooterView(space);
 
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(ocl);
+        listView.setOnItemClickListener(itemClickListener);
 
         getActivity().getSupportLoaderManager().initLoader(this.loaderId + 0, null, this);
     }

@@ -46,7 +46,7 @@ public class TurkeyStartOptionsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StartOptionClickListener ocl = new StartOptionClickListener(this);
+        StartOptionClickListener itemClickListener = new StartOptionClickListener(this);
         // Item order in this array must match the positions checked in StartOptionClickListener.
         String[] items = this.getResources().getStringArray(R.array.turkey_start_option_titles);
 
@@ -60,18 +60,18 @@ public class TurkeyStartOptionsFragment extends Fragment {
         // Found through the activity, so the view from onCreateView must already be attached.
         ListView listView = (ListView) getActivity().findViewById(R.id.optionsFlatList);
 
-        LayoutInflater ltinfl = getActivity().getLayoutInflater();
-        TextView topSpacer = (TextView) ltinfl.inflate(R.layout.options_title_text_view, null);
-        topSpacer.setText(this.getResources().getString(R.string.select_options_title));
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        TextView title = (TextView) inflater.inflate(R.layout.options_title_text_view, null);
+        title.setText(this.getResources().getString(R.string.select_options_title));
         // The header takes list position 0, which moves every array item down by one.
-        listView.addHeaderView(topSpacer);
+        listView.addHeaderView(title);
 
         // Blank footer 26 dp tall below the last option.
-        View v = new View(getActivity());
-        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(),26)));
-        listView.addFooterView(v);
+        View space = new View(getActivity());
+        space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPixels(getActivity(),26)));
+        listView.addFooterView(space);
 
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(ocl);
+        listView.setOnItemClickListener(itemClickListener);
     }
 }
