@@ -30,10 +30,10 @@ public class OpeningCursorAdapter extends ResourceCursorAdapter {
     public OpeningCursorAdapter(
             Context context,
             int layout,
-            Cursor c,
+            Cursor cursor,
             int flags
     ) {
-        super(context, layout, c, flags);
+        super(context, layout, cursor, flags);
         inflater = LayoutInflater.from(context);
         this.layoutResId = layout;
     }

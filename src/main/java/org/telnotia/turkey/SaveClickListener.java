@@ -12,12 +12,12 @@ import org.telnotia.util.ViewUtils;
  * once.
  */
 class SaveClickListener implements View.OnClickListener {
-    final OpeningDetailsFragment outerFragment;
+    final OpeningDetailsFragment fragment;
     final TextView textView;
     final HuntOpening opening;
 
-    SaveClickListener(OpeningDetailsFragment outerFragment, TextView textView, HuntOpening opening) {
-        this.outerFragment = outerFragment;
+    SaveClickListener(OpeningDetailsFragment fragment, TextView textView, HuntOpening opening) {
+        this.fragment = fragment;
         this.textView = textView;
         this.opening = opening;
     }
@@ -25,8 +25,8 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewUtils.disableView(textView);
-        textView.setText(outerFragment.getResources().getString(R.string.saved_opening_button));
+        textView.setText(fragment.getResources().getString(R.string.saved_opening_button));
         // listener is set in onAttach, so a click before the fragment is attached would fail.
-        this.outerFragment.listener.saveOpening(this.opening);
+        this.fragment.listener.saveOpening(this.opening);
     }
 }

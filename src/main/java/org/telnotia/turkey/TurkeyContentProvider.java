@@ -95,8 +95,8 @@ public class TurkeyContentProvider extends ContentProvider {
 
         // used to manipulate projection arrays for SQL join queries to allow the returned cursor
         // to contain a unique column named _ID needed by CursorAdapter classes
-        // temp - used to build the returned fields
-        ArrayList temp;
+        // columns - used to build the returned fields
+        ArrayList columns;
         // holds the projection string array to pass to queries on the database
         String[] fields;
 
@@ -105,12 +105,12 @@ public class TurkeyContentProvider extends ContentProvider {
         switch(uriMatcher.match(uri)) {
             case 0:
                 // populate the openings table projection with a unique _ID column
-                temp = new ArrayList();
-                temp.addAll(Arrays.asList(projection));
+                columns = new ArrayList();
+                columns.addAll(Arrays.asList(projection));
                 // The extra _id column is appended because CursorAdapter needs a column named _id.
-                temp.add("_id");
-                fields = new String[temp.size()];
-                temp.toArray(fields);
+                columns.add("_id");
+                fields = new String[columns.size()];
+                columns.toArray(fields);
 
                 // query the openings table - null the groupBy and having clauses because this
                 // table query does not use them
@@ -119,11 +119,11 @@ public class TurkeyContentProvider extends ContentProvider {
                 break;
             case 1:
                 // populate the saved openings view projection with a unique _ID column
-                temp = new ArrayList();
-                temp.addAll(Arrays.asList(projection));
+                columns = new ArrayList();
+                columns.addAll(Arrays.asList(projection));
                 // The column is qualified because both joined tables have _id. A bare name would
                 // be ambiguous in SQLite.
-                temp.add("savedOpenings._id");
+                columns.add("savedOpenings._id");
 
                 String tableName = "turkeyOpenings INNER JOIN savedOpenings " +
                         "ON (turkeyOpenings.oid = savedOpenings.oid)";
@@ -132,7 +132,7 @@ public class TurkeyContentProvider extends ContentProvider {
                 rawSql = SQLiteQueryBuilder.buildQueryString(
                         false,
                         tableName,
-                        (String[]) temp.toArray(new String[temp.size()]),
+                        (String[]) columns.toArray(new String[columns.size()]),
                         selection,
                         null,
                         null,
