@@ -51,7 +51,7 @@ public class ElkOptionsFragment extends Fragment {
     // draw-deadline text as its subtext.
     items.add(new MarkerPolygonPair(options[0], ""));
     items.add(new MarkerPolygonPair(options[1], getResources().getString(R.string.elk_draw_deadline)));
-    MixedItemAdapter mapOptionsAdapter = new MixedItemAdapter(
+    MixedItemAdapter optionsAdapter = new MixedItemAdapter(
         getActivity(), R.layout.colored_flat_textview,
         R.layout.colored_flat_text_with_subtext_layout,
         items,
@@ -70,7 +70,7 @@ public class ElkOptionsFragment extends Fragment {
     space.setLayoutParams(param);
     // The footer is a spacer 26dp high.
     lv.addFooterView(space);
-    lv.setAdapter(mapOptionsAdapter);
+    lv.setAdapter(optionsAdapter);
 
     lv.setOnItemClickListener(elkOptionListener);
   }
