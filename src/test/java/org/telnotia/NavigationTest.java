@@ -142,13 +142,13 @@ public class NavigationTest {
     sends(deer, DeerActivity::showSavedOpenings, R.string.deer_antlerless_draw_openings_view);
     sends(deer, DeerActivity::onRegularSeasonSelected, R.string.deer_regular_season_openings_view);
     sends(deer, DeerActivity::showOpenings, R.string.deer_controlled_openings_view);
-    sends(start(ElkActivity.class, null), ElkActivity::showSavedOpenings, R.string.elk_openings_view);
+    sends(start(ElkActivity.class, null), ElkActivity::showOpeningsByWmu, R.string.elk_openings_view);
     sends(start(MigratoryBirdsActivity.class, null), MigratoryBirdsActivity::showOpeningsByArea,
         R.string.migratory_birds_openings_view);
     MooseActivity moose = start(MooseActivity.class, null);
     sends(moose, MooseActivity::showRegularSeasonOpenings, R.string.moose_regular_season_openings_view);
     sends(moose, MooseActivity::showDrawOpenings, R.string.moose_draw_openings_view);
-    sends(start(TurkeyActivity.class, null), TurkeyActivity::showSavedOpenings, R.string.turkey_openings_view);
+    sends(start(TurkeyActivity.class, null), TurkeyActivity::showOpenings, R.string.turkey_openings_view);
     SmallGameActivity smallGame = start(SmallGameActivity.class, null);
     sends(smallGame, SmallGameActivity::onSecondOptionSelected, R.string.small_game_amphibians_and_reptiles_openings_view);
     sends(smallGame, SmallGameActivity::onThirdOptionSelected, R.string.small_game_game_birds_openings_view);

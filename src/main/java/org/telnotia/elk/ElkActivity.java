@@ -101,7 +101,7 @@ public class ElkActivity extends SwipeBackActivity
     }
 
     @Override
-    public void onSavedOpeningSelected4(HuntOpening opening) {
+    public void onElkOpeningSelected(HuntOpening opening) {
         // False hides the save button, because the opening is already saved; the details menu then
         // offers delete instead.
         boolean isViewWithSave = false;
@@ -114,7 +114,7 @@ public class ElkActivity extends SwipeBackActivity
         transaction.replace(R.id.animal_frame, detailsFragment);
         // Added to the back stack, so Back returns to the list and deleteOpening can pop this
         // screen.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         transaction.commit();
     }
@@ -133,13 +133,13 @@ public class ElkActivity extends SwipeBackActivity
         transaction.setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         transaction.replace(R.id.animal_frame, detailsFragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         transaction.commit();
     }
 
     @Override
-    public void showSavedOpenings() {
+    public void showOpeningsByWmu() {
         ElkOpeningsFragment listFragment = new ElkOpeningsFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -147,20 +147,20 @@ public class ElkActivity extends SwipeBackActivity
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         transaction.replace(R.id.animal_frame, listFragment);
         // On the back stack, so Back returns to the options screen.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
     @Override
-    public void showOpenings() {
-        Intent openingDetailIntent = new Intent(getApplicationContext(),
+    public void showHowToHunt() {
+        Intent howToIntent = new Intent(getApplicationContext(),
                 AnimalHowToScreenSlidePagerActivity.class);
         // The pager reads the steps file name and the indicator colour from these extras.
-        openingDetailIntent.putExtra("huntStepsFileName",
+        howToIntent.putExtra("huntStepsFileName",
                 getResources().getString(R.string.elk_how_to_hunt_steps_file_name));
-        openingDetailIntent.putExtra("indicatorBackgroundColor",
+        howToIntent.putExtra("indicatorBackgroundColor",
                 getResources().getColor(R.color.elk));
-        startActivity(openingDetailIntent);
+        startActivity(howToIntent);
 
         overridePendingTransition(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing);
     }
@@ -192,17 +192,17 @@ public class ElkActivity extends SwipeBackActivity
                     HuntOpening opening = arguments.getParcelable("opening");
                     showOpeningFromIntent(opening);
                 } else {
-                    ElkOptionsFragment listFragment = new ElkOptionsFragment();
+                    ElkOptionsFragment optionsFragment = new ElkOptionsFragment();
 
                     // The extras are null on this branch unless they lack the details keys.
                     arguments = getIntent().getExtras();
 
-                    listFragment.setArguments(arguments);
+                    optionsFragment.setArguments(arguments);
 
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing,
                                     R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing)
-                            .add(R.id.animal_frame, listFragment)
+                            .add(R.id.animal_frame, optionsFragment)
                             .commit();
                 }
             }

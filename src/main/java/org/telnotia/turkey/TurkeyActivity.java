@@ -122,7 +122,7 @@ public class TurkeyActivity extends SwipeBackActivity
         transaction.replace(R.id.animal_frame, openingDetailsFragment);
         // Without this back-stack entry, Back would close the activity instead of restoring the
         // previous fragment.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // commit the transaction
         transaction.commit();
@@ -144,14 +144,14 @@ public class TurkeyActivity extends SwipeBackActivity
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
         transaction.replace(R.id.animal_frame, openingDetails);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // commit the transaction
         transaction.commit();
     }
 
     @Override
-    public void showSavedOpenings() {
+    public void showOpenings() {
         TurkeyOpeningsFragment openings = new TurkeyOpeningsFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -162,7 +162,7 @@ public class TurkeyActivity extends SwipeBackActivity
         // Replace whatever is in the fragment_container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
         transaction.replace(R.id.animal_frame, openings);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // commit the transaction
         transaction.commit();
@@ -173,13 +173,13 @@ public class TurkeyActivity extends SwipeBackActivity
      * under the keys shown.
      */
     @Override
-    public void showOpenings() {
-        Intent openingsIntent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
+    public void showHowToHunt() {
+        Intent howToIntent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
         String huntStepsFileName = getResources().getString(R.string.turkey_how_to_hunt_steps_file_name);
-        openingsIntent.putExtra("huntStepsFileName", huntStepsFileName);
-        openingsIntent.putExtra("indicatorBackgroundColor", getResources().getColor(R.color.turkey));
+        howToIntent.putExtra("huntStepsFileName", huntStepsFileName);
+        howToIntent.putExtra("indicatorBackgroundColor", getResources().getColor(R.color.turkey));
 
-        startActivity(openingsIntent);
+        startActivity(howToIntent);
 
         // add custom intent animations
         overridePendingTransition(R.anim.right_to_left_incoming, R.anim.right_to_left_outgoing);
