@@ -4,9 +4,9 @@ import android.view.View;
 
 /** Passes the opening's areas to the host when clicked. */
 class ActionClickListener implements View.OnClickListener {
-	final OpeningDetailsFragment ownerHolder;
+	final AmphibiansOpeningDetailsFragment ownerHolder;
 	
-	ActionClickListener(OpeningDetailsFragment ownerHolder) {
+	ActionClickListener(AmphibiansOpeningDetailsFragment ownerHolder) {
 		this.ownerHolder = ownerHolder;
 	}
 

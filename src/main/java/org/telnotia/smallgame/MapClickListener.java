@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MapClickListener implements View.OnClickListener {
 
-  final OpeningDetailsFragment2 fragment;
+  final SmallMammalOpeningDetailsFragment fragment;
 
-  MapClickListener(OpeningDetailsFragment2 fragment) {
+  MapClickListener(SmallMammalOpeningDetailsFragment fragment) {
     this.fragment = fragment;
   }
 

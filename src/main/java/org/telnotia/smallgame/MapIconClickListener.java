@@ -3,9 +3,9 @@ package org.telnotia.smallgame;
 import android.view.View;
 
 class MapIconClickListener implements View.OnClickListener {
-    final OpeningDetailsFragment3 fragment;
+    final FurbearerOpeningDetailsFragment fragment;
 
-    MapIconClickListener(OpeningDetailsFragment3 owner) {
+    MapIconClickListener(FurbearerOpeningDetailsFragment owner) {
         fragment = owner;
     }
 

@@ -12,9 +12,9 @@ import org.telnotia.HuntOpening;
  */
 class OpeningChildClickListener implements ExpandableListView.OnChildClickListener 
 {
-	final OpeningsListFragment owner;
+	final FurbearerOpeningsFragment owner;
 	
-	OpeningChildClickListener(OpeningsListFragment owner) { this.owner = owner; }
+	OpeningChildClickListener(FurbearerOpeningsFragment owner) { this.owner = owner; }
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,

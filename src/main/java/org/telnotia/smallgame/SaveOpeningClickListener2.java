@@ -11,11 +11,11 @@ import org.telnotia.util.ViewUtils;
  * Saves the shown opening on click and disables the button so it cannot be saved twice.
  */
 class SaveOpeningClickListener2 implements View.OnClickListener {
-    final OpeningDetailsFragment2 fragment;
+    final SmallMammalOpeningDetailsFragment fragment;
   private final TextView button;
     private final HuntOpening opening;
 
-  SaveOpeningClickListener2(OpeningDetailsFragment2 fragment, TextView button, HuntOpening opening) {
+  SaveOpeningClickListener2(SmallMammalOpeningDetailsFragment fragment, TextView button, HuntOpening opening) {
     this.fragment = fragment;
     this.button = button;
     this.opening = opening;

@@ -12,11 +12,11 @@ import org.telnotia.util.ViewUtils;
  * visible state changes even if saving happens elsewhere.
  */
 class SaveOpeningClickListener3 implements View.OnClickListener {
-	final OpeningDetailsFragment fragment;
+	final AmphibiansOpeningDetailsFragment fragment;
 	final TextView button;
 	final HuntOpening opening;
 
-	SaveOpeningClickListener3(OpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
+	SaveOpeningClickListener3(AmphibiansOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
 		this.fragment = fragment;
 		this.button = view;
 		this.opening = opening;

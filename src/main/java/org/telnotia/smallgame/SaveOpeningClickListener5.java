@@ -8,11 +8,11 @@ import org.telnotia.R;
 import org.telnotia.util.ViewUtils;
 
 class SaveOpeningClickListener5 implements View.OnClickListener {
-    final OpeningDetailsFragment3 fragment;
+    final FurbearerOpeningDetailsFragment fragment;
     final TextView button;
     final HuntOpening opening;
 
-    SaveOpeningClickListener5(OpeningDetailsFragment3 dlgFragment,
+    SaveOpeningClickListener5(FurbearerOpeningDetailsFragment dlgFragment,
                                      TextView buttonView, HuntOpening huntOpening) {
         fragment = dlgFragment;
         button = buttonView;

@@ -75,7 +75,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		AbstractFragment fragment = null;
 		if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_amphibians_and_reptiles_species_classifier))) {
-			fragment = OpeningDetailsFragment.newInstance(opening, false);
+			fragment = AmphibiansOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_game_birds_species_classifier))) {
 			fragment = GameBirdOpeningDetailsFragment.newInstance(opening, false);
@@ -84,10 +84,10 @@ public class SmallGameActivity extends SwipeBackActivity
 			fragment = FalconryOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_furbearing_species_classifier))) {
-			fragment = OpeningDetailsFragment3.newInstance(opening, false);
+			fragment = FurbearerOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_small_mammals_species_classifier))) {
-			fragment = OpeningDetailsFragment2.newInstance(opening, false);
+			fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_wolf_and_coyote_species_classifier))) {
 			fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, false);
@@ -170,7 +170,7 @@ public class SmallGameActivity extends SwipeBackActivity
 
 	@Override
 	public void onFifthOptionSelected() {
-		OpeningsListFragment nextFrag= new OpeningsListFragment();
+		FurbearerOpeningsFragment nextFrag= new FurbearerOpeningsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, nextFrag);
@@ -190,7 +190,7 @@ public class SmallGameActivity extends SwipeBackActivity
 
 	@Override
 	public void onOpeningSelected(HuntOpening opening) {
-		OpeningDetailsFragment fragment = OpeningDetailsFragment.newInstance(opening, true);
+		AmphibiansOpeningDetailsFragment fragment = AmphibiansOpeningDetailsFragment.newInstance(opening, true);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(
 				R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
@@ -222,7 +222,7 @@ public class SmallGameActivity extends SwipeBackActivity
 
 	@Override
 	public void showSmallMammalOpeningDetails(HuntOpening opening) {
-		OpeningDetailsFragment2 fragment = OpeningDetailsFragment2.newInstance(opening, true);
+		SmallMammalOpeningDetailsFragment fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, true);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
@@ -243,7 +243,7 @@ public class SmallGameActivity extends SwipeBackActivity
 
 	@Override
 	public void showFurbearerOpeningDetails(HuntOpening opening) {
-		OpeningDetailsFragment3 fragment = OpeningDetailsFragment3.newInstance(opening, true);
+		FurbearerOpeningDetailsFragment fragment = FurbearerOpeningDetailsFragment.newInstance(opening, true);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
@@ -257,7 +257,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		AbstractFragment fragment = null;
 		if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_amphibians_and_reptiles_species_classifier))) {
-			fragment = OpeningDetailsFragment.newInstance(opening, false);
+			fragment = AmphibiansOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_game_birds_species_classifier))) {
 			fragment = GameBirdOpeningDetailsFragment.newInstance(opening, false);
@@ -266,10 +266,10 @@ public class SmallGameActivity extends SwipeBackActivity
 			fragment = FalconryOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_furbearing_species_classifier))) {
-			fragment = OpeningDetailsFragment3.newInstance(opening, false);
+			fragment = FurbearerOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_small_mammals_species_classifier))) {
-			fragment = OpeningDetailsFragment2.newInstance(opening, false);
+			fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_wolf_and_coyote_species_classifier))) {
 			fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, false);

@@ -60,7 +60,7 @@ public class SmallGameJobsTest {
   }
 
   private static final Category[] CATEGORIES = {
-    new Category(2, OpeningDetailsFragment.class, "Snapping Turtle", new String[] {"2", "10"},
+    new Category(2, AmphibiansOpeningDetailsFragment.class, "Snapping Turtle", new String[] {"2", "10"},
         R.id.openingDetailsSpecies, "Snapping Turtle", R.id.openingDetailsWmus, "2, 10",
         R.id.openingDetailsResidentSeason, "Jun. 15, 2015 - Aug. 31, 2015",
         R.id.openingDetailsNonResidentSeason, "No season", R.id.openingDetailsFirearms, "Any",
@@ -78,12 +78,12 @@ public class SmallGameJobsTest {
         R.id.openingDetailsNonResidentSeason, "No season", R.id.openingDetailsFirearms, null,
         R.id.openingDetailsConditions, "Sample condition.",
         R.id.openingDetailsDailyLimit, "3", R.id.openingDetailsPossessionLimit, "6"),
-    new Category(5, OpeningDetailsFragment3.class, "Red Fox", new String[] {"1", "2", "3", "10"},
+    new Category(5, FurbearerOpeningDetailsFragment.class, "Red Fox", new String[] {"1", "2", "3", "10"},
         R.id.openingDetailsSpecies, "Red Fox", R.id.openingDetailsArea, "1, 2, 3, 10",
         R.id.openingDetailsResidentSeason, "Oct. 15, 2015 - Dec. 31, 2015",
         R.id.openingDetailsNonResidentSeason, "No season", R.id.openingDetailsFirearms, "Rifle, shotgun",
         R.id.openingDetailsConditions, "No special conditions"),
-    new Category(6, OpeningDetailsFragment2.class, "Snowshoe Hare", new String[] {"1", "2"},
+    new Category(6, SmallMammalOpeningDetailsFragment.class, "Snowshoe Hare", new String[] {"1", "2"},
         R.id.openingDetailsSpecies, "Snowshoe Hare", R.id.openingDetailsWmus, "1, 2",
         R.id.openingDetailsResidentSeason, "Oct. 01, 2015 - Dec. 31, 2015",
         R.id.openingDetailsNonResidentSeason, "No season", R.id.openingDetailsFirearms, "Rifle, shotgun, bow",
@@ -110,7 +110,7 @@ public class SmallGameJobsTest {
     assertTrue(Screens.settle(() -> Screens.findText(pages.getWindow().getDecorView(), "Before the season") != null));
 
     Class<?>[] lists = {AmphibiansOpeningsFragment.class, GameBirdOpeningsFragment.class,
-        FalconryOpeningsFragment.class, OpeningsListFragment.class, SmallMammalOpeningsFragment.class,
+        FalconryOpeningsFragment.class, FurbearerOpeningsFragment.class, SmallMammalOpeningsFragment.class,
         WolfCoyoteOpeningsFragment.class};
     for (int i = 0; i < lists.length; i++) {
       tapOption(activity, i + 2);

@@ -31,7 +31,7 @@ import org.telnotia.util.ViewUtils;
 /**
  * Displays the details for a particular hunt opening.
  */
-public class OpeningDetailsFragment3 extends AbstractFragment
+public class FurbearerOpeningDetailsFragment extends AbstractFragment
 {
     int loaderIdBase;
     OnOpeningDetailsInteractListener2 interactListener;
@@ -72,14 +72,14 @@ public class OpeningDetailsFragment3 extends AbstractFragment
      * Arguments go in a Bundle so the opening and the save flag survive the fragment being
      * recreated.
      */
-    public static OpeningDetailsFragment3 newInstance(HuntOpening opening, boolean isViewWithSave) {
-        OpeningDetailsFragment3 df = new OpeningDetailsFragment3();
+    public static FurbearerOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) {
+        FurbearerOpeningDetailsFragment fragment = new FurbearerOpeningDetailsFragment();
         Bundle args = new Bundle(2);
         args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSave);
-        df.setArguments(args);
+        fragment.setArguments(args);
 
-        return df;
+        return fragment;
     }
 
 

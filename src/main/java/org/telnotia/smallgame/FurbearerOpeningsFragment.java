@@ -20,7 +20,7 @@ import org.telnotia.util.ViewUtils;
  * Shows a list of the various Furbearing mammal species families and the openings for the
  * various species.
  */
-public class OpeningsListFragment extends AbstractFragment {
+public class FurbearerOpeningsFragment extends AbstractFragment {
 	int loaderIdBase;
 	GameBirdOpeningsAdapter adapter;
 	OpeningSelectedListener listener;

@@ -35,7 +35,7 @@ import org.telnotia.util.ViewUtils;
  * Shows one small mammals opening loaded by oid, with share, optional save and delete actions, and
  * a map action for its areas.
  */
-public class OpeningDetailsFragment2 extends AbstractFragment {
+public class SmallMammalOpeningDetailsFragment extends AbstractFragment {
   String areasHunting;
   TextView conditionsText;
   TextView dailyLimitText;
@@ -60,7 +60,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
    */
   ArrayList areaList = new ArrayList();
 
-  public OpeningDetailsFragment2() {
+  public SmallMammalOpeningDetailsFragment() {
 
   }
 
@@ -94,18 +94,18 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
    * Arguments go in a bundle so they survive the fragment being recreated; "isViewWithSave" picks
    * the save button and the menu without delete.
    */
-  public static org.telnotia.smallgame.OpeningDetailsFragment2 newInstance(HuntOpening opening,
+  public static SmallMammalOpeningDetailsFragment newInstance(HuntOpening opening,
                                                                               boolean isViewWithSave) {
 
-    org.telnotia.smallgame.OpeningDetailsFragment2 odf2 = new org.telnotia.smallgame.OpeningDetailsFragment2();
+    SmallMammalOpeningDetailsFragment fragment = new SmallMammalOpeningDetailsFragment();
 
     Bundle args = new Bundle(2);
     args.putParcelable("opening", opening);
     args.putBoolean("isViewWithSave", isViewWithSave);
 
-    odf2.setArguments(args);
+    fragment.setArguments(args);
 
-    return odf2;
+    return fragment;
   }
 
   private void deleteOpening(HuntOpening opening) {

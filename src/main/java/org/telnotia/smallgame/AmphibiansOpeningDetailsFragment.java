@@ -34,7 +34,7 @@ import org.telnotia.util.ViewUtils;
  * Shows one amphibians-and-reptiles opening, loaded by its oid from the provider, with optional
  * save button, delete menu item and share intent.
  */
-public class OpeningDetailsFragment extends AbstractFragment
+public class AmphibiansOpeningDetailsFragment extends AbstractFragment
 {
 	/**
 	 * Filled with one entry per area from the areasHunting JSON on each load and cleared on loader
@@ -92,9 +92,9 @@ public class OpeningDetailsFragment extends AbstractFragment
 	 * The "opening" and "isViewWithSave" arguments are read back by several methods below, so both
 	 * must be set.
 	 */
-	public static OpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) 
+	public static AmphibiansOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) 
 	{
-		OpeningDetailsFragment fragment = new OpeningDetailsFragment();
+		AmphibiansOpeningDetailsFragment fragment = new AmphibiansOpeningDetailsFragment();
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSave);
