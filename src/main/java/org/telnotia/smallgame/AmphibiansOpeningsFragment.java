@@ -35,7 +35,7 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
 	 * recreated.
 	 */
 	GameBirdOpeningsAdapter adapter;
-	OnOpeningSelectedListener listener;
+	OnAmphibiansOpeningSelectedListener listener;
 	
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -88,7 +88,7 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
     	super.onAttach(activity);
         // Fails fast with a clear message when the host activity lacks the callback interface.
         try {
-            listener = (OnOpeningSelectedListener) activity;
+            listener = (OnAmphibiansOpeningSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
         }

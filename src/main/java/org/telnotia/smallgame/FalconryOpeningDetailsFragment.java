@@ -60,7 +60,7 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
 	String areasHunting;
 
 	/** Host activity, assigned in onAttach */
-	OnOpeningDetailsInteractListener listener;
+	OnFalconryOpeningDetailsInteractListener listener;
 	
 	/**
 	 * The subject begins with the R.string.province text; the body comes from the texts already
@@ -181,7 +181,7 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
     public void onAttach(Activity activity) {
     	super.onAttach(activity);
         try {
-            listener = (OnOpeningDetailsInteractListener) activity;
+            listener = (OnFalconryOpeningDetailsInteractListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() 
             		+ " must implement OnOpeningDetailsInteractListener");

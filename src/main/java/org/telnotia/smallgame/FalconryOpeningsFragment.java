@@ -33,7 +33,7 @@ public class FalconryOpeningsFragment extends AbstractFragment {
 	/**
 	 * Assigned in onAttach; it receives child-row selections.
 	 */
-	OnOpeningSelectedListener2 listener;
+	OnFalconryOpeningSelectedListener listener;
 	
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -85,7 +85,7 @@ public class FalconryOpeningsFragment extends AbstractFragment {
     public void onAttach(Activity activity) {
     	super.onAttach(activity);
         try {
-            listener = (OnOpeningSelectedListener2) activity;
+            listener = (OnFalconryOpeningSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
         }

@@ -34,7 +34,7 @@ import org.telnotia.util.ViewUtils;
 public class FurbearerOpeningDetailsFragment extends AbstractFragment
 {
     int loaderIdBase;
-    OnOpeningDetailsInteractListener2 interactListener;
+    OnFurbearerOpeningDetailsInteractListener interactListener;
     TextView speciesView;
     String speciesTitle;
     TextView residentSeasonText;
@@ -155,7 +155,7 @@ public class FurbearerOpeningDetailsFragment extends AbstractFragment
         try {
             // The cast fails fast on attach when the host cannot receive save, remove and share
             // calls.
-            interactListener = (OnOpeningDetailsInteractListener2) activity;
+            interactListener = (OnFurbearerOpeningDetailsInteractListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnOpeningDetailsInteractListener");
         }

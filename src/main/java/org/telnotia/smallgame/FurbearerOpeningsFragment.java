@@ -23,7 +23,7 @@ import org.telnotia.util.ViewUtils;
 public class FurbearerOpeningsFragment extends AbstractFragment {
 	int loaderIdBase;
 	GameBirdOpeningsAdapter adapter;
-	OpeningSelectedListener listener;
+	FurbearerOpeningSelectedListener listener;
 
 	// Creates the species loader or the openings loader of a species.
     @Override
@@ -74,7 +74,7 @@ public class FurbearerOpeningsFragment extends AbstractFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			listener = (OpeningSelectedListener) activity;
+			listener = (FurbearerOpeningSelectedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
 		}

@@ -60,7 +60,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
      */
     ArrayList areas;
 
-    OpeningDetailsListener listener;
+    GameBirdOpeningDetailsListener listener;
     private ShareActionProvider shareProvider;
 
     public GameBirdOpeningDetailsFragment() {
@@ -199,9 +199,9 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
         super.onAttach(activity);
 
         try {
-            listener = (OpeningDetailsListener) activity;
+            listener = (GameBirdOpeningDetailsListener) activity;
         } catch (ClassCastException e) {
-            // The host activity must implement OpeningDetailsListener; otherwise attaching fails
+            // The host activity must implement GameBirdOpeningDetailsListener; otherwise attaching fails
             // at once with a clearer message.
             throw new ClassCastException(activity.toString() + " must implement OnOpeningDetailsInteractListener");
         }

@@ -24,7 +24,7 @@ import org.telnotia.util.ViewUtils;
  */
 public class GameBirdOpeningsFragment extends AbstractFragment {
     GameBirdOpeningsAdapter adapter;
-    OpeningSelectedListener2 listener;
+    GameBirdOpeningSelectedListener listener;
     int loaderId;
 
     @Override
@@ -96,7 +96,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         super.onAttach(activity);
 
         try {
-            listener = (OpeningSelectedListener2) activity;
+            listener = (GameBirdOpeningSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
         }

@@ -8,7 +8,7 @@ import org.telnotia.HuntOpening;
 
 /**
  * Reads the opening of the clicked child and passes it to the
- * owner's OnOpeningSelectedListener2.
+ * owner's OnFalconryOpeningSelectedListener.
  */
 class OpeningChildClickHandler implements ExpandableListView.OnChildClickListener{
     final FalconryOpeningsFragment ownerHolder;

@@ -26,12 +26,12 @@ import org.telnotia.util.WmuOpeningsLoader;
  */
 public class SmallGameActivity extends SwipeBackActivity
 		implements 
-		OpeningSelectedListener, OpeningDetailsListener, OpeningSelectedListener2,
+		FurbearerOpeningSelectedListener, GameBirdOpeningDetailsListener, GameBirdOpeningSelectedListener,
 		OnSmallGameOptionSelectedListener, OnSavedOpeningSelectedListener,
-		OpeningDetailsListener2, OpeningSelectedListener3, OpeningDetailsInteractListener, 
-		OnOpeningClickListener, OnOpeningsInteractListener, OnOpeningSelectedListener,
-		OnOpeningDetailsInteractListener, OnOpeningSelectedListener2,
-		OnOpeningDetailsInteractListener2 {
+		SmallMammalOpeningDetailsListener, SmallMammalOpeningSelectedListener, OpeningDetailsInteractListener, 
+		OnOpeningClickListener, OnOpeningsInteractListener, OnAmphibiansOpeningSelectedListener,
+		OnFalconryOpeningDetailsInteractListener, OnFalconryOpeningSelectedListener,
+		OnFurbearerOpeningDetailsInteractListener {
 
 	@Override
 	public void onBackPressed() {

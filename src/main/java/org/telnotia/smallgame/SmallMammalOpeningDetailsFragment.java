@@ -50,7 +50,7 @@ public class SmallMammalOpeningDetailsFragment extends AbstractFragment {
   TextView residentSeasonText;
   String speciesTitle;
   TextView wmusText;
-  OpeningDetailsListener2 listener;
+  SmallMammalOpeningDetailsListener listener;
   int loaderId;
   private ShareActionProvider shareProvider;
 
@@ -185,7 +185,7 @@ public class SmallMammalOpeningDetailsFragment extends AbstractFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     try {
-      listener = (OpeningDetailsListener2) activity;
+      listener = (SmallMammalOpeningDetailsListener) activity;
     } catch (ClassCastException e) {
       throw new ClassCastException(activity.toString()
           + " must implement OnOpeningDetailsInteractListener");

@@ -26,10 +26,10 @@ import org.telnotia.util.ViewUtils;
 public class SmallMammalOpeningsFragment extends AbstractFragment {
 	
 	/**
-	 * Set in onAttach. The hosting activity must implement OpeningSelectedListener3, or attaching
+	 * Set in onAttach. The hosting activity must implement SmallMammalOpeningSelectedListener, or attaching
 	 * fails with ClassCastException.
 	 */
-	OpeningSelectedListener3 listener;
+	SmallMammalOpeningSelectedListener listener;
 	GameBirdOpeningsAdapter groupAdapter;
 	/**
 	 * Base of this fragment's loader IDs. The group loader uses loaderIdStart and each child
@@ -54,7 +54,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 		
         // The failed cast is rethrown with a message naming the interface the activity lacks.
         try {
-        	listener = (OpeningSelectedListener3) activity;
+        	listener = (SmallMammalOpeningSelectedListener) activity;
         } catch (ClassCastException e) {
         	throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
         }

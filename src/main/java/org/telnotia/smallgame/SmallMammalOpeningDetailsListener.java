@@ -8,7 +8,7 @@ import org.telnotia.HuntOpening;
  * Host activity callbacks for the details fragment: save, delete, map areas, and whether this is
  * the saved view.
  */
-public interface OpeningDetailsListener2 {
+public interface SmallMammalOpeningDetailsListener {
   public void onOpeningSaved(HuntOpening opening);
 
   public void removeOpening(HuntOpening opening);

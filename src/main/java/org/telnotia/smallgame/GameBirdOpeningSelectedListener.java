@@ -5,6 +5,6 @@ import org.telnotia.HuntOpening;
 /**
  * Callback the host activity implements to receive a picked opening.
  */
-public interface OpeningSelectedListener2 {
+public interface GameBirdOpeningSelectedListener {
     void showGameBirdOpeningDetails(HuntOpening opening);
 }

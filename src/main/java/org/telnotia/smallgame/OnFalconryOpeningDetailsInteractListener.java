@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.telnotia.HuntOpening;
 
 /** Host must implement this interface */
-public interface OnOpeningDetailsInteractListener {
+public interface OnFalconryOpeningDetailsInteractListener {
 
 	void saveFalconryOpening(HuntOpening opening);
 	

@@ -5,6 +5,6 @@ import org.telnotia.HuntOpening;
 /**
  * Implemented by the hosting activity to receive the opening picked from the list.
  */
-public interface OpeningSelectedListener3 {
+public interface SmallMammalOpeningSelectedListener {
 	public void showSmallMammalOpeningDetails(HuntOpening opening);
 }

@@ -7,7 +7,7 @@ import org.telnotia.HuntOpening;
 /**
  * Callbacks the host activity of the details fragment must implement.
  */
-public interface OpeningDetailsListener {
+public interface GameBirdOpeningDetailsListener {
     void shareAreas(ArrayList areas);
     void saveGameBirdOpening(HuntOpening opening);
     boolean isSavedView();

@@ -5,7 +5,7 @@ import org.telnotia.HuntOpening;
 /**
  * Notified when the user picks an opening from the list.
  */
-public interface OpeningSelectedListener
+public interface FurbearerOpeningSelectedListener
 {
     public void showFurbearerOpeningDetails(HuntOpening opening);
 }

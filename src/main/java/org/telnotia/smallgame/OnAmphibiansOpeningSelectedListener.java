@@ -5,7 +5,7 @@ import org.telnotia.HuntOpening;
 /**
  * Callback for a child row selected in the amphibians list.
  */
-public interface OnOpeningSelectedListener {
+public interface OnAmphibiansOpeningSelectedListener {
 	
 	public void onOpeningSelected(HuntOpening opening);
 	

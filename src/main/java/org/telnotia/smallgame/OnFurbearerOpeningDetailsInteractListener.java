@@ -7,7 +7,7 @@ import org.telnotia.HuntOpening;
 /**
  * Implemented by the activity that hosts the opening details.
  */
-public interface OnOpeningDetailsInteractListener2 {
+public interface OnFurbearerOpeningDetailsInteractListener {
     /**
      * When true, the details screen hides its share and delete items.
      */
