@@ -131,8 +131,8 @@ public class FurbearerOpeningsFragment extends AbstractFragment {
     @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		OpeningChildClickListener onChildClickListener =
-				new OpeningChildClickListener(this);
+		FurbearerChildClickListener onChildClickListener =
+				new FurbearerChildClickListener(this);
 		loaderIdBase = getResources().
 				getInteger(R.integer.small_game_furbearing_openings_fragment_loader_id_start);
 

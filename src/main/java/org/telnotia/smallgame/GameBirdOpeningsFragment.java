@@ -154,7 +154,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        OpeningChildClickListener2 childClickListener = new OpeningChildClickListener2(this);
+        GameBirdChildClickListener childClickListener = new GameBirdChildClickListener(this);
         Resources resources = getResources();
         loaderId = resources.getInteger(R.integer.small_game_game_birds_openings_fragment_loader_id_start);
         String speciesKey = "speciesClassifier";

@@ -67,7 +67,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		ExpandableListView.OnChildClickListener childClickListener = new OpeningChildClickListener3(this);
+		ExpandableListView.OnChildClickListener childClickListener = new SmallMammalChildClickListener(this);
 		
 		loaderIdStart = getResources().getInteger(R.integer.small_game_small_mammals_openings_fragment_loader_id_start);
 		String[] seasonColumns = new String[]{"seasonResidentStart", "seasonResidentEnd",

@@ -9,10 +9,10 @@ import org.telnotia.HuntOpening;
 /**
  * Opens the detail screen for the tapped opening, built from the child row's species and oid.
  */
-class OpeningChildClickListener2 implements ExpandableListView.OnChildClickListener {
+class GameBirdChildClickListener implements ExpandableListView.OnChildClickListener {
     GameBirdOpeningsFragment fragment;
 
-    OpeningChildClickListener2(GameBirdOpeningsFragment f) {
+    GameBirdChildClickListener(GameBirdOpeningsFragment f) {
         fragment = f;
     }
 

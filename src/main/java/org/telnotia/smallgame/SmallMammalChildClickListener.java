@@ -10,14 +10,14 @@ import org.telnotia.HuntOpening;
  * Click listener for the openings listed under each small mammal species.
  *
  */
-class OpeningChildClickListener3 implements ExpandableListView.OnChildClickListener {
+class SmallMammalChildClickListener implements ExpandableListView.OnChildClickListener {
 	
 	/**
 	 * Used to reach the adapter's child cursor and the activity listener.
 	 */
 	final SmallMammalOpeningsFragment fragment;
 	
-	OpeningChildClickListener3(SmallMammalOpeningsFragment fragment) {
+	SmallMammalChildClickListener(SmallMammalOpeningsFragment fragment) {
 		this.fragment = fragment;
 	}
 

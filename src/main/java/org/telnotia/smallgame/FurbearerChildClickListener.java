@@ -10,11 +10,11 @@ import org.telnotia.HuntOpening;
  * Turns a tapped child row into a HuntOpening from its speciesClassifier and oid and passes it to
  * the owner's listener.
  */
-class OpeningChildClickListener implements ExpandableListView.OnChildClickListener 
+class FurbearerChildClickListener implements ExpandableListView.OnChildClickListener 
 {
 	final FurbearerOpeningsFragment owner;
 	
-	OpeningChildClickListener(FurbearerOpeningsFragment owner) { this.owner = owner; }
+	FurbearerChildClickListener(FurbearerOpeningsFragment owner) { this.owner = owner; }
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
