@@ -432,7 +432,7 @@ public class AmphibiansOpeningDetailsFragment extends AbstractFragment
 
         boolean exists = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
         ViewUtils.styleSaveButton(getResources(), saveButton, exists, textColorId);
-        saveButton.setOnClickListener(new SaveOpeningClickListener3(this, saveButton, opening));
+        saveButton.setOnClickListener(new AmphibiansSaveOpeningClickListener(this, saveButton, opening));
     }
 
 	@Override

@@ -356,8 +356,8 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
 				R.drawable.small_game_rounded_corners_shape);
 		
 		// Set handler for the Save button
-		SaveOpeningClickListener4 clickListener =
-				new SaveOpeningClickListener4(this, saveButton, opening);
+		FalconrySaveOpeningClickListener clickListener =
+				new FalconrySaveOpeningClickListener(this, saveButton, opening);
 		
 		saveButton.setOnClickListener(clickListener);
 	}

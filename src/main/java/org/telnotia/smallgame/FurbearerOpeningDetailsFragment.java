@@ -333,7 +333,7 @@ public class FurbearerOpeningDetailsFragment extends AbstractFragment
         // The initial style reflects whether the opening is already stored.
         boolean isSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
         ViewUtils.styleSaveButton(getResources(), button, isSaved, R.drawable.small_game_rounded_corners_shape);
-        button.setOnClickListener(new SaveOpeningClickListener5(this, button, opening));
+        button.setOnClickListener(new FurbearerSaveOpeningClickListener(this, button, opening));
     }
 
 

@@ -413,7 +413,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
         ContentResolver contentResolver = getActivity().getContentResolver();
         boolean isAlreadySaved = ShareTextBuilder.isOpeningSaved(contentResolver, opening);
         ViewUtils.styleSaveButton(getResources(), saveOpeningButton, isAlreadySaved, R.drawable.small_game_rounded_corners_shape);
-        saveOpeningButton.setOnClickListener(new SaveOpeningClickListener(this, saveOpeningButton, opening));
+        saveOpeningButton.setOnClickListener(new GameBirdSaveOpeningClickListener(this, saveOpeningButton, opening));
     }
 
     @Override

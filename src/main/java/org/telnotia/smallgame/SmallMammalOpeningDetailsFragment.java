@@ -393,7 +393,7 @@ public class SmallMammalOpeningDetailsFragment extends AbstractFragment {
     boolean isSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
     ViewUtils.styleSaveButton(getResources(), saveButton, isSaved,
         R.drawable.small_game_rounded_corners_shape);
-    saveButton.setOnClickListener(new SaveOpeningClickListener2(this, saveButton, opening));
+    saveButton.setOnClickListener(new SmallMammalSaveOpeningClickListener(this, saveButton, opening));
   }
 
   @Override

@@ -10,12 +10,12 @@ import org.telnotia.util.ViewUtils;
 /**
  * Saves the shown opening on click and disables the button so it cannot be saved twice.
  */
-class SaveOpeningClickListener2 implements View.OnClickListener {
+class SmallMammalSaveOpeningClickListener implements View.OnClickListener {
     final SmallMammalOpeningDetailsFragment fragment;
   private final TextView button;
     private final HuntOpening opening;
 
-  SaveOpeningClickListener2(SmallMammalOpeningDetailsFragment fragment, TextView button, HuntOpening opening) {
+  SmallMammalSaveOpeningClickListener(SmallMammalOpeningDetailsFragment fragment, TextView button, HuntOpening opening) {
     this.fragment = fragment;
     this.button = button;
     this.opening = opening;

@@ -10,12 +10,12 @@ import org.telnotia.util.ViewUtils;
 /** Delegate click handler so that all its click processing has access
  * to parent instance fields.
  */
-class SaveOpeningClickListener4 implements View.OnClickListener {
+class FalconrySaveOpeningClickListener implements View.OnClickListener {
 	final FalconryOpeningDetailsFragment ownerHolder;
 	final TextView v;
 	final HuntOpening opening;
 	
-	SaveOpeningClickListener4(FalconryOpeningDetailsFragment ownerHolder, TextView v, HuntOpening opening) {
+	FalconrySaveOpeningClickListener(FalconryOpeningDetailsFragment ownerHolder, TextView v, HuntOpening opening) {
 		this.ownerHolder = ownerHolder;
 		this.v = v;
 		this.opening = opening;

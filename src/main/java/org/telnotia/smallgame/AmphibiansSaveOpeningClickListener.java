@@ -11,12 +11,12 @@ import org.telnotia.util.ViewUtils;
  * Save button handler. The button is updated first and the activity is notified last, so the
  * visible state changes even if saving happens elsewhere.
  */
-class SaveOpeningClickListener3 implements View.OnClickListener {
+class AmphibiansSaveOpeningClickListener implements View.OnClickListener {
 	final AmphibiansOpeningDetailsFragment fragment;
 	final TextView button;
 	final HuntOpening opening;
 
-	SaveOpeningClickListener3(AmphibiansOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
+	AmphibiansSaveOpeningClickListener(AmphibiansOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
 		this.fragment = fragment;
 		this.button = view;
 		this.opening = opening;

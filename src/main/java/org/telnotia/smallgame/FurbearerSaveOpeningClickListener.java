@@ -7,12 +7,12 @@ import org.telnotia.HuntOpening;
 import org.telnotia.R;
 import org.telnotia.util.ViewUtils;
 
-class SaveOpeningClickListener5 implements View.OnClickListener {
+class FurbearerSaveOpeningClickListener implements View.OnClickListener {
     final FurbearerOpeningDetailsFragment fragment;
     final TextView button;
     final HuntOpening opening;
 
-    SaveOpeningClickListener5(FurbearerOpeningDetailsFragment dlgFragment,
+    FurbearerSaveOpeningClickListener(FurbearerOpeningDetailsFragment dlgFragment,
                                      TextView buttonView, HuntOpening huntOpening) {
         fragment = dlgFragment;
         button = buttonView;

@@ -10,12 +10,12 @@ import org.telnotia.util.ViewUtils;
 /**
  * Marks the opening saved in the UI first, then passes it to the host activity.
  */
-class SaveOpeningClickListener implements View.OnClickListener {
+class GameBirdSaveOpeningClickListener implements View.OnClickListener {
     final GameBirdOpeningDetailsFragment fragment;
     final HuntOpening opening;
     final TextView view;
 
-    SaveOpeningClickListener(GameBirdOpeningDetailsFragment f, TextView v, HuntOpening o) {
+    GameBirdSaveOpeningClickListener(GameBirdOpeningDetailsFragment f, TextView v, HuntOpening o) {
         fragment = f;
         view = v;
         opening = o;
