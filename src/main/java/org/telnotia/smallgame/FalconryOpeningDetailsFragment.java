@@ -160,8 +160,8 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
         mapIcon = (ImageView)view.findViewById(R.id.openingMapIcon);
         
         // Handler for map icon click.
-        OpeningMapClickListener2 clickListener = 
-        	new OpeningMapClickListener2(this);
+        FalconryMapClickListener clickListener = 
+        	new FalconryMapClickListener(this);
         
         mapIcon.setOnClickListener(clickListener);
         

@@ -34,7 +34,7 @@ public class SavedOpeningsAdapter extends ResourceCursorAdapter {
   public View newView(Context context, Cursor cursor, ViewGroup parent) {
     // Inflated with a null parent, so the row is not attached here; the list adds it.
     View v = inflater.inflate(layoutResId, null);
-    OpeningViewHolder vh = new OpeningViewHolder(this);
+    SavedOpeningViewHolder vh = new SavedOpeningViewHolder(this);
     vh.bowIcon = (ImageView) v.findViewById(R.id.openingFirearmBowIcon);
     vh.muzzleIcon = (ImageView) v.findViewById(R.id.openingFirearmMuzzleIcon);
     vh.gunIcon = (ImageView) v.findViewById(R.id.openingFirearmGunIcon);
@@ -48,7 +48,7 @@ public class SavedOpeningsAdapter extends ResourceCursorAdapter {
 
   @Override
   public void bindView(View view, Context context, Cursor cursor) {
-    final OpeningViewHolder vh = (OpeningViewHolder) view.getTag();
+    final SavedOpeningViewHolder vh = (SavedOpeningViewHolder) view.getTag();
 
     // Flags are stored as integers; only 1 counts as true.
     boolean hasBow = cursor.getInt(cursor.getColumnIndex("hasBow")) == 1;

@@ -57,7 +57,7 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OpeningViewHolder2 holder;
+		WolfCoyoteOpeningViewHolder holder;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");		
 		SimpleDateFormat sdf2 = new SimpleDateFormat("MMM. dd, yyyy");
 		// The cursor is moved to the row being drawn before any column is read.
@@ -68,7 +68,7 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(this.layoutResId, parent,
 					false);
-			holder = new OpeningViewHolder2();
+			holder = new WolfCoyoteOpeningViewHolder();
 			convertView.setTag(holder);
 			holder.bowIcon = (ImageView) convertView.findViewById(R.id.openingFirearmBowIcon);
 			holder.muzzleIcon = (ImageView) convertView.findViewById(R.id.openingFirearmMuzzleIcon);
@@ -78,7 +78,7 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 			holder.nonResidentSeasonView = (TextView) convertView.findViewById(R.id.openingNonResidentSeason);
 		} else {
 			
-			holder = (OpeningViewHolder2) convertView.getTag();
+			holder = (WolfCoyoteOpeningViewHolder) convertView.getTag();
 		}
 		
 		// Firearms

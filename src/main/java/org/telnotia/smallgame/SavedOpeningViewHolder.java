@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches the row's child views so bindView does not repeat findViewById for each bind.
  */
-class OpeningViewHolder {
+class SavedOpeningViewHolder {
   final SavedOpeningsAdapter adapter;
   ImageView bowIcon;
   ImageView gunIcon;
@@ -16,7 +16,7 @@ class OpeningViewHolder {
   TextView residentSeasonText;
   TextView nonResidentSeasonText;
 
-  OpeningViewHolder(SavedOpeningsAdapter adapter) {
+  SavedOpeningViewHolder(SavedOpeningsAdapter adapter) {
     this.adapter = adapter;
   }
 }

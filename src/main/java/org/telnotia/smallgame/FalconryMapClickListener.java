@@ -3,10 +3,10 @@ package org.telnotia.smallgame;
 import android.view.View;
 
 /** Passes the opening's areas to the host when the map icon is clicked. */
-class OpeningMapClickListener2 implements View.OnClickListener {
+class FalconryMapClickListener implements View.OnClickListener {
 	final FalconryOpeningDetailsFragment ownerHolder;
 	
-	OpeningMapClickListener2(FalconryOpeningDetailsFragment ownerHolder) {
+	FalconryMapClickListener(FalconryOpeningDetailsFragment ownerHolder) {
 		this.ownerHolder = ownerHolder;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a row's views so recycled rows skip findViewById.
  */
-class OpeningViewHolder2 {
+class WolfCoyoteOpeningViewHolder {
 	ImageView bowIcon;
 	ImageView muzzleIcon;
 	ImageView gunIcon;
