@@ -34,7 +34,7 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
 	 * Kept across onActivityCreated calls, so the list keeps the same adapter when the view is
 	 * recreated.
 	 */
-	GameBirdOpeningsAdapter adapter;
+	SpeciesOpeningsAdapter adapter;
 	OnAmphibiansOpeningSelectedListener listener;
 	
 	@Override
@@ -177,7 +177,7 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
 		// The final argument is the id for the first child loader and must match the offset used
 		// in onLoaderReset and applyCursor.
 		if (adapter == null) {
-			adapter = new GameBirdOpeningsAdapter(
+			adapter = new SpeciesOpeningsAdapter(
 					null,
 					getActivity(), 
 					this,

@@ -29,7 +29,7 @@ public class FalconryOpeningsFragment extends AbstractFragment {
 	 * Set in onActivityCreated before the group loader starts; child loaders use higher ids.
 	 */
 	int loaderIdBase;
-	GameBirdOpeningsAdapter adapter;
+	SpeciesOpeningsAdapter adapter;
 	/**
 	 * Assigned in onAttach; it receives child-row selections.
 	 */
@@ -165,7 +165,7 @@ public class FalconryOpeningsFragment extends AbstractFragment {
 		// The adapter is reused when the view is recreated; its last argument is the first child
 		// loader id.
 		if (adapter == null) {
-			adapter = new GameBirdOpeningsAdapter(
+			adapter = new SpeciesOpeningsAdapter(
 					null,
 					getActivity(), 
 					this,

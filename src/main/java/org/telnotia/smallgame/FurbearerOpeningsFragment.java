@@ -22,7 +22,7 @@ import org.telnotia.util.ViewUtils;
  */
 public class FurbearerOpeningsFragment extends AbstractFragment {
 	int loaderIdBase;
-	GameBirdOpeningsAdapter adapter;
+	SpeciesOpeningsAdapter adapter;
 	FurbearerOpeningSelectedListener listener;
 
 	// Creates the species loader or the openings loader of a species.
@@ -152,7 +152,7 @@ public class FurbearerOpeningsFragment extends AbstractFragment {
         // The adapter is reused when it already exists, keeping its cursors across activity
         // recreation.
         if (adapter == null)
-			adapter = new GameBirdOpeningsAdapter(null, 
+			adapter = new SpeciesOpeningsAdapter(null, 
 					getActivity(), this, R.layout.expandable_group, 
 					"speciesClassifier", 
 					"speciesTitle", 

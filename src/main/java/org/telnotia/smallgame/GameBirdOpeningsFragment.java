@@ -23,7 +23,7 @@ import org.telnotia.util.ViewUtils;
  * per group.
  */
 public class GameBirdOpeningsFragment extends AbstractFragment {
-    GameBirdOpeningsAdapter adapter;
+    SpeciesOpeningsAdapter adapter;
     GameBirdOpeningSelectedListener listener;
     int loaderId;
 
@@ -182,7 +182,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         // Built only once, so a repeat of this step reuses the existing adapter; children loaders
         // start at base + 1.
         if (adapter == null) {
-            adapter = new GameBirdOpeningsAdapter(
+            adapter = new SpeciesOpeningsAdapter(
                 null,
                 getActivity(),
                 this,

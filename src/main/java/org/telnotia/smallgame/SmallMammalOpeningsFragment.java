@@ -30,7 +30,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	 * fails with ClassCastException.
 	 */
 	SmallMammalOpeningSelectedListener listener;
-	GameBirdOpeningsAdapter groupAdapter;
+	SpeciesOpeningsAdapter groupAdapter;
 	/**
 	 * Base of this fragment's loader IDs. The group loader uses loaderIdStart and each child
 	 * loader uses loaderIdStart + 1 + groupPosition. For example, with a start of 10, group 2
@@ -77,7 +77,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 		// The adapter is built only once and survives later calls. It gets loaderIdStart + 1 as
 		// the base for the child loader IDs it starts per group.
 		if (groupAdapter == null) {
-			groupAdapter = new GameBirdOpeningsAdapter(null, getActivity(), this,
+			groupAdapter = new SpeciesOpeningsAdapter(null, getActivity(), this,
 					R.layout.expandable_group,
 					"speciesClassifier", "speciesTitle",
 					R.layout.small_game_opening, "areasHunting",

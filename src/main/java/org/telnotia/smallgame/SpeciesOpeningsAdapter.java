@@ -27,7 +27,7 @@ import org.telnotia.RangeFormatter;
  * Groups come from the species cursor; children cursors arrive later from loaders whose ids are
  * loaderIdBase plus the group position.
  */
-public class GameBirdOpeningsAdapter extends CursorTreeAdapter {
+public class SpeciesOpeningsAdapter extends CursorTreeAdapter {
     private DrawerBaseActivity activity;
 
     private AbstractFragment fragment;
@@ -43,7 +43,7 @@ public class GameBirdOpeningsAdapter extends CursorTreeAdapter {
 
     private int loaderIdBase;
 
-    public GameBirdOpeningsAdapter(Cursor cursor, Context context,
+    public SpeciesOpeningsAdapter(Cursor cursor, Context context,
           AbstractFragment f, int groupLayout, String species, String title, int childLayout,
           String areas, String[] seasons, String[] firearms, int loaderIdBase) {
         super(cursor, context);
