@@ -70,7 +70,7 @@ public class SavedOpeningsActivity
     }
 
     @Override
-    public void onSavedOpeningSelected2(HuntOpening huntOpening) {
+    public void onSmallGameSavedOpeningSelected(HuntOpening huntOpening) {
         startDetailActivity(SmallGameActivity.class, huntOpening);
     }
 

@@ -37,6 +37,6 @@ class AmphibiansSaveOpeningClickListener implements View.OnClickListener {
 		button.setText(fragment.getResources().getString(R.string.saved_opening_button));
 		
 		// Initiate the saving of this opening in the activity
-		fragment.listener.viewOpening(opening);
+		fragment.listener.saveAmphibianOpening(opening);
 	}	
 }

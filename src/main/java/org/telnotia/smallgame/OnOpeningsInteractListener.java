@@ -7,7 +7,7 @@ import org.telnotia.HuntOpening;
 /** Host must implement this interface */
 public interface OnOpeningsInteractListener {
 
-	void viewOpening(HuntOpening opening);
+	void saveAmphibianOpening(HuntOpening opening);
 	
 	void shareAreas(ArrayList areas);
 	

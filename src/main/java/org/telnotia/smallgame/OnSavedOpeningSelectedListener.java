@@ -11,6 +11,6 @@ public interface OnSavedOpeningSelectedListener {
   /**
    * Receives the opening the user picked from the saved list.
    */
-  public void onSavedOpeningSelected2(HuntOpening opening);
+  public void onSmallGameSavedOpeningSelected(HuntOpening opening);
 
 }

@@ -27,7 +27,7 @@ class OpeningClickListener implements AdapterView.OnItemClickListener {
       // Throws if the column is missing, since both values are in the loader projection.
       String oid = c.getString(c.getColumnIndexOrThrow("oid"));
       String speciesClassifier = c.getString(c.getColumnIndexOrThrow("speciesClassifier"));
-      fragment.listener.onSavedOpeningSelected2(new HuntOpening(speciesClassifier, oid));
+      fragment.listener.onSmallGameSavedOpeningSelected(new HuntOpening(speciesClassifier, oid));
     }
   }
 }

@@ -252,7 +252,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 
 	@Override
-	public void onSavedOpeningSelected2(HuntOpening opening) {
+	public void onSmallGameSavedOpeningSelected(HuntOpening opening) {
 		String speciesClassifier = opening.getSpeciesClassifier();
 		AbstractFragment fragment = null;
 		if (speciesClassifier.startsWith(
@@ -364,7 +364,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 	
 	@Override
-	public void viewOpening(HuntOpening opening) {
+	public void saveAmphibianOpening(HuntOpening opening) {
 		ContentValues values = new ContentValues();
 		values.put("year", opening.getYear());
 		values.put("speciesClassifier", opening.getSpeciesClassifier());
