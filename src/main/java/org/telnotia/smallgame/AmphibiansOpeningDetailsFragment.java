@@ -105,7 +105,7 @@ public class AmphibiansOpeningDetailsFragment extends AbstractFragment
 	private void deleteOpening(HuntOpening opening) { listener.removeOpening((opening)); }
 	
 	/**
-	 * Selects the row whose oid equals opening.a(); the provider adds "_id" to this projection.
+	 * Selects the row whose oid equals opening.getOid(); the provider adds "_id" to this projection.
 	 */
 	CursorLoader createLoader(HuntOpening opening) 
 	{	

@@ -99,7 +99,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
 
     /**
      * The opening and the save-button flag travel in the arguments bundle, which is what later
-     * calls read back through h().
+     * calls read back through getArguments().
      */
     public static GameBirdOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSaveButton) {
         GameBirdOpeningDetailsFragment fragment = new GameBirdOpeningDetailsFragment();

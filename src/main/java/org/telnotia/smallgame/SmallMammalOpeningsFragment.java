@@ -159,7 +159,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	 */
 	@Override
 	public void onLoaderReset(Loader loader) {
-		// The adapter is only touched while m() holds.
+		// The adapter is only touched while isAdded() holds.
 		if (this.isAdded()) {			
 			int id = loader.getId();
 			

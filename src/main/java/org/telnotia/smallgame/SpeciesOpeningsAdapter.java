@@ -77,7 +77,7 @@ public class SpeciesOpeningsAdapter extends CursorTreeAdapter {
             boolean hasMuzzle = cursor.getInt(cursor.getColumnIndex(firearmKeys[2])) == 1;
 
             // Firearms icon opacity.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Bow
                 if (hasBow) {
                     holder.bowIcon.setAlpha(1.0f);
@@ -207,8 +207,8 @@ public class SpeciesOpeningsAdapter extends CursorTreeAdapter {
         loaderArgs.putString("species", species);
 
         if (fragment.isAdded()) {
-            // A missing or reset loader is created with a; an existing one is restarted with b so
-            // it gets the current species.
+            // A missing or reset loader is created with initLoader; an existing one is restarted
+            // with restartLoader so it gets the current species.
             if (loader == null || loader.isReset()) {
                 activity.getSupportLoaderManager().initLoader(loaderId, loaderArgs, fragment);
             } else {

@@ -88,7 +88,7 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 
 		// setAlpha(float) needs API 11. Older versions use the 0–255 int form, where 77 is about
 		// 0.3 × 255.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Recycled views may still be faded
 			holder.bowIcon.setAlpha(1F);
 			holder.gunIcon.setAlpha(1F);

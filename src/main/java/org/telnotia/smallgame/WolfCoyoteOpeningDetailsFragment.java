@@ -101,7 +101,7 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 	public static WolfCoyoteOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) {
 		WolfCoyoteOpeningDetailsFragment f = new WolfCoyoteOpeningDetailsFragment();
 
-		// The keys "opening" and "isViewWithSave" are read back through h() in several methods.
+		// The keys "opening" and "isViewWithSave" are read back through getArguments() in several methods.
 		// Renaming one means renaming all of them.
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
