@@ -147,7 +147,7 @@ public class AmphibiansOpeningDetailsFragment extends AbstractFragment
 
         mapIcon = (ImageView) view.findViewById(R.id.openingMapIcon);
 		
-		mapIcon.setOnClickListener(new ActionClickListener(this));
+		mapIcon.setOnClickListener(new AmphibiansMapClickListener(this));
 
 		conditionsText = (TextView) view.findViewById(R.id.openingDetailsConditions);
 		dailyLimitText = (TextView) view.findViewById(R.id.openingDetailsDailyLimit);
@@ -291,14 +291,14 @@ public class AmphibiansOpeningDetailsFragment extends AbstractFragment
 
 					for (int index = 0, prefix = 0; index < wmus.length(); index++) 
 					{
-						String hand = wmus.getString(index);
+						String area = wmus.getString(index);
 						
 						// The prefix flag puts ", " before each area except the first, e.g.
 						// ["A","B"] gives "A, B".
 						wmusBuilder.append((prefix==0) ? "" : ", ");
 						prefix = 1;
-						wmusBuilder.append(hand);
-						areas.add(hand);
+						wmusBuilder.append(area);
+						areas.add(area);
 					}
 				} 
 				catch (JSONException e) 

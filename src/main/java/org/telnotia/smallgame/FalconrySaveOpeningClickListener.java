@@ -12,22 +12,22 @@ import org.telnotia.util.ViewUtils;
  */
 class FalconrySaveOpeningClickListener implements View.OnClickListener {
 	final FalconryOpeningDetailsFragment ownerHolder;
-	final TextView v;
+	final TextView button;
 	final HuntOpening opening;
 	
-	FalconrySaveOpeningClickListener(FalconryOpeningDetailsFragment ownerHolder, TextView v, HuntOpening opening) {
+	FalconrySaveOpeningClickListener(FalconryOpeningDetailsFragment ownerHolder, TextView button, HuntOpening opening) {
 		this.ownerHolder = ownerHolder;
-		this.v = v;
+		this.button = button;
 		this.opening = opening;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Disable save button
-		ViewUtils.disableView(v);
+		ViewUtils.disableView(button);
 		
 		// Change button label to Saved...
-		v.setText(ownerHolder.getResources().getString(R.string.saved_opening_button));
+		button.setText(ownerHolder.getResources().getString(R.string.saved_opening_button));
 		
 		// Invoke save operation on the owner
 		ownerHolder.listener.saveFalconryOpening(opening);

@@ -49,9 +49,9 @@ public class FurbearerOpeningsFragment extends AbstractFragment {
 					"speciesClassifier"
 			};
 			String where = "speciesClassifier = ?";
-			String[] args02ndArray = {species};
+			String[] selectionArgs = {species};
 			return new android.support.v4.content.CursorLoader(getActivity(), OpeningsTableUris.furbearingOpeningsUri,
-					projection, where, args02ndArray, null);
+					projection, where, selectionArgs, null);
 		}
 	}
 

@@ -12,9 +12,9 @@ class FurbearerSaveOpeningClickListener implements View.OnClickListener {
     final TextView button;
     final HuntOpening opening;
 
-    FurbearerSaveOpeningClickListener(FurbearerOpeningDetailsFragment dlgFragment,
+    FurbearerSaveOpeningClickListener(FurbearerOpeningDetailsFragment owner,
                                      TextView buttonView, HuntOpening huntOpening) {
-        fragment = dlgFragment;
+        fragment = owner;
         button = buttonView;
         opening = huntOpening;
     }

@@ -3,10 +3,10 @@ package org.telnotia.smallgame;
 import android.view.View;
 
 /** Passes the opening's areas to the host when clicked. */
-class ActionClickListener implements View.OnClickListener {
+class AmphibiansMapClickListener implements View.OnClickListener {
 	final AmphibiansOpeningDetailsFragment ownerHolder;
 	
-	ActionClickListener(AmphibiansOpeningDetailsFragment ownerHolder) {
+	AmphibiansMapClickListener(AmphibiansOpeningDetailsFragment ownerHolder) {
 		this.ownerHolder = ownerHolder;
 	}
 
