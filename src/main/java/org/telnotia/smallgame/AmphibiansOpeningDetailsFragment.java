@@ -102,7 +102,7 @@ public class AmphibiansOpeningDetailsFragment extends AbstractFragment
 		return fragment;
 	}
 
-	private void deleteOpening(HuntOpening opening) { listener.removeOpening((opening)); }
+	private void deleteOpening(HuntOpening opening) { listener.removeOpening(opening); }
 	
 	/**
 	 * Selects the row whose oid equals opening.getOid(); the provider adds "_id" to this projection.

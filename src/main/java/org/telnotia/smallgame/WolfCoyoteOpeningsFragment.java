@@ -122,7 +122,7 @@ public class WolfCoyoteOpeningsFragment extends AbstractFragment {
 	        		"speciesClassifier"
 	        };
 			
-	        return loader = new CursorLoader(this.getActivity(), OpeningsTableUris.wolfCoyoteOpeningsUri, projection, null, null, null);
+	        return new CursorLoader(this.getActivity(), OpeningsTableUris.wolfCoyoteOpeningsUri, projection, null, null, null);
 		}
 		
 		return loader;
