@@ -397,7 +397,7 @@ public class AmphibiansOpeningDetailsFragment extends AbstractFragment
         if (! getArguments().getBoolean("isViewWithSave"))
         {
             MenuItem deleteItem = menu.findItem(R.id.menu_item_delete);
-            deleteItem.setVisible(isSaved ? false : true);
+            deleteItem.setVisible(!isSaved);
         }
 
         super.onPrepareOptionsMenu(menu);

@@ -82,9 +82,9 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 		}
 		
 		// Firearms
-		boolean hasBow = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[0])) == 1 ? true : false;
-		boolean hasGun = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[1])) == 1 ? true : false;
-		boolean hasMuzzleLoader = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[2])) == 1 ? true : false;
+		boolean hasBow = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[0])) == 1;
+		boolean hasGun = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[1])) == 1;
+		boolean hasMuzzleLoader = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[2])) == 1;
 
 		// setAlpha(float) needs API 11. Older versions use the 0–255 int form, where 77 is about
 		// 0.3 × 255.
