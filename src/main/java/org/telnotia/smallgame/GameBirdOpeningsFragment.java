@@ -25,7 +25,7 @@ import org.telnotia.util.ViewUtils;
 public class GameBirdOpeningsFragment extends AbstractFragment {
     SpeciesOpeningsAdapter adapter;
     GameBirdOpeningSelectedListener listener;
-    int loaderId;
+    int loaderIdBase;
 
     @Override
     public android.support.v4.content.Loader onCreateLoader(int loaderId, Bundle args) {
@@ -33,7 +33,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
 
         // Offset 0 loads the species groups; every other id loads one group's openings, which
         // needs a "species" argument.
-        if (loaderId == (this.loaderId + 0)) {
+        if (loaderId == (this.loaderIdBase + 0)) {
             loader = new android.support.v4.content.CursorLoader(
                 getActivity(),
                 GameBirdsSpeciesViewUris.gameBirdsSpeciesUri,
@@ -108,11 +108,11 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
             int loaderId = loader.getId();
 
             // Group resets clear the whole list; a child reset maps id base+1+n back to group n.
-            if (loaderId == (this.loaderId + 0)) {
+            if (loaderId == (this.loaderIdBase + 0)) {
                 adapter.setGroupCursor(null);
             } else {
                 try {
-                    adapter.setChildrenCursor(loaderId - this.loaderId - 1, null);
+                    adapter.setChildrenCursor(loaderId - this.loaderIdBase - 1, null);
                 } catch (NullPointerException e) {
                     // If an asynchronous query returns after the adapter has expired, this exception will
                     // occur. Nothing needs to be done.
@@ -126,7 +126,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         if (cursor != null) {
             int loaderId = loader.getId();
 
-            if (loaderId == (this.loaderId + 0)) {
+            if (loaderId == (this.loaderIdBase + 0)) {
                 adapter.setGroupCursor(cursor);
             } else {
                 // Closed cursors are skipped so the adapter never holds one that cannot be read.
@@ -134,7 +134,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
                     try {
                         // The groups and children are zero-indexed. However, the loaders are not, so we have to subtract
                         // 1 from the loader id to make the adapter's children id match its child's group index.
-                        adapter.setChildrenCursor(loaderId - this.loaderId - 1, cursor);
+                        adapter.setChildrenCursor(loaderId - this.loaderIdBase - 1, cursor);
                     } catch (NullPointerException e) {
                         // If an asynchronous query returns after the adapter has expired, this exception will
                         // occur. Nothing needs to be done.
@@ -156,7 +156,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         super.onActivityCreated(savedInstanceState);
         GameBirdChildClickListener childClickListener = new GameBirdChildClickListener(this);
         Resources resources = getResources();
-        loaderId = resources.getInteger(R.integer.small_game_game_birds_openings_fragment_loader_id_start);
+        loaderIdBase = resources.getInteger(R.integer.small_game_game_birds_openings_fragment_loader_id_start);
         String speciesKey = "speciesClassifier";
         String titleKey = "speciesTitle";
         int childLayout = R.layout.small_game_opening;
@@ -193,7 +193,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
                 areasKey,
                 seasons,
                 firearms,
-                loaderId + 1
+                loaderIdBase + 1
             );
         }
 
@@ -224,6 +224,6 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
 
         // Initialize the loader.
         LoaderManager loaderManager = getActivity().getSupportLoaderManager();
-        loaderManager.initLoader(loaderId + 0, null, this);
+        loaderManager.initLoader(loaderIdBase + 0, null, this);
     }
 }

@@ -15,10 +15,10 @@ class GameBirdSaveOpeningClickListener implements View.OnClickListener {
     final HuntOpening opening;
     final TextView view;
 
-    GameBirdSaveOpeningClickListener(GameBirdOpeningDetailsFragment f, TextView v, HuntOpening o) {
-        fragment = f;
-        view = v;
-        opening = o;
+    GameBirdSaveOpeningClickListener(GameBirdOpeningDetailsFragment owner, TextView saveButton, HuntOpening huntOpening) {
+        fragment = owner;
+        view = saveButton;
+        opening = huntOpening;
     }
 
     @Override

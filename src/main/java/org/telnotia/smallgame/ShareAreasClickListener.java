@@ -8,8 +8,8 @@ import android.view.View;
 class ShareAreasClickListener implements View.OnClickListener {
     final GameBirdOpeningDetailsFragment fragment;
 
-    ShareAreasClickListener(GameBirdOpeningDetailsFragment f) {
-        fragment = f;
+    ShareAreasClickListener(GameBirdOpeningDetailsFragment owner) {
+        fragment = owner;
     }
 
     @Override

@@ -268,17 +268,17 @@ public class SmallMammalOpeningDetailsFragment extends AbstractFragment {
 
     areasHunting = data.getString(data.getColumnIndex("areasHunting"));
 
-    JSONArray ja;
+    JSONArray areasArray;
     areaList.clear();
     StringBuilder areas = new StringBuilder();
     String separator = "";
     try {
       // A malformed array keeps any areas read before the error and logs it, so the text may be
       // partial.
-      ja = new JSONArray(areasHunting);
+      areasArray = new JSONArray(areasHunting);
 
-      for (int i = 0; i < ja.length(); i++) {
-        String area = ja.getString(i);
+      for (int i = 0; i < areasArray.length(); i++) {
+        String area = areasArray.getString(i);
         areas.append(separator);
         separator = ", ";
         areas.append(area);
