@@ -292,8 +292,7 @@ public class FurbearerOpeningDetailsFragment extends AbstractFragment
     // Called when the loader has finished loading.
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
-        Cursor cursor = (Cursor) o;
-        populateDetails(loader, cursor);
+        populateDetails(loader, (Cursor) o);
     }
 
     // Updates the visibility of the menu items.

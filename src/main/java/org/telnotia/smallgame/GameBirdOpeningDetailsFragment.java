@@ -364,8 +364,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
 
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object newData) {
-        Cursor newCursor = (Cursor) newData;
-        populateDetails(loader, newCursor);
+        populateDetails(loader, (Cursor) newData);
     }
 
     @Override

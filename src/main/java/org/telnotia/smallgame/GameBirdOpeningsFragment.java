@@ -147,8 +147,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
 
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object newData) {
-        Cursor newCursor = (Cursor) newData;
-        setCursor(loader, newCursor);
+        setCursor(loader, (Cursor) newData);
     }
 
     @Override
