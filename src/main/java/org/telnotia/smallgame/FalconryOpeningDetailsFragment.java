@@ -67,8 +67,8 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
 	 * shown on screen.
 	 */
 	private Intent buildShareIntent() {
-		String provider = getResources().getString(R.string.province);
-		String envelopeSubject = provider + " Falconry Hunt Opening Details";
+		String province = getResources().getString(R.string.province);
+		String envelopeSubject = province + " Falconry Hunt Opening Details";
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, envelopeSubject);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText());

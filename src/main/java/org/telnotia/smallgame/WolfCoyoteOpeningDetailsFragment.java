@@ -86,11 +86,11 @@ public class WolfCoyoteOpeningDetailsFragment extends AbstractFragment {
 		String nonResidentSeason = nonResidentSeasonView.getText().toString();
 		// The share text is built from what the views currently display, so it must run after they
 		// are bound.
-		String huntingSeasons = firearmsView.getText().toString();
-		String openingBag = conditionsView.getText().toString();
+		String firearms = firearmsView.getText().toString();
+		String conditions = conditionsView.getText().toString();
 		String generalAreas = areasView.getText().toString();
 		
-		return ShareTextBuilder.buildTitledHuntShareText(residentSeason, nonResidentSeason, huntingSeasons, openingBag, generalAreas);
+		return ShareTextBuilder.buildTitledHuntShareText(residentSeason, nonResidentSeason, firearms, conditions, generalAreas);
 	}
 
 	/**
