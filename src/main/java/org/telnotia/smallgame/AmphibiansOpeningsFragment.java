@@ -34,8 +34,8 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
 	 * Kept across onActivityCreated calls, so the list keeps the same adapter when the view is
 	 * recreated.
 	 */
-	GameBirdOpeningsAdapter adapter;
-	OnOpeningSelectedListener listener;
+	SpeciesOpeningsAdapter adapter;
+	OnAmphibiansOpeningSelectedListener listener;
 	
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -88,7 +88,7 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
     	super.onAttach(activity);
         // Fails fast with a clear message when the host activity lacks the callback interface.
         try {
-            listener = (OnOpeningSelectedListener) activity;
+            listener = (OnAmphibiansOpeningSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
         }
@@ -177,7 +177,7 @@ public class AmphibiansOpeningsFragment extends AbstractFragment {
 		// The final argument is the id for the first child loader and must match the offset used
 		// in onLoaderReset and applyCursor.
 		if (adapter == null) {
-			adapter = new GameBirdOpeningsAdapter(
+			adapter = new SpeciesOpeningsAdapter(
 					null,
 					getActivity(), 
 					this,

@@ -60,15 +60,15 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
 	String areasHunting;
 
 	/** Host activity, assigned in onAttach */
-	OnOpeningDetailsInteractListener listener;
+	OnFalconryOpeningDetailsInteractListener listener;
 	
 	/**
 	 * The subject begins with the R.string.province text; the body comes from the texts already
 	 * shown on screen.
 	 */
 	private Intent buildShareIntent() {
-		String provider = getResources().getString(R.string.province);
-		String envelopeSubject = provider + " Falconry Hunt Opening Details";
+		String province = getResources().getString(R.string.province);
+		String envelopeSubject = province + " Falconry Hunt Opening Details";
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, envelopeSubject);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText());
@@ -160,8 +160,8 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
         mapIcon = (ImageView)view.findViewById(R.id.openingMapIcon);
         
         // Handler for map icon click.
-        OpeningMapClickListener2 clickListener = 
-        	new OpeningMapClickListener2(this);
+        FalconryMapClickListener clickListener = 
+        	new FalconryMapClickListener(this);
         
         mapIcon.setOnClickListener(clickListener);
         
@@ -181,7 +181,7 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
     public void onAttach(Activity activity) {
     	super.onAttach(activity);
         try {
-            listener = (OnOpeningDetailsInteractListener) activity;
+            listener = (OnFalconryOpeningDetailsInteractListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() 
             		+ " must implement OnOpeningDetailsInteractListener");
@@ -356,8 +356,8 @@ public class FalconryOpeningDetailsFragment extends AbstractFragment {
 				R.drawable.small_game_rounded_corners_shape);
 		
 		// Set handler for the Save button
-		SaveOpeningClickListener4 clickListener =
-				new SaveOpeningClickListener4(this, saveButton, opening);
+		FalconrySaveOpeningClickListener clickListener =
+				new FalconrySaveOpeningClickListener(this, saveButton, opening);
 		
 		saveButton.setOnClickListener(clickListener);
 	}

@@ -29,11 +29,11 @@ public class FalconryOpeningsFragment extends AbstractFragment {
 	 * Set in onActivityCreated before the group loader starts; child loaders use higher ids.
 	 */
 	int loaderIdBase;
-	GameBirdOpeningsAdapter adapter;
+	SpeciesOpeningsAdapter adapter;
 	/**
 	 * Assigned in onAttach; it receives child-row selections.
 	 */
-	OnOpeningSelectedListener2 listener;
+	OnFalconryOpeningSelectedListener listener;
 	
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -85,7 +85,7 @@ public class FalconryOpeningsFragment extends AbstractFragment {
     public void onAttach(Activity activity) {
     	super.onAttach(activity);
         try {
-            listener = (OnOpeningSelectedListener2) activity;
+            listener = (OnFalconryOpeningSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
         }
@@ -165,7 +165,7 @@ public class FalconryOpeningsFragment extends AbstractFragment {
 		// The adapter is reused when the view is recreated; its last argument is the first child
 		// loader id.
 		if (adapter == null) {
-			adapter = new GameBirdOpeningsAdapter(
+			adapter = new SpeciesOpeningsAdapter(
 					null,
 					getActivity(), 
 					this,

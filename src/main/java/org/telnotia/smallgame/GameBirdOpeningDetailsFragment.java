@@ -60,7 +60,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
      */
     ArrayList areas;
 
-    OpeningDetailsListener listener;
+    GameBirdOpeningDetailsListener listener;
     private ShareActionProvider shareProvider;
 
     public GameBirdOpeningDetailsFragment() {
@@ -99,7 +99,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
 
     /**
      * The opening and the save-button flag travel in the arguments bundle, which is what later
-     * calls read back through h().
+     * calls read back through getArguments().
      */
     public static GameBirdOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSaveButton) {
         GameBirdOpeningDetailsFragment fragment = new GameBirdOpeningDetailsFragment();
@@ -199,9 +199,9 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
         super.onAttach(activity);
 
         try {
-            listener = (OpeningDetailsListener) activity;
+            listener = (GameBirdOpeningDetailsListener) activity;
         } catch (ClassCastException e) {
-            // The host activity must implement OpeningDetailsListener; otherwise attaching fails
+            // The host activity must implement GameBirdOpeningDetailsListener; otherwise attaching fails
             // at once with a clearer message.
             throw new ClassCastException(activity.toString() + " must implement OnOpeningDetailsInteractListener");
         }
@@ -364,8 +364,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
 
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object newData) {
-        Cursor newCursor = (Cursor) newData;
-        populateDetails(loader, newCursor);
+        populateDetails(loader, (Cursor) newData);
     }
 
     @Override
@@ -413,7 +412,7 @@ public class GameBirdOpeningDetailsFragment extends AbstractFragment {
         ContentResolver contentResolver = getActivity().getContentResolver();
         boolean isAlreadySaved = ShareTextBuilder.isOpeningSaved(contentResolver, opening);
         ViewUtils.styleSaveButton(getResources(), saveOpeningButton, isAlreadySaved, R.drawable.small_game_rounded_corners_shape);
-        saveOpeningButton.setOnClickListener(new SaveOpeningClickListener(this, saveOpeningButton, opening));
+        saveOpeningButton.setOnClickListener(new GameBirdSaveOpeningClickListener(this, saveOpeningButton, opening));
     }
 
     @Override

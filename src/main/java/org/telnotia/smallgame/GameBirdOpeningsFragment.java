@@ -23,9 +23,9 @@ import org.telnotia.util.ViewUtils;
  * per group.
  */
 public class GameBirdOpeningsFragment extends AbstractFragment {
-    GameBirdOpeningsAdapter adapter;
-    OpeningSelectedListener2 listener;
-    int loaderId;
+    SpeciesOpeningsAdapter adapter;
+    GameBirdOpeningSelectedListener listener;
+    int loaderIdBase;
 
     @Override
     public android.support.v4.content.Loader onCreateLoader(int loaderId, Bundle args) {
@@ -33,7 +33,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
 
         // Offset 0 loads the species groups; every other id loads one group's openings, which
         // needs a "species" argument.
-        if (loaderId == (this.loaderId + 0)) {
+        if (loaderId == (this.loaderIdBase + 0)) {
             loader = new android.support.v4.content.CursorLoader(
                 getActivity(),
                 GameBirdsSpeciesViewUris.gameBirdsSpeciesUri,
@@ -96,7 +96,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         super.onAttach(activity);
 
         try {
-            listener = (OpeningSelectedListener2) activity;
+            listener = (GameBirdOpeningSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
         }
@@ -108,11 +108,11 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
             int loaderId = loader.getId();
 
             // Group resets clear the whole list; a child reset maps id base+1+n back to group n.
-            if (loaderId == (this.loaderId + 0)) {
+            if (loaderId == (this.loaderIdBase + 0)) {
                 adapter.setGroupCursor(null);
             } else {
                 try {
-                    adapter.setChildrenCursor(loaderId - this.loaderId - 1, null);
+                    adapter.setChildrenCursor(loaderId - this.loaderIdBase - 1, null);
                 } catch (NullPointerException e) {
                     // If an asynchronous query returns after the adapter has expired, this exception will
                     // occur. Nothing needs to be done.
@@ -126,7 +126,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         if (cursor != null) {
             int loaderId = loader.getId();
 
-            if (loaderId == (this.loaderId + 0)) {
+            if (loaderId == (this.loaderIdBase + 0)) {
                 adapter.setGroupCursor(cursor);
             } else {
                 // Closed cursors are skipped so the adapter never holds one that cannot be read.
@@ -134,7 +134,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
                     try {
                         // The groups and children are zero-indexed. However, the loaders are not, so we have to subtract
                         // 1 from the loader id to make the adapter's children id match its child's group index.
-                        adapter.setChildrenCursor(loaderId - this.loaderId - 1, cursor);
+                        adapter.setChildrenCursor(loaderId - this.loaderIdBase - 1, cursor);
                     } catch (NullPointerException e) {
                         // If an asynchronous query returns after the adapter has expired, this exception will
                         // occur. Nothing needs to be done.
@@ -147,16 +147,15 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
 
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object newData) {
-        Cursor newCursor = (Cursor) newData;
-        setCursor(loader, newCursor);
+        setCursor(loader, (Cursor) newData);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        OpeningChildClickListener2 childClickListener = new OpeningChildClickListener2(this);
+        GameBirdChildClickListener childClickListener = new GameBirdChildClickListener(this);
         Resources resources = getResources();
-        loaderId = resources.getInteger(R.integer.small_game_game_birds_openings_fragment_loader_id_start);
+        loaderIdBase = resources.getInteger(R.integer.small_game_game_birds_openings_fragment_loader_id_start);
         String speciesKey = "speciesClassifier";
         String titleKey = "speciesTitle";
         int childLayout = R.layout.small_game_opening;
@@ -182,7 +181,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
         // Built only once, so a repeat of this step reuses the existing adapter; children loaders
         // start at base + 1.
         if (adapter == null) {
-            adapter = new GameBirdOpeningsAdapter(
+            adapter = new SpeciesOpeningsAdapter(
                 null,
                 getActivity(),
                 this,
@@ -193,7 +192,7 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
                 areasKey,
                 seasons,
                 firearms,
-                loaderId + 1
+                loaderIdBase + 1
             );
         }
 
@@ -224,6 +223,6 @@ public class GameBirdOpeningsFragment extends AbstractFragment {
 
         // Initialize the loader.
         LoaderManager loaderManager = getActivity().getSupportLoaderManager();
-        loaderManager.initLoader(loaderId + 0, null, this);
+        loaderManager.initLoader(loaderIdBase + 0, null, this);
     }
 }

@@ -26,12 +26,12 @@ import org.telnotia.util.WmuOpeningsLoader;
  */
 public class SmallGameActivity extends SwipeBackActivity
 		implements 
-		OpeningSelectedListener, OpeningDetailsListener, OpeningSelectedListener2,
+		FurbearerOpeningSelectedListener, GameBirdOpeningDetailsListener, GameBirdOpeningSelectedListener,
 		OnSmallGameOptionSelectedListener, OnSavedOpeningSelectedListener,
-		OpeningDetailsListener2, OpeningSelectedListener3, OpeningDetailsInteractListener, 
-		OnOpeningClickListener, OnOpeningsInteractListener, OnOpeningSelectedListener,
-		OnOpeningDetailsInteractListener, OnOpeningSelectedListener2,
-		OnOpeningDetailsInteractListener2 {
+		SmallMammalOpeningDetailsListener, SmallMammalOpeningSelectedListener, OpeningDetailsInteractListener, 
+		OnOpeningClickListener, OnOpeningsInteractListener, OnAmphibiansOpeningSelectedListener,
+		OnFalconryOpeningDetailsInteractListener, OnFalconryOpeningSelectedListener,
+		OnFurbearerOpeningDetailsInteractListener {
 
 	@Override
 	public void onBackPressed() {
@@ -75,7 +75,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		AbstractFragment fragment = null;
 		if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_amphibians_and_reptiles_species_classifier))) {
-			fragment = OpeningDetailsFragment.newInstance(opening, false);
+			fragment = AmphibiansOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_game_birds_species_classifier))) {
 			fragment = GameBirdOpeningDetailsFragment.newInstance(opening, false);
@@ -84,10 +84,10 @@ public class SmallGameActivity extends SwipeBackActivity
 			fragment = FalconryOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_furbearing_species_classifier))) {
-			fragment = OpeningDetailsFragment3.newInstance(opening, false);
+			fragment = FurbearerOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_small_mammals_species_classifier))) {
-			fragment = OpeningDetailsFragment2.newInstance(opening, false);
+			fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 				getResources().getString(R.string.small_game_wolf_and_coyote_species_classifier))) {
 			fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, false);
@@ -123,7 +123,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, nextFrag);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -133,7 +133,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, nextFrag);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -143,7 +143,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, nextFrag);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -164,17 +164,17 @@ public class SmallGameActivity extends SwipeBackActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, nextFrag);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
 	@Override
 	public void onFifthOptionSelected() {
-		OpeningsListFragment nextFrag= new OpeningsListFragment();
+		FurbearerOpeningsFragment nextFrag= new FurbearerOpeningsFragment();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, nextFrag);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -184,18 +184,18 @@ public class SmallGameActivity extends SwipeBackActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, nextFrag);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
 	@Override
 	public void onOpeningSelected(HuntOpening opening) {
-		OpeningDetailsFragment fragment = OpeningDetailsFragment.newInstance(opening, true);
+		AmphibiansOpeningDetailsFragment fragment = AmphibiansOpeningDetailsFragment.newInstance(opening, true);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(
 				R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -206,7 +206,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		transaction.setCustomAnimations(
 				R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -222,11 +222,11 @@ public class SmallGameActivity extends SwipeBackActivity
 
 	@Override
 	public void showSmallMammalOpeningDetails(HuntOpening opening) {
-		OpeningDetailsFragment2 fragment = OpeningDetailsFragment2.newInstance(opening, true);
+		SmallMammalOpeningDetailsFragment fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, true);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 
 	}
@@ -237,27 +237,27 @@ public class SmallGameActivity extends SwipeBackActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
 	@Override
 	public void showFurbearerOpeningDetails(HuntOpening opening) {
-		OpeningDetailsFragment3 fragment = OpeningDetailsFragment3.newInstance(opening, true);
+		FurbearerOpeningDetailsFragment fragment = FurbearerOpeningDetailsFragment.newInstance(opening, true);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
 	@Override
-	public void onSavedOpeningSelected2(HuntOpening opening) {
+	public void onSmallGameSavedOpeningSelected(HuntOpening opening) {
 		String speciesClassifier = opening.getSpeciesClassifier();
 		AbstractFragment fragment = null;
 		if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_amphibians_and_reptiles_species_classifier))) {
-			fragment = OpeningDetailsFragment.newInstance(opening, false);
+			fragment = AmphibiansOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_game_birds_species_classifier))) {
 			fragment = GameBirdOpeningDetailsFragment.newInstance(opening, false);
@@ -266,10 +266,10 @@ public class SmallGameActivity extends SwipeBackActivity
 			fragment = FalconryOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_furbearing_species_classifier))) {
-			fragment = OpeningDetailsFragment3.newInstance(opening, false);
+			fragment = FurbearerOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_small_mammals_species_classifier))) {
-			fragment = OpeningDetailsFragment2.newInstance(opening, false);
+			fragment = SmallMammalOpeningDetailsFragment.newInstance(opening, false);
 		} else 	if (speciesClassifier.startsWith(
 			getResources().getString(R.string.small_game_wolf_and_coyote_species_classifier))) {
 			fragment = WolfCoyoteOpeningDetailsFragment.newInstance(opening, false);
@@ -279,7 +279,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -289,7 +289,7 @@ public class SmallGameActivity extends SwipeBackActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.right_to_left_incoming,R.anim.right_to_left_outgoing,R.anim.left_to_right_incoming,R.anim.left_to_right_outgoing);
 		transaction.replace(R.id.animal_frame, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
@@ -364,7 +364,7 @@ public class SmallGameActivity extends SwipeBackActivity
 	}
 	
 	@Override
-	public void viewOpening(HuntOpening opening) {
+	public void saveAmphibianOpening(HuntOpening opening) {
 		ContentValues values = new ContentValues();
 		values.put("year", opening.getYear());
 		values.put("speciesClassifier", opening.getSpeciesClassifier());

@@ -26,11 +26,11 @@ import org.telnotia.util.ViewUtils;
 public class SmallMammalOpeningsFragment extends AbstractFragment {
 	
 	/**
-	 * Set in onAttach. The hosting activity must implement OpeningSelectedListener3, or attaching
+	 * Set in onAttach. The hosting activity must implement SmallMammalOpeningSelectedListener, or attaching
 	 * fails with ClassCastException.
 	 */
-	OpeningSelectedListener3 listener;
-	GameBirdOpeningsAdapter groupAdapter;
+	SmallMammalOpeningSelectedListener listener;
+	SpeciesOpeningsAdapter groupAdapter;
 	/**
 	 * Base of this fragment's loader IDs. The group loader uses loaderIdStart and each child
 	 * loader uses loaderIdStart + 1 + groupPosition. For example, with a start of 10, group 2
@@ -54,7 +54,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 		
         // The failed cast is rethrown with a message naming the interface the activity lacks.
         try {
-        	listener = (OpeningSelectedListener3) activity;
+        	listener = (SmallMammalOpeningSelectedListener) activity;
         } catch (ClassCastException e) {
         	throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
         }
@@ -67,7 +67,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		ExpandableListView.OnChildClickListener childClickListener = new OpeningChildClickListener3(this);
+		ExpandableListView.OnChildClickListener childClickListener = new SmallMammalChildClickListener(this);
 		
 		loaderIdStart = getResources().getInteger(R.integer.small_game_small_mammals_openings_fragment_loader_id_start);
 		String[] seasonColumns = new String[]{"seasonResidentStart", "seasonResidentEnd",
@@ -77,7 +77,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 		// The adapter is built only once and survives later calls. It gets loaderIdStart + 1 as
 		// the base for the child loader IDs it starts per group.
 		if (groupAdapter == null) {
-			groupAdapter = new GameBirdOpeningsAdapter(null, getActivity(), this,
+			groupAdapter = new SpeciesOpeningsAdapter(null, getActivity(), this,
 					R.layout.expandable_group,
 					"speciesClassifier", "speciesTitle",
 					R.layout.small_game_opening, "areasHunting",
@@ -159,7 +159,7 @@ public class SmallMammalOpeningsFragment extends AbstractFragment {
 	 */
 	@Override
 	public void onLoaderReset(Loader loader) {
-		// The adapter is only touched while m() holds.
+		// The adapter is only touched while isAdded() holds.
 		if (this.isAdded()) {			
 			int id = loader.getId();
 			

@@ -57,7 +57,7 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OpeningViewHolder2 holder;
+		WolfCoyoteOpeningViewHolder holder;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");		
 		SimpleDateFormat sdf2 = new SimpleDateFormat("MMM. dd, yyyy");
 		// The cursor is moved to the row being drawn before any column is read.
@@ -68,7 +68,7 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(this.layoutResId, parent,
 					false);
-			holder = new OpeningViewHolder2();
+			holder = new WolfCoyoteOpeningViewHolder();
 			convertView.setTag(holder);
 			holder.bowIcon = (ImageView) convertView.findViewById(R.id.openingFirearmBowIcon);
 			holder.muzzleIcon = (ImageView) convertView.findViewById(R.id.openingFirearmMuzzleIcon);
@@ -78,17 +78,17 @@ public class WolfCoyoteOpeningAdapter extends SimpleCursorAdapter {
 			holder.nonResidentSeasonView = (TextView) convertView.findViewById(R.id.openingNonResidentSeason);
 		} else {
 			
-			holder = (OpeningViewHolder2) convertView.getTag();
+			holder = (WolfCoyoteOpeningViewHolder) convertView.getTag();
 		}
 		
 		// Firearms
-		boolean hasBow = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[0])) == 1 ? true : false;
-		boolean hasGun = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[1])) == 1 ? true : false;
-		boolean hasMuzzleLoader = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[2])) == 1 ? true : false;
+		boolean hasBow = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[0])) == 1;
+		boolean hasGun = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[1])) == 1;
+		boolean hasMuzzleLoader = cursor.getInt(cursor.getColumnIndex(this.firearmColumns[2])) == 1;
 
 		// setAlpha(float) needs API 11. Older versions use the 0–255 int form, where 77 is about
 		// 0.3 × 255.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Recycled views may still be faded
 			holder.bowIcon.setAlpha(1F);
 			holder.gunIcon.setAlpha(1F);

@@ -3,10 +3,10 @@ package org.telnotia.smallgame;
 import android.view.View;
 
 /** Passes the opening's areas to the host when clicked. */
-class ActionClickListener implements View.OnClickListener {
-	final OpeningDetailsFragment ownerHolder;
+class AmphibiansMapClickListener implements View.OnClickListener {
+	final AmphibiansOpeningDetailsFragment ownerHolder;
 	
-	ActionClickListener(OpeningDetailsFragment ownerHolder) {
+	AmphibiansMapClickListener(AmphibiansOpeningDetailsFragment ownerHolder) {
 		this.ownerHolder = ownerHolder;
 	}
 

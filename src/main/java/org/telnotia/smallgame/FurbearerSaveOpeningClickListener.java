@@ -7,14 +7,14 @@ import org.telnotia.HuntOpening;
 import org.telnotia.R;
 import org.telnotia.util.ViewUtils;
 
-class SaveOpeningClickListener5 implements View.OnClickListener {
-    final OpeningDetailsFragment3 fragment;
+class FurbearerSaveOpeningClickListener implements View.OnClickListener {
+    final FurbearerOpeningDetailsFragment fragment;
     final TextView button;
     final HuntOpening opening;
 
-    SaveOpeningClickListener5(OpeningDetailsFragment3 dlgFragment,
+    FurbearerSaveOpeningClickListener(FurbearerOpeningDetailsFragment owner,
                                      TextView buttonView, HuntOpening huntOpening) {
-        fragment = dlgFragment;
+        fragment = owner;
         button = buttonView;
         opening = huntOpening;
     }

@@ -34,7 +34,7 @@ import org.telnotia.util.ViewUtils;
  * Shows one amphibians-and-reptiles opening, loaded by its oid from the provider, with optional
  * save button, delete menu item and share intent.
  */
-public class OpeningDetailsFragment extends AbstractFragment
+public class AmphibiansOpeningDetailsFragment extends AbstractFragment
 {
 	/**
 	 * Filled with one entry per area from the areasHunting JSON on each load and cleared on loader
@@ -92,9 +92,9 @@ public class OpeningDetailsFragment extends AbstractFragment
 	 * The "opening" and "isViewWithSave" arguments are read back by several methods below, so both
 	 * must be set.
 	 */
-	public static OpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) 
+	public static AmphibiansOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) 
 	{
-		OpeningDetailsFragment fragment = new OpeningDetailsFragment();
+		AmphibiansOpeningDetailsFragment fragment = new AmphibiansOpeningDetailsFragment();
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSave);
@@ -102,10 +102,10 @@ public class OpeningDetailsFragment extends AbstractFragment
 		return fragment;
 	}
 
-	private void deleteOpening(HuntOpening opening) { listener.removeOpening((opening)); }
+	private void deleteOpening(HuntOpening opening) { listener.removeOpening(opening); }
 	
 	/**
-	 * Selects the row whose oid equals opening.a(); the provider adds "_id" to this projection.
+	 * Selects the row whose oid equals opening.getOid(); the provider adds "_id" to this projection.
 	 */
 	CursorLoader createLoader(HuntOpening opening) 
 	{	
@@ -147,7 +147,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 
         mapIcon = (ImageView) view.findViewById(R.id.openingMapIcon);
 		
-		mapIcon.setOnClickListener(new ActionClickListener(this));
+		mapIcon.setOnClickListener(new AmphibiansMapClickListener(this));
 
 		conditionsText = (TextView) view.findViewById(R.id.openingDetailsConditions);
 		dailyLimitText = (TextView) view.findViewById(R.id.openingDetailsDailyLimit);
@@ -291,14 +291,14 @@ public class OpeningDetailsFragment extends AbstractFragment
 
 					for (int index = 0, prefix = 0; index < wmus.length(); index++) 
 					{
-						String hand = wmus.getString(index);
+						String area = wmus.getString(index);
 						
 						// The prefix flag puts ", " before each area except the first, e.g.
 						// ["A","B"] gives "A, B".
 						wmusBuilder.append((prefix==0) ? "" : ", ");
 						prefix = 1;
-						wmusBuilder.append(hand);
-						areas.add(hand);
+						wmusBuilder.append(area);
+						areas.add(area);
 					}
 				} 
 				catch (JSONException e) 
@@ -397,7 +397,7 @@ public class OpeningDetailsFragment extends AbstractFragment
         if (! getArguments().getBoolean("isViewWithSave"))
         {
             MenuItem deleteItem = menu.findItem(R.id.menu_item_delete);
-            deleteItem.setVisible(isSaved ? false : true);
+            deleteItem.setVisible(!isSaved);
         }
 
         super.onPrepareOptionsMenu(menu);
@@ -432,7 +432,7 @@ public class OpeningDetailsFragment extends AbstractFragment
 
         boolean exists = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
         ViewUtils.styleSaveButton(getResources(), saveButton, exists, textColorId);
-        saveButton.setOnClickListener(new SaveOpeningClickListener3(this, saveButton, opening));
+        saveButton.setOnClickListener(new AmphibiansSaveOpeningClickListener(this, saveButton, opening));
     }
 
 	@Override

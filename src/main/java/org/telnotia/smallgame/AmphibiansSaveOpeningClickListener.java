@@ -11,12 +11,12 @@ import org.telnotia.util.ViewUtils;
  * Save button handler. The button is updated first and the activity is notified last, so the
  * visible state changes even if saving happens elsewhere.
  */
-class SaveOpeningClickListener3 implements View.OnClickListener {
-	final OpeningDetailsFragment fragment;
+class AmphibiansSaveOpeningClickListener implements View.OnClickListener {
+	final AmphibiansOpeningDetailsFragment fragment;
 	final TextView button;
 	final HuntOpening opening;
 
-	SaveOpeningClickListener3(OpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
+	AmphibiansSaveOpeningClickListener(AmphibiansOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
 		this.fragment = fragment;
 		this.button = view;
 		this.opening = opening;
@@ -37,6 +37,6 @@ class SaveOpeningClickListener3 implements View.OnClickListener {
 		button.setText(fragment.getResources().getString(R.string.saved_opening_button));
 		
 		// Initiate the saving of this opening in the activity
-		fragment.listener.viewOpening(opening);
+		fragment.listener.saveAmphibianOpening(opening);
 	}	
 }

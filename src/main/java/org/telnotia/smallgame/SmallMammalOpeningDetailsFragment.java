@@ -35,7 +35,7 @@ import org.telnotia.util.ViewUtils;
  * Shows one small mammals opening loaded by oid, with share, optional save and delete actions, and
  * a map action for its areas.
  */
-public class OpeningDetailsFragment2 extends AbstractFragment {
+public class SmallMammalOpeningDetailsFragment extends AbstractFragment {
   String areasHunting;
   TextView conditionsText;
   TextView dailyLimitText;
@@ -50,7 +50,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
   TextView residentSeasonText;
   String speciesTitle;
   TextView wmusText;
-  OpeningDetailsListener2 listener;
+  SmallMammalOpeningDetailsListener listener;
   int loaderId;
   private ShareActionProvider shareProvider;
 
@@ -60,7 +60,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
    */
   ArrayList areaList = new ArrayList();
 
-  public OpeningDetailsFragment2() {
+  public SmallMammalOpeningDetailsFragment() {
 
   }
 
@@ -94,18 +94,18 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
    * Arguments go in a bundle so they survive the fragment being recreated; "isViewWithSave" picks
    * the save button and the menu without delete.
    */
-  public static org.telnotia.smallgame.OpeningDetailsFragment2 newInstance(HuntOpening opening,
+  public static SmallMammalOpeningDetailsFragment newInstance(HuntOpening opening,
                                                                               boolean isViewWithSave) {
 
-    org.telnotia.smallgame.OpeningDetailsFragment2 odf2 = new org.telnotia.smallgame.OpeningDetailsFragment2();
+    SmallMammalOpeningDetailsFragment fragment = new SmallMammalOpeningDetailsFragment();
 
     Bundle args = new Bundle(2);
     args.putParcelable("opening", opening);
     args.putBoolean("isViewWithSave", isViewWithSave);
 
-    odf2.setArguments(args);
+    fragment.setArguments(args);
 
-    return odf2;
+    return fragment;
   }
 
   private void deleteOpening(HuntOpening opening) {
@@ -185,7 +185,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     try {
-      listener = (OpeningDetailsListener2) activity;
+      listener = (SmallMammalOpeningDetailsListener) activity;
     } catch (ClassCastException e) {
       throw new ClassCastException(activity.toString()
           + " must implement OnOpeningDetailsInteractListener");
@@ -268,17 +268,17 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
 
     areasHunting = data.getString(data.getColumnIndex("areasHunting"));
 
-    JSONArray ja;
+    JSONArray areasArray;
     areaList.clear();
     StringBuilder areas = new StringBuilder();
     String separator = "";
     try {
       // A malformed array keeps any areas read before the error and logs it, so the text may be
       // partial.
-      ja = new JSONArray(areasHunting);
+      areasArray = new JSONArray(areasHunting);
 
-      for (int i = 0; i < ja.length(); i++) {
-        String area = ja.getString(i);
+      for (int i = 0; i < areasArray.length(); i++) {
+        String area = areasArray.getString(i);
         areas.append(separator);
         separator = ", ";
         areas.append(area);
@@ -393,7 +393,7 @@ public class OpeningDetailsFragment2 extends AbstractFragment {
     boolean isSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
     ViewUtils.styleSaveButton(getResources(), saveButton, isSaved,
         R.drawable.small_game_rounded_corners_shape);
-    saveButton.setOnClickListener(new SaveOpeningClickListener2(this, saveButton, opening));
+    saveButton.setOnClickListener(new SmallMammalSaveOpeningClickListener(this, saveButton, opening));
   }
 
   @Override

@@ -31,10 +31,10 @@ import org.telnotia.util.ViewUtils;
 /**
  * Displays the details for a particular hunt opening.
  */
-public class OpeningDetailsFragment3 extends AbstractFragment
+public class FurbearerOpeningDetailsFragment extends AbstractFragment
 {
     int loaderIdBase;
-    OnOpeningDetailsInteractListener2 interactListener;
+    OnFurbearerOpeningDetailsInteractListener interactListener;
     TextView speciesView;
     String speciesTitle;
     TextView residentSeasonText;
@@ -72,14 +72,14 @@ public class OpeningDetailsFragment3 extends AbstractFragment
      * Arguments go in a Bundle so the opening and the save flag survive the fragment being
      * recreated.
      */
-    public static OpeningDetailsFragment3 newInstance(HuntOpening opening, boolean isViewWithSave) {
-        OpeningDetailsFragment3 df = new OpeningDetailsFragment3();
+    public static FurbearerOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) {
+        FurbearerOpeningDetailsFragment fragment = new FurbearerOpeningDetailsFragment();
         Bundle args = new Bundle(2);
         args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSave);
-        df.setArguments(args);
+        fragment.setArguments(args);
 
-        return df;
+        return fragment;
     }
 
 
@@ -155,7 +155,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
         try {
             // The cast fails fast on attach when the host cannot receive save, remove and share
             // calls.
-            interactListener = (OnOpeningDetailsInteractListener2) activity;
+            interactListener = (OnFurbearerOpeningDetailsInteractListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnOpeningDetailsInteractListener");
         }
@@ -292,8 +292,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
     // Called when the loader has finished loading.
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
-        Cursor cursor = (Cursor) o;
-        populateDetails(loader, cursor);
+        populateDetails(loader, (Cursor) o);
     }
 
     // Updates the visibility of the menu items.
@@ -333,7 +332,7 @@ public class OpeningDetailsFragment3 extends AbstractFragment
         // The initial style reflects whether the opening is already stored.
         boolean isSaved = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
         ViewUtils.styleSaveButton(getResources(), button, isSaved, R.drawable.small_game_rounded_corners_shape);
-        button.setOnClickListener(new SaveOpeningClickListener5(this, button, opening));
+        button.setOnClickListener(new FurbearerSaveOpeningClickListener(this, button, opening));
     }
 
 

@@ -20,10 +20,10 @@ import org.telnotia.util.ViewUtils;
  * Shows a list of the various Furbearing mammal species families and the openings for the
  * various species.
  */
-public class OpeningsListFragment extends AbstractFragment {
+public class FurbearerOpeningsFragment extends AbstractFragment {
 	int loaderIdBase;
-	GameBirdOpeningsAdapter adapter;
-	OpeningSelectedListener listener;
+	SpeciesOpeningsAdapter adapter;
+	FurbearerOpeningSelectedListener listener;
 
 	// Creates the species loader or the openings loader of a species.
     @Override
@@ -49,9 +49,9 @@ public class OpeningsListFragment extends AbstractFragment {
 					"speciesClassifier"
 			};
 			String where = "speciesClassifier = ?";
-			String[] args02ndArray = {species};
+			String[] selectionArgs = {species};
 			return new android.support.v4.content.CursorLoader(getActivity(), OpeningsTableUris.furbearingOpeningsUri,
-					projection, where, args02ndArray, null);
+					projection, where, selectionArgs, null);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class OpeningsListFragment extends AbstractFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			listener = (OpeningSelectedListener) activity;
+			listener = (FurbearerOpeningSelectedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnOpeningSelectedListener");
 		}
@@ -131,8 +131,8 @@ public class OpeningsListFragment extends AbstractFragment {
     @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		OpeningChildClickListener onChildClickListener =
-				new OpeningChildClickListener(this);
+		FurbearerChildClickListener onChildClickListener =
+				new FurbearerChildClickListener(this);
 		loaderIdBase = getResources().
 				getInteger(R.integer.small_game_furbearing_openings_fragment_loader_id_start);
 
@@ -152,7 +152,7 @@ public class OpeningsListFragment extends AbstractFragment {
         // The adapter is reused when it already exists, keeping its cursors across activity
         // recreation.
         if (adapter == null)
-			adapter = new GameBirdOpeningsAdapter(null, 
+			adapter = new SpeciesOpeningsAdapter(null, 
 					getActivity(), this, R.layout.expandable_group, 
 					"speciesClassifier", 
 					"speciesTitle", 
