@@ -51,11 +51,11 @@ public class DeerActivity extends SwipeBackActivity
         Fragment fragment = null;
 
         if (classifier.equals(getResources().getString(R.string.deer_antlerless_species_classifier))) {
-            fragment = DeerOpeningDetailsFragment.newInstance(opening, viewWithSave);
+            fragment = DeerAntlerlessOpeningDetailsFragment.newInstance(opening, viewWithSave);
         } else if (classifier.equals(getResources().getString(R.string.deer_controlled_species_classifier))) {
-            fragment = DeerOpeningDetailsFragment2.newInstance(opening, viewWithSave);
+            fragment = DeerControlledOpeningDetailsFragment.newInstance(opening, viewWithSave);
         } else if (classifier.equals(getResources().getString(R.string.deer_regular_species_classifier))) {
-            fragment = DeerOpeningDetailsFragment3.newInstance(opening, viewWithSave);
+            fragment = DeerRegularSeasonOpeningDetailsFragment.newInstance(opening, viewWithSave);
         }
 
         if (fragment != null) {

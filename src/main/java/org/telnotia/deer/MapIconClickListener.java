@@ -3,9 +3,9 @@ package org.telnotia.deer;
 import android.view.View;
 
 class MapIconClickListener implements View.OnClickListener {
-	final DeerOpeningDetailsFragment2 fragment;
+	final DeerControlledOpeningDetailsFragment fragment;
 	
-	MapIconClickListener(DeerOpeningDetailsFragment2 fragment) {
+	MapIconClickListener(DeerControlledOpeningDetailsFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class OpeningApplyClickListener implements View.OnClickListener {
 
-    final DeerOpeningDetailsFragment f;
+    final DeerAntlerlessOpeningDetailsFragment f;
 
     /**
      * Initialize click listener for the apply button
      *
      * @param f Deer opening details fragment, listener will send its WMU list to the container
      */
-    OpeningApplyClickListener(DeerOpeningDetailsFragment f) {
+    OpeningApplyClickListener(DeerAntlerlessOpeningDetailsFragment f) {
         this.f = f;
     }
 

@@ -8,11 +8,11 @@ import org.telnotia.R;
 import org.telnotia.util.ViewUtils;
 
 class SaveButtonClickListener implements View.OnClickListener {
-	final DeerOpeningDetailsFragment2 fragment;
+	final DeerControlledOpeningDetailsFragment fragment;
 	final TextView view;
 	final HuntOpening opening;
 	
-	SaveButtonClickListener(DeerOpeningDetailsFragment2 fragment, TextView view, HuntOpening opening) {
+	SaveButtonClickListener(DeerControlledOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
 		this.fragment = fragment;
 	    this.view = view;
 	    this.opening = opening;

@@ -12,7 +12,7 @@ import org.telnotia.util.ViewUtils;
  */
 class SaveOpeningClickListener implements View.OnClickListener {
 
-    final DeerOpeningDetailsFragment deerOpeningDetailsFragment;
+    final DeerAntlerlessOpeningDetailsFragment deerOpeningDetailsFragment;
     final TextView buttonView;
     final HuntOpening opening;
 
@@ -23,7 +23,7 @@ class SaveOpeningClickListener implements View.OnClickListener {
      * @param buttonView Clicked button
      * @param opening The opening to save
      */
-    SaveOpeningClickListener(DeerOpeningDetailsFragment deerOpeningDetailsFragment,
+    SaveOpeningClickListener(DeerAntlerlessOpeningDetailsFragment deerOpeningDetailsFragment,
                              TextView buttonView, HuntOpening opening) {
 
         this.deerOpeningDetailsFragment = deerOpeningDetailsFragment;

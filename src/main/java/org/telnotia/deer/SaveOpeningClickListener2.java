@@ -12,11 +12,11 @@ import org.telnotia.util.ViewUtils;
  */
 class SaveOpeningClickListener2 implements View.OnClickListener {
 
-    final DeerOpeningDetailsFragment3 fragment;
+    final DeerRegularSeasonOpeningDetailsFragment fragment;
     final TextView view;
     final HuntOpening opening;
 
-    SaveOpeningClickListener2(DeerOpeningDetailsFragment3 fragment, TextView view, HuntOpening opening) {
+    SaveOpeningClickListener2(DeerRegularSeasonOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
         this.fragment = fragment;
         this.view = view;
         this.opening = opening;

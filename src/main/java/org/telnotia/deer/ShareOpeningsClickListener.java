@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ShareOpeningsClickListener implements View.OnClickListener {
 
-    final DeerOpeningDetailsFragment3 fragment;
+    final DeerRegularSeasonOpeningDetailsFragment fragment;
 
-    ShareOpeningsClickListener(DeerOpeningDetailsFragment3 fragment) {
+    ShareOpeningsClickListener(DeerRegularSeasonOpeningDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -29,7 +29,7 @@ import org.telnotia.util.ViewUtils;
 /**
  * Represents a fragment showing details of an opening
  */
-public class DeerOpeningDetailsFragment extends AbstractFragment {		
+public class DeerAntlerlessOpeningDetailsFragment extends AbstractFragment {		
 	private ShareActionProvider    shareActionProvider;
 
 	int  loaderIdStart;
@@ -70,8 +70,8 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 		return ShareTextBuilder.buildTitledShareText(residentSeasonView.getText().toString(), nonResidentSeasonView.getText().toString(), firearmsView.getText().toString(), conditionsView.getText().toString(), wmuView.getText().toString());
 	}
 
-	static public DeerOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
-		DeerOpeningDetailsFragment instance = new DeerOpeningDetailsFragment();
+	static public DeerAntlerlessOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
+		DeerAntlerlessOpeningDetailsFragment instance = new DeerAntlerlessOpeningDetailsFragment();
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
 		args.putBoolean("viewWithSave", viewWithSave);

@@ -32,7 +32,7 @@ import org.telnotia.util.ViewUtils;
  * The fragment for displaying the details of a deer Controlled Opening.
  *
  */
-public class DeerOpeningDetailsFragment2 extends AbstractFragment {
+public class DeerControlledOpeningDetailsFragment extends AbstractFragment {
 
   /**
    * The season, conditions, firearms and WMU views are read back by buildShareText, so they must
@@ -80,7 +80,7 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
   private ShareActionProvider shareProvider;
   
 
-  public DeerOpeningDetailsFragment2() {
+  public DeerControlledOpeningDetailsFragment() {
     // Required empty public constructor
   }
   
@@ -127,10 +127,10 @@ public class DeerOpeningDetailsFragment2 extends AbstractFragment {
    * 
    * @param opening The hunting opening that is to be displayed in this screen.
    * @param viewWithSave Whether a Save button is to be shown.
-   * @return A new instance of DeerOpeningDetailsFragment2.
+   * @return A new instance of DeerControlledOpeningDetailsFragment.
    */
-  public static DeerOpeningDetailsFragment2 newInstance(HuntOpening opening, boolean viewWithSave) {
-    DeerOpeningDetailsFragment2 fragment = new DeerOpeningDetailsFragment2();
+  public static DeerControlledOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
+    DeerControlledOpeningDetailsFragment fragment = new DeerControlledOpeningDetailsFragment();
     // Store the args.
     Bundle args = new Bundle(2);
     args.putParcelable("opening", opening);

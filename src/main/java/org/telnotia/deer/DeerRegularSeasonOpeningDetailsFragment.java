@@ -32,7 +32,7 @@ import org.telnotia.util.ViewUtils;
  * loader whose id is offset by loaderId, and fills the text views that the share text is built
  * from.
  */
-public class DeerOpeningDetailsFragment3 extends AbstractFragment {
+public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
     OnOpeningDetailsInteractListener2 mListener;
     TextView conditionsView;
     TextView firearmsView;
@@ -76,8 +76,8 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
      * isViewWithSave picks the save button and the menu without delete; when false, the delete
      * item is shown and handled instead.
      */
-    public static DeerOpeningDetailsFragment3 newInstance(HuntOpening opening, boolean isViewWithSave) {
-        DeerOpeningDetailsFragment3 fragment = new DeerOpeningDetailsFragment3();
+    public static DeerRegularSeasonOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) {
+        DeerRegularSeasonOpeningDetailsFragment fragment = new DeerRegularSeasonOpeningDetailsFragment();
         Bundle args = new Bundle(2);
         args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSave);
