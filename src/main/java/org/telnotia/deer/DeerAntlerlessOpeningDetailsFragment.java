@@ -117,7 +117,7 @@ public class DeerAntlerlessOpeningDetailsFragment extends AbstractFragment {
 		}
 		
 		mapIconView = (ImageView)result.findViewById(R.id.openingMapIcon);
-		mapIconView.setOnClickListener(new OpeningApplyClickListener(this));
+		mapIconView.setOnClickListener(new AntlerlessMapIconClickListener(this));
 
 		conditionsView = (TextView)result.findViewById(R.id.detailedOpeningConditions);
 		firearmsView = (TextView)result.findViewById(R.id.detailedOpeningFirearms);

@@ -122,7 +122,7 @@ public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
         }
         mapIconView = (ImageView) rootLayout.findViewById(R.id.openingMapIcon);
         // The map icon sends the collected WMU list to the activity rather than sharing text.
-        mapIconView.setOnClickListener(new ShareOpeningsClickListener(this));
+        mapIconView.setOnClickListener(new RegularSeasonMapIconClickListener(this));
         conditionsView = (TextView) rootLayout.findViewById(R.id.detailedOpeningConditions);
         firearmsView = (TextView) rootLayout.findViewById(R.id.detailedOpeningFirearms);
         residentSeasonView = (TextView) rootLayout.findViewById(R.id.detailedOpeningResidentSeason);
@@ -286,7 +286,7 @@ public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
         // The initial button state reflects whether the opening is already saved.
         boolean savedOpeningsContainsOpening = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
         ViewUtils.styleSaveButton(getResources(), saveButton, savedOpeningsContainsOpening, R.drawable.deer_rounded_corners_shape);
-        saveButton.setOnClickListener(new SaveOpeningClickListener2(this, saveButton, opening));
+        saveButton.setOnClickListener(new RegularSeasonSaveClickListener(this, saveButton, opening));
     }
 
     @Override

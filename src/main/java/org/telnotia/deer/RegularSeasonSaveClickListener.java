@@ -10,13 +10,13 @@ import org.telnotia.util.ViewUtils;
 /**
  * Handles the save button: disables it, shows the saved label, then notifies the activity.
  */
-class SaveOpeningClickListener2 implements View.OnClickListener {
+class RegularSeasonSaveClickListener implements View.OnClickListener {
 
     final DeerRegularSeasonOpeningDetailsFragment fragment;
     final TextView view;
     final HuntOpening opening;
 
-    SaveOpeningClickListener2(DeerRegularSeasonOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
+    RegularSeasonSaveClickListener(DeerRegularSeasonOpeningDetailsFragment fragment, TextView view, HuntOpening opening) {
         this.fragment = fragment;
         this.view = view;
         this.opening = opening;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Map icon handler. It passes the fragment's live WMU list, not a copy.
  */
-class ShareOpeningsClickListener implements View.OnClickListener {
+class RegularSeasonMapIconClickListener implements View.OnClickListener {
 
     final DeerRegularSeasonOpeningDetailsFragment fragment;
 
-    ShareOpeningsClickListener(DeerRegularSeasonOpeningDetailsFragment fragment) {
+    RegularSeasonMapIconClickListener(DeerRegularSeasonOpeningDetailsFragment fragment) {
         this.fragment = fragment;
     }
 

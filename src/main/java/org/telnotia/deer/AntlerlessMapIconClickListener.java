@@ -3,24 +3,24 @@ package org.telnotia.deer;
 import android.view.View;
 
 /**
- * Listens for apply button clicks
+ * Listens for map icon clicks
  */
-class OpeningApplyClickListener implements View.OnClickListener {
+class AntlerlessMapIconClickListener implements View.OnClickListener {
 
     final DeerAntlerlessOpeningDetailsFragment f;
 
     /**
-     * Initialize click listener for the apply button
+     * Initialize click listener for the map icon
      *
      * @param f Deer opening details fragment, listener will send its WMU list to the container
      */
-    OpeningApplyClickListener(DeerAntlerlessOpeningDetailsFragment f) {
+    AntlerlessMapIconClickListener(DeerAntlerlessOpeningDetailsFragment f) {
         this.f = f;
     }
 
     /**
      * Delegates action to fragment container's listeners
-     * @param view Apply button
+     * @param view Map icon
      */
     @Override
     public void onClick(View view) {
