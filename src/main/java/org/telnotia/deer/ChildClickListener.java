@@ -7,8 +7,8 @@ import android.widget.ExpandableListView;
 import org.telnotia.HuntOpening;
 
 class ChildClickListener implements ExpandableListView.OnChildClickListener {
-	final DeerOpeningsFragment2 fragment;
-	ChildClickListener(DeerOpeningsFragment2 fragment) {
+	final DeerControlledOpeningsFragment fragment;
+	ChildClickListener(DeerControlledOpeningsFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

@@ -98,7 +98,7 @@ public class DeerActivity extends SwipeBackActivity
      */
     @Override
     public void showOpenings() {
-        showFragment(new DeerOpeningsFragment2(), true);
+        showFragment(new DeerControlledOpeningsFragment(), true);
     }
 
     /**

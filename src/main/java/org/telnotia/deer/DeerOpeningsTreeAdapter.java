@@ -73,7 +73,7 @@ public class DeerOpeningsTreeAdapter extends CursorTreeAdapter {
 	public View newChildView(Context context, Cursor cursor,
                            boolean isLastChild, ViewGroup parent) {
 		View view = inflater.inflate(childLayoutId, null);
-		ChildViewHolder2 holder = new ChildViewHolder2();
+		ControlledChildViewHolder holder = new ControlledChildViewHolder();
 		holder.bowIcon = (ImageView) view.findViewById(R.id.openingFirearmBowIcon);
 		holder.muzzleIcon = (ImageView) view.findViewById(R.id.openingFirearmMuzzleIcon);
 		holder.gunIcon = (ImageView) view.findViewById(R.id.openingFirearmGunIcon);
@@ -87,7 +87,7 @@ public class DeerOpeningsTreeAdapter extends CursorTreeAdapter {
 	public View newGroupView(Context context, Cursor cursor, 
 			boolean isLastChild, ViewGroup parent) {
 		View view = inflater.inflate(groupLayoutId, null);
-		GroupViewHolder2 holder = new GroupViewHolder2();
+		ControlledGroupViewHolder holder = new ControlledGroupViewHolder();
 		holder.wmuTitle = (TextView) view.findViewById(R.id.wmuOpeningsGroupTitle);
 		holder.mapImage = (ImageView) view.findViewById(R.id.wmuOpeningsGroupMapImage);
 		// Not focusable, so the image can take clicks while the group row can still expand.
@@ -101,7 +101,7 @@ public class DeerOpeningsTreeAdapter extends CursorTreeAdapter {
 	@Override
 	protected void bindChildView(View view, Context context,
 			Cursor cursor, boolean isLastChild) {
-		ChildViewHolder2 holder = (ChildViewHolder2) view.getTag();
+		ControlledChildViewHolder holder = (ControlledChildViewHolder) view.getTag();
 		
 		SimpleDateFormat opeingsFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat outputFormat = new SimpleDateFormat("MMM. dd, yyyy");
@@ -160,11 +160,11 @@ public class DeerOpeningsTreeAdapter extends CursorTreeAdapter {
 	@Override
 	protected void bindGroupView(View view, Context context,
                                Cursor cursor, boolean isExpanded) {
-		GroupViewHolder2 holder = (GroupViewHolder2) view.getTag();
+		ControlledGroupViewHolder holder = (ControlledGroupViewHolder) view.getTag();
 		String wmu = cursor.getString(cursor.getColumnIndex("wmu"));
 		holder.wmuTitle.setText("WMU " + wmu);
 		// A new listener is set on every bind because recycled views can show a different WMU.
-		holder.mapImage.setOnClickListener(new WmuClickListener2(this, wmu));
+		holder.mapImage.setOnClickListener(new ControlledWmuClickListener(this, wmu));
 	}
 	 
 }

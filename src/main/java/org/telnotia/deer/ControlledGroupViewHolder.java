@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the group row's views so binding does not search the layout again.
  */
-class GroupViewHolder2 {
+class ControlledGroupViewHolder {
 	 TextView wmuTitle;
 	 ImageView mapImage;
 }

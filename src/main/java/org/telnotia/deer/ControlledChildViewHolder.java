@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the child row's views so binding does not search the layout again.
  */
-class ChildViewHolder2 {
+class ControlledChildViewHolder {
 	ImageView bowIcon;
 	ImageView gunIcon;
 	ImageView muzzleIcon;

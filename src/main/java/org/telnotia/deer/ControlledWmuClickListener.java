@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-class WmuClickListener2 implements View.OnClickListener {
+class ControlledWmuClickListener implements View.OnClickListener {
 	final DeerOpeningsTreeAdapter adapter;
 	final String wmu;
 	
-	WmuClickListener2(DeerOpeningsTreeAdapter adapter, String wmu) {
+	ControlledWmuClickListener(DeerOpeningsTreeAdapter adapter, String wmu) {
 		this.adapter = adapter;
 		this.wmu = wmu;
 	}

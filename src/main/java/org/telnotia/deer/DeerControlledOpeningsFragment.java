@@ -25,7 +25,7 @@ import org.telnotia.util.ViewUtils;
  * The fragment listing the deer Controlled Openings grouped by WMU.
  * 
  */
-public class DeerOpeningsFragment2 extends AbstractFragment {
+public class DeerControlledOpeningsFragment extends AbstractFragment {
 	// In order to have child cursors loaded following the parent group cursor,
     // set the id offset differences to be > 0.
 	DeerOpeningsTreeAdapter adapter;
@@ -36,7 +36,7 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 	// The hosting activity, which must implement this interface.
 	OnWmuOpeningsSelectedListener listener;
   
-	public DeerOpeningsFragment2() {
+	public DeerControlledOpeningsFragment() {
 		// Required empty public constructor
 	}
   
