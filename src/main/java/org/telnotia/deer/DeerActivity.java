@@ -24,8 +24,8 @@ import org.telnotia.util.WmuOpeningsLoader;
  */
 public class DeerActivity extends SwipeBackActivity
         implements OnOptionSelectedListener, OnOpeningTypeSelectedListener,
-        OnWmuOpeningSelectedListener, OnWmuOpeningsSelectedListener, OnSavedOpeningSelectedListener,
-        OnOpeningActionListener, OnOpeningDetailsInteractListener, OnOpeningDetailsInteractListener2 {
+        OnWmuOpeningSelectedListener, OnControlledOpeningSelectedListener, OnSavedOpeningSelectedListener,
+        OnOpeningActionListener, OnOpeningDetailsInteractListener, OnRegularSeasonOpeningDetailsInteractListener {
 
     /**
      * Replaces the frame's content with the slide animations; with addToBackStack, Back returns to

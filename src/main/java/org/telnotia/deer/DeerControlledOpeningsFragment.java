@@ -34,7 +34,7 @@ public class DeerControlledOpeningsFragment extends AbstractFragment {
 	 */
 	int loaderIdBase;
 	// The hosting activity, which must implement this interface.
-	OnWmuOpeningsSelectedListener listener;
+	OnControlledOpeningSelectedListener listener;
   
 	public DeerControlledOpeningsFragment() {
 		// Required empty public constructor
@@ -77,10 +77,10 @@ public class DeerControlledOpeningsFragment extends AbstractFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 	    try {
-	      listener = (OnWmuOpeningsSelectedListener) activity;
+	      listener = (OnControlledOpeningSelectedListener) activity;
 	    } catch (ClassCastException e) {
 	      throw new ClassCastException(activity.toString() +
-	          " must implement OnWmuOpeningsSelectedListener");
+	          " must implement OnControlledOpeningSelectedListener");
 	    }
 	}
 

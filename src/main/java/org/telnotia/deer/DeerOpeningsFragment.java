@@ -167,7 +167,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement OnWmuOpeningsSelectedListener");
+                    + " must implement OnWmuOpeningSelectedListener");
         }
     }
 

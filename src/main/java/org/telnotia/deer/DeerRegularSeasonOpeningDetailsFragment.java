@@ -33,7 +33,7 @@ import org.telnotia.util.ViewUtils;
  * from.
  */
 public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
-    OnOpeningDetailsInteractListener2 mListener;
+    OnRegularSeasonOpeningDetailsInteractListener mListener;
     TextView conditionsView;
     TextView firearmsView;
     TextView residentSeasonView;
@@ -137,9 +137,9 @@ public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
         // The activity must implement the listener. Every callback and menu step dereferences
         // mListener.
         try {
-            mListener = (OnOpeningDetailsInteractListener2) activity;
+            mListener = (OnRegularSeasonOpeningDetailsInteractListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnOpeningDetailsInteractListener");
+            throw new ClassCastException(activity.toString() + " must implement OnRegularSeasonOpeningDetailsInteractListener");
         }
     }
 

@@ -7,7 +7,7 @@ import org.telnotia.HuntOpening;
  * hosting the deer Controlled Openings list fragment.
  * 
  */
-public interface OnWmuOpeningsSelectedListener {
+public interface OnControlledOpeningSelectedListener {
   
   /**
    * Supply the hunting opening that has been selected from the current list of

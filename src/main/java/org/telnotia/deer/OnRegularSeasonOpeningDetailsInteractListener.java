@@ -7,7 +7,7 @@ import org.telnotia.HuntOpening;
 /**
  * Callbacks the host activity of the deer detail fragment must implement.
  */
-public interface OnOpeningDetailsInteractListener2 {
+public interface OnRegularSeasonOpeningDetailsInteractListener {
     public void onOpeningSaved(HuntOpening opening);
 
     public void onOpeningRemoved(HuntOpening opening);
