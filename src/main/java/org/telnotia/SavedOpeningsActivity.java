@@ -51,7 +51,7 @@ public class SavedOpeningsActivity
     }
 
     @Override
-    public void onSavedOpeningSelected5(HuntOpening huntOpening) {
+    public void onDeerOpeningSelected(HuntOpening huntOpening) {
         startDetailActivity(DeerActivity.class, huntOpening);
     }
 

@@ -75,7 +75,7 @@ public class HowToPagesTest {
 
   @Test
   public void eachSpeciesPagesComeFromItsAssetAndTheIndicatorFollowsOnItsColour() throws Exception {
-    pagesOf(DeerActivity.class, DeerActivity::onRegularSeasonSelected2, R.color.deer);
+    pagesOf(DeerActivity.class, DeerActivity::onHowToSelected, R.color.deer);
     pagesOf(ElkActivity.class, ElkActivity::showOpenings, R.color.elk);
     pagesOf(MigratoryBirdsActivity.class, MigratoryBirdsActivity::showOpenings, R.color.migratory_bird);
     pagesOf(MooseActivity.class, MooseActivity::onFirstOptionSelected, R.color.moose);

@@ -139,9 +139,9 @@ public class NavigationTest {
   public void screenViewsReachTheTrackerUnderEachScreensName() {
     DeerActivity deer = start(DeerActivity.class, null);
     sends(deer, a -> start(BlackBearActivity.class, null), R.string.black_bear_openings_view);
-    sends(deer, DeerActivity::showSavedOpenings, R.string.deer_antlerless_draw_openings_view);
+    sends(deer, DeerActivity::onAntlerlessDrawSelected, R.string.deer_antlerless_draw_openings_view);
     sends(deer, DeerActivity::onRegularSeasonSelected, R.string.deer_regular_season_openings_view);
-    sends(deer, DeerActivity::showOpenings, R.string.deer_controlled_openings_view);
+    sends(deer, DeerActivity::onControlledHuntsSelected, R.string.deer_controlled_openings_view);
     sends(start(ElkActivity.class, null), ElkActivity::showSavedOpenings, R.string.elk_openings_view);
     sends(start(MigratoryBirdsActivity.class, null), MigratoryBirdsActivity::showSavedOpenings,
         R.string.migratory_birds_openings_view);

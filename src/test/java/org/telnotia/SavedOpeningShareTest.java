@@ -42,11 +42,11 @@ public class SavedOpeningShareTest {
         org.telnotia.moose.MooseActivity.class, "Oct. 15, 2015 - Nov. 15, 2015");
     sharesFromSaved(s -> s.onSavedOpeningSelected(new HuntOpening("migratory-birds", "mb-1")),
         org.telnotia.migratorybirds.MigratoryBirdsActivity.class, "Sep. 15, 2015 - Dec. 15, 2015");
-    sharesFromSaved(s -> s.onSavedOpeningSelected5(new HuntOpening("deer-regular", "deer-reg-1")),
+    sharesFromSaved(s -> s.onDeerOpeningSelected(new HuntOpening("deer-regular", "deer-reg-1")),
         org.telnotia.deer.DeerActivity.class, "Oct. 01, 2015 - Nov. 30, 2015");
-    sharesFromSaved(s -> s.onSavedOpeningSelected5(new HuntOpening("deer-antlerless", "deer-anl-1")),
+    sharesFromSaved(s -> s.onDeerOpeningSelected(new HuntOpening("deer-antlerless", "deer-anl-1")),
         org.telnotia.deer.DeerActivity.class, "Nov. 01, 2015 - Nov. 15, 2015");
-    sharesFromSaved(s -> s.onSavedOpeningSelected5(new HuntOpening("deer-controlled", "deer-ctl-1")),
+    sharesFromSaved(s -> s.onDeerOpeningSelected(new HuntOpening("deer-controlled", "deer-ctl-1")),
         org.telnotia.deer.DeerActivity.class, "Dec. 01, 2015 - Dec. 10, 2015");
   }
 }

@@ -67,7 +67,7 @@ public class DeerActivity extends SwipeBackActivity
      * First start option: the deer how-to pages.
      */
     @Override
-    public void onRegularSeasonSelected2() {
+    public void onHowToSelected() {
         Intent intent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
         intent.putExtra("huntStepsFileName", getResources().getString(R.string.deer_how_to_hunt_steps_file_name));
         intent.putExtra("indicatorBackgroundColor", getResources().getColor(R.color.deer));
@@ -79,7 +79,7 @@ public class DeerActivity extends SwipeBackActivity
      * Second start option: the opening types.
      */
     @Override
-    public void onAntlerlessSelected() {
+    public void onOpeningsSelected() {
         showFragment(new OpeningTypeFragment(), true);
     }
 
@@ -87,7 +87,7 @@ public class DeerActivity extends SwipeBackActivity
      * First opening type: antlerless draw openings.
      */
     @Override
-    public void showSavedOpenings() {
+    public void onAntlerlessDrawSelected() {
         showFragment(DeerOpeningsFragment.newInstance(
                 getResources().getString(R.string.deer_antlerless_species_classifier),
                 getResources().getString(R.string.deer_antlerless_openings_view_title)), true);
@@ -97,7 +97,7 @@ public class DeerActivity extends SwipeBackActivity
      * Second opening type: controlled hunts.
      */
     @Override
-    public void showOpenings() {
+    public void onControlledHuntsSelected() {
         showFragment(new DeerControlledOpeningsFragment(), true);
     }
 
@@ -123,7 +123,7 @@ public class DeerActivity extends SwipeBackActivity
      * A saved opening is shown without the Save button, which gives the Delete menu item.
      */
     @Override
-    public void onSavedOpeningSelected5(HuntOpening opening) {
+    public void onDeerOpeningSelected(HuntOpening opening) {
         showOpeningDetails(opening, false, true);
     }
 

@@ -29,10 +29,10 @@ class DeerOptionClickListener implements AdapterView.OnItemClickListener {
         // Position 0 is the title header, so 1 and 2 are the first two option titles; other
         // positions do nothing.
         if (i == 1) {
-            f.listener.onRegularSeasonSelected2();
+            f.listener.onHowToSelected();
 
         } else if (i == 2) {
-            f.listener.onAntlerlessSelected();
+            f.listener.onOpeningsSelected();
         }
    }
 }

@@ -4,9 +4,9 @@ package org.telnotia.deer;
  * Host activity callbacks for choosing which openings to show.
  */
 public interface OnOpeningTypeSelectedListener {
-    public void showSavedOpenings();
+    public void onAntlerlessDrawSelected();
 
-    public void showOpenings();
+    public void onControlledHuntsSelected();
 
     public void onRegularSeasonSelected();
 }

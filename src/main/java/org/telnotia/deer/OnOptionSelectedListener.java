@@ -6,12 +6,12 @@ package org.telnotia.deer;
 public interface OnOptionSelectedListener {
 
     /**
-     * Called whenever the user clicks on the regular season option.
+     * Called whenever the user clicks on the how-to option.
      */
-    public void onRegularSeasonSelected2();
+    public void onHowToSelected();
 
     /**
-     * Called whenever the user clicks on the antlerless option.
+     * Called whenever the user clicks on the openings option.
      */
-    public void onAntlerlessSelected();
+    public void onOpeningsSelected();
 }

@@ -13,5 +13,5 @@ public interface OnSavedOpeningSelectedListener {
      *
      * @param opening Information about hunting opening to display
      */
-    public void onSavedOpeningSelected5(HuntOpening opening);
+    public void onDeerOpeningSelected(HuntOpening opening);
 }

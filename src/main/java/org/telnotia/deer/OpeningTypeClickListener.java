@@ -19,9 +19,9 @@ class OpeningTypeClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Positions 1 to 3 match openingTypes[0] to openingTypes[2] in OpeningTypeFragment.
         if (position == 1) {
-            fragment.listener.showSavedOpenings();
+            fragment.listener.onAntlerlessDrawSelected();
         } else if (position == 2) {
-            fragment.listener.showOpenings();
+            fragment.listener.onControlledHuntsSelected();
         } else if (position == 3) {
             fragment.listener.onRegularSeasonSelected();
         }

@@ -16,7 +16,7 @@ class SavedOpeningClickListener implements ExpandableListView.OnChildClickListen
     final SavedOpeningsFragment f;
 
     /**
-     * Create listener for saved opening item clicks, calls listeners onSavedOpeningSelected5 method.
+     * Create listener for saved opening item clicks, calls listeners onDeerOpeningSelected method.
      *
      * @param f The fragment that creates this listener
      */
@@ -48,7 +48,7 @@ class SavedOpeningClickListener implements ExpandableListView.OnChildClickListen
         String oid = cursor.getString(cursor.getColumnIndex("oid"));
 
         // Pass classifier and oid to the parent activity
-        f.listener.onSavedOpeningSelected5(new HuntOpening(classifier, oid));
+        f.listener.onDeerOpeningSelected(new HuntOpening(classifier, oid));
 
         // Return true indicating that the click is handled
         return true;
