@@ -26,6 +26,6 @@ class AntlerlessMapIconClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The current wmuList of the fragment is passed at click time, not captured when the
         // listener is built.
-        f.listener.onSavedOpeningsChanged(f.wmuList);
+        f.listener.openMap(f.wmuList);
     }
 }

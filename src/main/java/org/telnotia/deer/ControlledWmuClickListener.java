@@ -18,6 +18,6 @@ class ControlledWmuClickListener implements View.OnClickListener {
 		// A single-element list so the map shows only this group's WMU.
 		ArrayList wmuList = new ArrayList();
 		wmuList.add(wmu);
-		adapter.activity.onSavedOpeningsChanged(wmuList);
+		adapter.activity.openMap(wmuList);
 	}
 }

@@ -162,7 +162,7 @@ public class DeerActivity extends SwipeBackActivity
      * Shows the given WMUs on the map, by their display names.
      */
     @Override
-    public void onSavedOpeningsChanged(ArrayList wmuList) {
+    public void openMap(ArrayList wmuList) {
         ArrayList wmuDisplayNames = WmuOpeningsLoader.queryWmuDisplayNames(getContentResolver(), wmuList);
         Intent intent = new Intent(getApplicationContext(), OnlineMapActivity.class);
         intent.putStringArrayListExtra("wmusKey", wmuDisplayNames);

@@ -12,6 +12,6 @@ class MapIconClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the live list, so the listener sees every WMU added so far.
-		fragment.listener.onSavedOpeningsChanged(fragment.wmuList);
+		fragment.listener.openMap(fragment.wmuList);
 	}
 }

@@ -32,9 +32,9 @@ public interface OnOpeningActionListener {
     public boolean isSavedView();
 
     /**
-     * Called whenever the user clicks the apply button to update saved openings in the activity.
+     * Called whenever the user clicks the map icon to show the WMUs on the map.
      *
-     * @param wmuList Saved openings as a list of WMUs
+     * @param wmuList WMUs to show on the map
      */
-    public void onSavedOpeningsChanged(ArrayList wmuList);
+    public void openMap(ArrayList wmuList);
 }

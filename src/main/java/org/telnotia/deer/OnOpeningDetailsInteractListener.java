@@ -37,5 +37,5 @@ public interface OnOpeningDetailsInteractListener {
    * Notified when the given WMUs are to be shown on the map.
    * @param wmus WMUs to display on map
    */
-  public void onSavedOpeningsChanged(ArrayList wmus);
+  public void openMap(ArrayList wmus);
 }

@@ -11,7 +11,7 @@ public interface OnRegularSeasonOpeningDetailsInteractListener {
     public void onOpeningSaved(HuntOpening opening);
 
     public void onOpeningRemoved(HuntOpening opening);
-    public void onSavedOpeningsChanged(ArrayList wmuList);
+    public void openMap(ArrayList wmuList);
 
     public boolean isSavedView();
 }

@@ -15,7 +15,7 @@ class RegularSeasonMapIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.mListener.onSavedOpeningsChanged(fragment.wmuList);
+        fragment.mListener.openMap(fragment.wmuList);
     }
 
 }

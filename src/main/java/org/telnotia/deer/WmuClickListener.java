@@ -20,6 +20,6 @@ class WmuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		ArrayList wmus = new ArrayList();
 		wmus.add(wmu);
-		owner.activity.onSavedOpeningsChanged(wmus);
+		owner.activity.openMap(wmus);
 	}
 }
