@@ -29,7 +29,7 @@ public class BlackBearActivity extends SwipeBackActivity {
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         transaction.replace(R.id.animal_frame, fragment);
         if (addToBackStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         transaction.commit();
     }

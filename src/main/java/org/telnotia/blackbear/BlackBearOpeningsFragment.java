@@ -51,9 +51,9 @@ public class BlackBearOpeningsFragment extends AbstractFragment implements Adapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Records a screen view each time the view is created.
-        com.google.android.gms.analytics.Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-        t.setScreenName(getScreenViewName());
-        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        com.google.android.gms.analytics.Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+        tracker.setScreenName(getScreenViewName());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         return inflater.inflate(R.layout.options_flat_list, container, false);
     }
 

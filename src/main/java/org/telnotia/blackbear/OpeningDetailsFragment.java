@@ -51,7 +51,7 @@ public class OpeningDetailsFragment extends AbstractFragment {
     }
 
     private HuntOpening getOpening() {
-        return (HuntOpening) getArguments().getParcelable("opening");
+        return getArguments().getParcelable("opening");
     }
 
     @Override

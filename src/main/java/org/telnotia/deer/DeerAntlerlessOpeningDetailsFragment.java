@@ -103,14 +103,14 @@ public class DeerAntlerlessOpeningDetailsFragment extends AbstractFragment {
 
 	@Override
 	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
-		HuntOpening opening = (HuntOpening)getArguments().getParcelable("opening");
+		HuntOpening opening = getArguments().getParcelable("opening");
 		return (id == loaderIdStart + 0 ? createOpeningLoader(opening) : (id == loaderIdStart + 1 ? createWmuLoader(args.getString("wmu"), args.getString("seasonType")) : null));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.deer_antlerless_opening_details, container, false);
-		HuntOpening opening = (HuntOpening)getArguments().getParcelable("opening");
+		HuntOpening opening = getArguments().getParcelable("opening");
 		boolean viewWithSave = getArguments().getBoolean("viewWithSave");
 		if (viewWithSave) {
 			addSaveButton(result, inflater, opening);
@@ -130,8 +130,7 @@ public class DeerAntlerlessOpeningDetailsFragment extends AbstractFragment {
 		previousYearQuotaView = (TextView)result.findViewById(R.id.detailedOpeningPreviousYearQuota);
 		
 		TextView previousYearTagDrawTitle = (TextView)result.findViewById(R.id.detailedOpeningPreviousYearTagDrawTitle);
-		String previous_year = getResources().getString(R.string.previous_year);
-		previousYearTagDrawTitle.setText("Tag Draw in " + previous_year);
+		previousYearTagDrawTitle.setText("Tag Draw in " + getResources().getString(R.string.previous_year));
 		
 		wmuView = (TextView)result.findViewById(R.id.detailedOpeningWmu);
 
@@ -365,7 +364,7 @@ public class DeerAntlerlessOpeningDetailsFragment extends AbstractFragment {
 			case R.id.menu_item_delete:
 				boolean viewWithSave = getArguments().getBoolean("viewWithSave");
 				if (!viewWithSave) {
-					deleteOpening((HuntOpening)getArguments().getParcelable("opening"));
+					deleteOpening(getArguments().getParcelable("opening"));
 				}
 				handled = true;
 				break;

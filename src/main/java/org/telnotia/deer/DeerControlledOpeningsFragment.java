@@ -66,9 +66,9 @@ public class DeerControlledOpeningsFragment extends AbstractFragment {
 	@Override
 	public View onCreateView(
 		LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-			t.setScreenName(getString(R.string.deer_controlled_openings_view));
-			t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());	
+			Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+			tracker.setScreenName(getString(R.string.deer_controlled_openings_view));
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());	
 			View v = inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 			return v;
 	}
