@@ -84,7 +84,7 @@ public class DeerAntlerlessOpeningDetailsFragment extends AbstractFragment {
 	}
 
 	/* need to lookup tag quota allocations and applications for the previous year */
-	android.support.v4.content.CursorLoader createWmuLoader(String wmu, String seasonType) {
+	android.support.v4.content.CursorLoader createTagQuotaLoader(String wmu, String seasonType) {
 		Uri baseUri = TagQuotaUris.ANTLERLESS_PREVIOUS_YEAR_TAG_QUOTAS_URI;
 		String[] projection = { "choice1Allocs", "choice1Apps", "choice2Allocs", "choice2Apps", "quota" };
 		String selection = "wmu = ? AND seasonType = ?";
@@ -104,7 +104,7 @@ public class DeerAntlerlessOpeningDetailsFragment extends AbstractFragment {
 	@Override
 	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		HuntOpening opening = getArguments().getParcelable("opening");
-		return (id == loaderIdStart + 0 ? createOpeningLoader(opening) : (id == loaderIdStart + 1 ? createWmuLoader(args.getString("wmu"), args.getString("seasonType")) : null));
+		return (id == loaderIdStart + 0 ? createOpeningLoader(opening) : (id == loaderIdStart + 1 ? createTagQuotaLoader(args.getString("wmu"), args.getString("seasonType")) : null));
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class DeerControlledOpeningDetailsFragment extends AbstractFragment {
    * @return A CursorLoader responsible for obtaining the WMU's information
    * for this opening in the tag quota table.
    */
-  CursorLoader createWmuLoader(String wmu, String seasonResidentStart, String seasonResidentEnd) {
+  CursorLoader createTagQuotaLoader(String wmu, String seasonResidentStart, String seasonResidentEnd) {
     Uri openingsUri = TagQuotaUris.CONTROLLED_TAG_QUOTAS_URI;
     String[] projection = new String[] { "choice1Allocs", "choice1Apps", "quota" };
 
@@ -202,7 +202,7 @@ public class DeerControlledOpeningDetailsFragment extends AbstractFragment {
       String wmu = args.getString("wmu");
       String seasonStart = args.getString("seasonStart");
       String seasonEnd = args.getString("seasonEnd");
-      loader = createWmuLoader(wmu, seasonStart, seasonEnd);
+      loader = createTagQuotaLoader(wmu, seasonStart, seasonEnd);
     }
     return loader;
   }
