@@ -13,15 +13,15 @@ class DeerOpeningsClickListener implements ExpandableListView.OnChildClickListen
 
     /** Host fragment, provides the adapter and listener
      */
-    final DeerOpeningsFragment f;
+    final DeerOpeningsFragment fragment;
 
     /**
      * Create listener for WMU opening item clicks, calls listeners onOpeningSelected method.
      *
-     * @param f The fragment that creates this listener
+     * @param fragment The fragment that creates this listener
      */
-    DeerOpeningsClickListener(DeerOpeningsFragment f) {
-        this.f = f;
+    DeerOpeningsClickListener(DeerOpeningsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /** Get species classifier and opening OID from the clicked cursor and pass them
@@ -38,7 +38,7 @@ class DeerOpeningsClickListener implements ExpandableListView.OnChildClickListen
               int childPosition, long id) {
 
         // Get cursor for clicked view
-        Cursor cursor = f.adapter.getChild(groupPosition, childPosition);
+        Cursor cursor = fragment.adapter.getChild(groupPosition, childPosition);
 
         // Get classifier and OID from it
         String classifier = cursor.getString(cursor.getColumnIndex("speciesClassifier"));
@@ -49,7 +49,7 @@ class DeerOpeningsClickListener implements ExpandableListView.OnChildClickListen
         HuntOpening opening = new HuntOpening(classifier, oid);
         // The listener is set in onAttach of the fragment, so a click that comes in before attach
         // would fail here.
-        f.listener.onOpeningSelected(opening);
+        fragment.listener.onOpeningSelected(opening);
 
         // Return true indicating that the click is handled
         return true;

@@ -10,10 +10,10 @@ class DeerOptionClickListener implements AdapterView.OnItemClickListener {
 
     /** Host fragment, we need it to get the listener
      */
-    final DeerOptionsFragment f;
+    final DeerOptionsFragment fragment;
 
-    DeerOptionClickListener(DeerOptionsFragment f) {
-        this.f = f;
+    DeerOptionClickListener(DeerOptionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -21,18 +21,18 @@ class DeerOptionClickListener implements AdapterView.OnItemClickListener {
      *
      * @param adapter Container adapterview
      * @param view The view within the adapter that was clicked
-     * @param i The position of the view in the adapter
-     * @param l The row id of the item that was clicked
+     * @param position The position of the view in the adapter
+     * @param id The row id of the item that was clicked
      */
     @Override
-    public void onItemClick(AdapterView adapter, View view, int i, long l) {
+    public void onItemClick(AdapterView adapter, View view, int position, long id) {
         // Position 0 is the title header, so 1 and 2 are the first two option titles; other
         // positions do nothing.
-        if (i == 1) {
-            f.listener.onHowToSelected();
+        if (position == 1) {
+            fragment.listener.onHowToSelected();
 
-        } else if (i == 2) {
-            f.listener.onOpeningsSelected();
+        } else if (position == 2) {
+            fragment.listener.onOpeningsSelected();
         }
    }
 }

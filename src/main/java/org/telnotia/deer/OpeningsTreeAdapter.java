@@ -237,16 +237,16 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
      * If the fragment is added, starts or restarts the children loader for the group,
      * passing the group value in the loader arguments.
      *
-     * @param loaderId Group cursor positioned at the group whose children are requested
+     * @param groupCursor Group cursor positioned at the group whose children are requested
      * @return Always null
      */
     @Override
-    protected Cursor getChildrenCursor(Cursor loaderId) {
+    protected Cursor getChildrenCursor(Cursor groupCursor) {
 
         if (fragment.isAdded()) {
             // The cursor passed in is the group cursor, placed on the group; its position is the
             // group index.
-            String groupValue = loaderId.getString(loaderId.getColumnIndex(groupKeyColumn));
+            String groupValue = groupCursor.getString(groupCursor.getColumnIndex(groupKeyColumn));
 
             // Pass group value to the child loader via arguments, will be retrieved in
             // "onCreateLoader" of the fragment
@@ -256,7 +256,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
             args.putString("openingType", groupValue);
 
             // Child loader ID is the offset plus the group position
-            int childLoaderId = loaderIdOffset + loaderId.getPosition();
+            int childLoaderId = loaderIdOffset + groupCursor.getPosition();
             android.support.v4.content.Loader loader = host.getSupportLoaderManager()
                     .getLoader(childLoaderId);
 

@@ -13,15 +13,15 @@ class SavedOpeningClickListener implements ExpandableListView.OnChildClickListen
 
     /** Host fragment, provides the adapter and listener
      */
-    final SavedOpeningsFragment f;
+    final SavedOpeningsFragment fragment;
 
     /**
      * Create listener for saved opening item clicks, calls listeners onDeerOpeningSelected method.
      *
-     * @param f The fragment that creates this listener
+     * @param fragment The fragment that creates this listener
      */
-    SavedOpeningClickListener(SavedOpeningsFragment f) {
-        this.f = f;
+    SavedOpeningClickListener(SavedOpeningsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /** Gets species classifier and opening OID from the clicked cursor and passes them to
@@ -29,16 +29,16 @@ class SavedOpeningClickListener implements ExpandableListView.OnChildClickListen
      *
      * @param parent ExpandableListView with saved opening categories
      * @param v View clicked by the user
-     * @param position The position of the group that contains the clicked child
-     * @param id The position of the child within the group
-     * @param groupId The row id of the clicked child
+     * @param groupPosition The position of the group that contains the clicked child
+     * @param childPosition The position of the child within the group
+     * @param id The row id of the clicked child
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v,
-              int position, int id, long groupId) {
+              int groupPosition, int childPosition, long id) {
 
         // Get cursor for clicked view
-        Cursor cursor = f.adapter.getChild(position, id);
+        Cursor cursor = fragment.adapter.getChild(groupPosition, childPosition);
 
         // Get classifier and OID from it
         String classifier = cursor
@@ -48,7 +48,7 @@ class SavedOpeningClickListener implements ExpandableListView.OnChildClickListen
         String oid = cursor.getString(cursor.getColumnIndex("oid"));
 
         // Pass classifier and oid to the parent activity
-        f.listener.onDeerOpeningSelected(new HuntOpening(classifier, oid));
+        fragment.listener.onDeerOpeningSelected(new HuntOpening(classifier, oid));
 
         // Return true indicating that the click is handled
         return true;
