@@ -56,7 +56,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
      *
      * @param c The cursor from which to get the data.
      * @param context The context.
-     * @param f The fragment which created this adapter
+     * @param fragment The fragment which created this adapter
      * @param groupLayout The layout xml file to use when inflating the group views, must contain
      *                    text view with id "groupTitle"
      * @param groupKeyColumn Column used to group opening records
@@ -70,7 +70,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
      * @param loaderIdOffset Starting loader ID assigned to this adapter, the adapter will increase
      *                       it by the group position
      */
-    public OpeningsTreeAdapter(Cursor c, Context context, AbstractFragment f,
+    public OpeningsTreeAdapter(Cursor c, Context context, AbstractFragment fragment,
             int groupLayout, String groupKeyColumn, int childLayout, String[] residentSeasonColumns,
             String[] nonResidentSeasonColumns, String wmuColumn, String[] firearmColumns,
             int loaderIdOffset) {
@@ -81,7 +81,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
         // the child loaders.
         this.host = (DrawerBaseActivity)context;
         this.childLayoutId = childLayout;
-        this.fragment = f;
+        this.fragment = fragment;
         this.groupLayoutId = groupLayout;
         this.loaderIdOffset = loaderIdOffset;
         this.groupKeyColumn = groupKeyColumn;
