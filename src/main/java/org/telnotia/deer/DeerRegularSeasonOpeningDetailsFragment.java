@@ -100,7 +100,7 @@ public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         Bundle bundle = getArguments();
-        HuntOpening opening = (HuntOpening) bundle.getParcelable("opening");
+        HuntOpening opening = bundle.getParcelable("opening");
         // Ids are compared relative to loaderId, so 0 is the first loader of this fragment's id
         // range. Any other id returns null.
         switch (id - loaderId) {
@@ -114,7 +114,7 @@ public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootLayout = inflater.inflate(R.layout.deer_opening_details, container, false);
         Bundle bundle = getArguments();
-        HuntOpening opening = (HuntOpening) bundle.getParcelable("opening");
+        HuntOpening opening = bundle.getParcelable("opening");
         // The save button has to be added before the views are looked up, because it is inserted
         // into the same inflated layout.
         if (bundle.getBoolean("isViewWithSave")) {
@@ -296,7 +296,7 @@ public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
             case R.id.menu_item_delete:
                 // Delete is ignored in save mode but still reported as handled.
                 if (! getArguments().getBoolean("isViewWithSave")) {
-                    deleteOpening((HuntOpening) getArguments().getParcelable("opening"));
+                    deleteOpening(getArguments().getParcelable("opening"));
                 }
                 handled = true;
                 break;
