@@ -259,7 +259,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        DeerOpeningsClickListener listener = new DeerOpeningsClickListener(this);
+        DeerOpeningsClickListener childClickListener = new DeerOpeningsClickListener(this);
 
         // loaderIdStart must be read before the adapter is built and the loaders start, since both
         // depend on it.
@@ -295,7 +295,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
         parent.addFooterView(footerView);
 
         parent.setAdapter(adapter);
-        parent.setOnChildClickListener(listener);
+        parent.setOnChildClickListener(childClickListener);
 
         // Load the WMU groups
         getActivity().getSupportLoaderManager()

@@ -65,7 +65,7 @@ public class DeerOptionsFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        DeerOptionClickListener listener = new DeerOptionClickListener(this);
+        DeerOptionClickListener itemClickListener = new DeerOptionClickListener(this);
         // Position 0 in the list is the header added below, so entry k of this array sits at list
         // position k+1.
         String[] options = getResources()
@@ -84,6 +84,6 @@ public class DeerOptionsFragment extends Fragment {
 
         // Header before setAdapter, so the click positions are shifted by one.
         parent.setAdapter(adapter);
-        parent.setOnItemClickListener(listener);
+        parent.setOnItemClickListener(itemClickListener);
     }
 }

@@ -48,9 +48,7 @@ public class OpeningTypeFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // This local variable shadows the listener field. The field is still what the click
-        // handler calls.
-        OpeningTypeClickListener listener = new OpeningTypeClickListener(this);
+        OpeningTypeClickListener itemClickListener = new OpeningTypeClickListener(this);
         // The array needs at least three entries. Order matters because click positions map to
         // these indexes.
         String[] openingTypes = getResources().getStringArray(R.array.deer_opening_types);
@@ -77,6 +75,6 @@ public class OpeningTypeFragment extends Fragment {
 
         // In this code, header and footer are added before setAdapter.
         optionsFlatList.setAdapter(optionsAdapter);
-        optionsFlatList.setOnItemClickListener(listener);
+        optionsFlatList.setOnItemClickListener(itemClickListener);
     }
 }

@@ -195,7 +195,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        SavedOpeningClickListener listener = new SavedOpeningClickListener(this);
+        SavedOpeningClickListener childClickListener = new SavedOpeningClickListener(this);
 
         loaderIdStart = getResources().getInteger(
                 R.integer.deer_saved_openings_fragment_loader_id_start);
@@ -243,7 +243,7 @@ public class SavedOpeningsFragment extends AbstractFragment {
         parent.setEmptyView(root);
 
         parent.setAdapter(adapter);
-        parent.setOnChildClickListener(listener);
+        parent.setOnChildClickListener(childClickListener);
 
         // Load the species classifier groups
         getActivity().getSupportLoaderManager()
