@@ -141,7 +141,7 @@ public class DeerActivity extends SwipeBackActivity
 
     @Override
     public void onOpeningRemoved(HuntOpening opening) {
-        String[] selectionArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid()),
+        String[] selectionArgs = {String.valueOf(opening.getYear()), opening.getOid(),
                 opening.getSpeciesClassifier()};
         getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ? AND speciesClassifier = ?",
                 selectionArgs);
