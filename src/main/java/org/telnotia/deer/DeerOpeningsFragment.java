@@ -29,7 +29,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
     /**
      * Cursor tree adapter to bind data expandable list view
      */
-    OpeningsAdapter adapter;
+    WmuOpeningsAdapter adapter;
 
     /** Loader ID start to avoid clashes with loaders dispatched by the main loader
      */
@@ -269,7 +269,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
         // The adapter is kept when the fragment is rebuilt, so the data it holds and its loader
         // offset carry over.
         if (adapter == null) {
-            adapter = new OpeningsAdapter(null,
+            adapter = new WmuOpeningsAdapter(null,
                     getActivity(), this,
                     R.layout.wmu_openings_group,
                     R.layout.deer_opening_layout,

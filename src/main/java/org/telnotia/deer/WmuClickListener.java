@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.ArrayList;
 
 class WmuClickListener implements View.OnClickListener {
-	final OpeningsAdapter owner;
+	final WmuOpeningsAdapter owner;
 	final String wmu;
 	
-	WmuClickListener(OpeningsAdapter owner, String wmu) {
+	WmuClickListener(WmuOpeningsAdapter owner, String wmu) {
 		this.owner = owner;
 		this.wmu = wmu;
 	}

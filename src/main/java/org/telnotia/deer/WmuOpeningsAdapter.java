@@ -24,7 +24,7 @@ import org.telnotia.R;
  * Expandable list with WMU groups. Child rows come in asynchronously through per-group loaders
  * owned by the fragment.
  */
-public class OpeningsAdapter extends CursorTreeAdapter {
+public class WmuOpeningsAdapter extends CursorTreeAdapter {
     private LayoutInflater inflater;
     DeerActivity activity;
     int childLayoutId;
@@ -32,7 +32,7 @@ public class OpeningsAdapter extends CursorTreeAdapter {
     private int childIdOffset;
     private AbstractFragment fragment;
 
-    public OpeningsAdapter(Cursor cursor, Context context, AbstractFragment fragment, int groupLayoutId, int childLayoutId, int childIdOffset) {
+    public WmuOpeningsAdapter(Cursor cursor, Context context, AbstractFragment fragment, int groupLayoutId, int childLayoutId, int childIdOffset) {
         super(cursor, context);
         // The context must be a DeerActivity, or this cast throws.
         this.activity = (DeerActivity) context;
