@@ -24,8 +24,8 @@ import org.telnotia.util.WmuOpeningsLoader;
  */
 public class DeerActivity extends SwipeBackActivity
         implements OnOptionSelectedListener, OnOpeningTypeSelectedListener,
-        OnWmuOpeningSelectedListener, OnWmuOpeningsSelectedListener, OnSavedOpeningSelectedListener,
-        OnOpeningActionListener, OnOpeningDetailsInteractListener, OnOpeningDetailsInteractListener2 {
+        OnWmuOpeningSelectedListener, OnControlledOpeningSelectedListener, OnSavedOpeningSelectedListener,
+        OnOpeningActionListener, OnOpeningDetailsInteractListener, OnRegularSeasonOpeningDetailsInteractListener {
 
     /**
      * Replaces the frame's content with the slide animations; with addToBackStack, Back returns to
@@ -37,7 +37,7 @@ public class DeerActivity extends SwipeBackActivity
                 R.anim.left_to_right_incoming, R.anim.left_to_right_outgoing);
         transaction.replace(R.id.animal_frame, fragment);
         if (addToBackStack) {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         transaction.commit();
     }
@@ -51,11 +51,11 @@ public class DeerActivity extends SwipeBackActivity
         Fragment fragment = null;
 
         if (classifier.equals(getResources().getString(R.string.deer_antlerless_species_classifier))) {
-            fragment = DeerOpeningDetailsFragment.newInstance(opening, viewWithSave);
+            fragment = DeerAntlerlessOpeningDetailsFragment.newInstance(opening, viewWithSave);
         } else if (classifier.equals(getResources().getString(R.string.deer_controlled_species_classifier))) {
-            fragment = DeerOpeningDetailsFragment2.newInstance(opening, viewWithSave);
+            fragment = DeerControlledOpeningDetailsFragment.newInstance(opening, viewWithSave);
         } else if (classifier.equals(getResources().getString(R.string.deer_regular_species_classifier))) {
-            fragment = DeerOpeningDetailsFragment3.newInstance(opening, viewWithSave);
+            fragment = DeerRegularSeasonOpeningDetailsFragment.newInstance(opening, viewWithSave);
         }
 
         if (fragment != null) {
@@ -67,7 +67,7 @@ public class DeerActivity extends SwipeBackActivity
      * First start option: the deer how-to pages.
      */
     @Override
-    public void onRegularSeasonSelected2() {
+    public void onHowToSelected() {
         Intent intent = new Intent(getApplicationContext(), AnimalHowToScreenSlidePagerActivity.class);
         intent.putExtra("huntStepsFileName", getResources().getString(R.string.deer_how_to_hunt_steps_file_name));
         intent.putExtra("indicatorBackgroundColor", getResources().getColor(R.color.deer));
@@ -79,7 +79,7 @@ public class DeerActivity extends SwipeBackActivity
      * Second start option: the opening types.
      */
     @Override
-    public void onAntlerlessSelected() {
+    public void onOpeningsSelected() {
         showFragment(new OpeningTypeFragment(), true);
     }
 
@@ -87,7 +87,7 @@ public class DeerActivity extends SwipeBackActivity
      * First opening type: antlerless draw openings.
      */
     @Override
-    public void showSavedOpenings() {
+    public void onAntlerlessDrawSelected() {
         showFragment(DeerOpeningsFragment.newInstance(
                 getResources().getString(R.string.deer_antlerless_species_classifier),
                 getResources().getString(R.string.deer_antlerless_openings_view_title)), true);
@@ -97,8 +97,8 @@ public class DeerActivity extends SwipeBackActivity
      * Second opening type: controlled hunts.
      */
     @Override
-    public void showOpenings() {
-        showFragment(new DeerOpeningsFragment2(), true);
+    public void onControlledHuntsSelected() {
+        showFragment(new DeerControlledOpeningsFragment(), true);
     }
 
     /**
@@ -123,7 +123,7 @@ public class DeerActivity extends SwipeBackActivity
      * A saved opening is shown without the Save button, which gives the Delete menu item.
      */
     @Override
-    public void onSavedOpeningSelected5(HuntOpening opening) {
+    public void onDeerOpeningSelected(HuntOpening opening) {
         showOpeningDetails(opening, false, true);
     }
 
@@ -141,7 +141,7 @@ public class DeerActivity extends SwipeBackActivity
 
     @Override
     public void onOpeningRemoved(HuntOpening opening) {
-        String[] selectionArgs = {String.valueOf(opening.getYear()), String.valueOf(opening.getOid()),
+        String[] selectionArgs = {String.valueOf(opening.getYear()), opening.getOid(),
                 opening.getSpeciesClassifier()};
         getContentResolver().delete(SavedOpeningsUri.uri, "year = ? AND oid = ? AND speciesClassifier = ?",
                 selectionArgs);
@@ -162,7 +162,7 @@ public class DeerActivity extends SwipeBackActivity
      * Shows the given WMUs on the map, by their display names.
      */
     @Override
-    public void onSavedOpeningsChanged(ArrayList wmuList) {
+    public void openMap(ArrayList wmuList) {
         ArrayList wmuDisplayNames = WmuOpeningsLoader.queryWmuDisplayNames(getContentResolver(), wmuList);
         Intent intent = new Intent(getApplicationContext(), OnlineMapActivity.class);
         intent.putStringArrayListExtra("wmusKey", wmuDisplayNames);

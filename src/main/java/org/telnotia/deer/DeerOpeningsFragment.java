@@ -29,7 +29,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
     /**
      * Cursor tree adapter to bind data expandable list view
      */
-    OpeningsAdapter adapter;
+    WmuOpeningsAdapter adapter;
 
     /** Loader ID start to avoid clashes with loaders dispatched by the main loader
      */
@@ -167,7 +167,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement OnWmuOpeningsSelectedListener");
+                    + " must implement OnWmuOpeningSelectedListener");
         }
     }
 
@@ -259,7 +259,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        DeerOpeningsClickListener listener = new DeerOpeningsClickListener(this);
+        DeerOpeningsClickListener childClickListener = new DeerOpeningsClickListener(this);
 
         // loaderIdStart must be read before the adapter is built and the loaders start, since both
         // depend on it.
@@ -269,7 +269,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
         // The adapter is kept when the fragment is rebuilt, so the data it holds and its loader
         // offset carry over.
         if (adapter == null) {
-            adapter = new OpeningsAdapter(null,
+            adapter = new WmuOpeningsAdapter(null,
                     getActivity(), this,
                     R.layout.wmu_openings_group,
                     R.layout.deer_opening_layout,
@@ -295,7 +295,7 @@ public class DeerOpeningsFragment extends AbstractFragment {
         parent.addFooterView(footerView);
 
         parent.setAdapter(adapter);
-        parent.setOnChildClickListener(listener);
+        parent.setOnChildClickListener(childClickListener);
 
         // Load the WMU groups
         getActivity().getSupportLoaderManager()

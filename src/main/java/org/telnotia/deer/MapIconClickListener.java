@@ -3,15 +3,15 @@ package org.telnotia.deer;
 import android.view.View;
 
 class MapIconClickListener implements View.OnClickListener {
-	final DeerOpeningDetailsFragment2 fragment;
+	final DeerControlledOpeningDetailsFragment fragment;
 	
-	MapIconClickListener(DeerOpeningDetailsFragment2 fragment) {
+	MapIconClickListener(DeerControlledOpeningDetailsFragment fragment) {
 		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Passes the live list, so the listener sees every WMU added so far.
-		fragment.listener.onSavedOpeningsChanged(fragment.wmuList);
+		fragment.listener.openMap(fragment.wmuList);
 	}
 }

@@ -56,7 +56,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
      *
      * @param c The cursor from which to get the data.
      * @param context The context.
-     * @param f The fragment which created this adapter
+     * @param fragment The fragment which created this adapter
      * @param groupLayout The layout xml file to use when inflating the group views, must contain
      *                    text view with id "groupTitle"
      * @param groupKeyColumn Column used to group opening records
@@ -70,7 +70,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
      * @param loaderIdOffset Starting loader ID assigned to this adapter, the adapter will increase
      *                       it by the group position
      */
-    public OpeningsTreeAdapter(Cursor c, Context context, AbstractFragment f,
+    public OpeningsTreeAdapter(Cursor c, Context context, AbstractFragment fragment,
             int groupLayout, String groupKeyColumn, int childLayout, String[] residentSeasonColumns,
             String[] nonResidentSeasonColumns, String wmuColumn, String[] firearmColumns,
             int loaderIdOffset) {
@@ -81,7 +81,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
         // the child loaders.
         this.host = (DrawerBaseActivity)context;
         this.childLayoutId = childLayout;
-        this.fragment = f;
+        this.fragment = fragment;
         this.groupLayoutId = groupLayout;
         this.loaderIdOffset = loaderIdOffset;
         this.groupKeyColumn = groupKeyColumn;
@@ -237,16 +237,16 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
      * If the fragment is added, starts or restarts the children loader for the group,
      * passing the group value in the loader arguments.
      *
-     * @param loaderId Group cursor positioned at the group whose children are requested
+     * @param groupCursor Group cursor positioned at the group whose children are requested
      * @return Always null
      */
     @Override
-    protected Cursor getChildrenCursor(Cursor loaderId) {
+    protected Cursor getChildrenCursor(Cursor groupCursor) {
 
         if (fragment.isAdded()) {
             // The cursor passed in is the group cursor, placed on the group; its position is the
             // group index.
-            String groupValue = loaderId.getString(loaderId.getColumnIndex(groupKeyColumn));
+            String groupValue = groupCursor.getString(groupCursor.getColumnIndex(groupKeyColumn));
 
             // Pass group value to the child loader via arguments, will be retrieved in
             // "onCreateLoader" of the fragment
@@ -256,7 +256,7 @@ public class OpeningsTreeAdapter extends CursorTreeAdapter {
             args.putString("openingType", groupValue);
 
             // Child loader ID is the offset plus the group position
-            int childLoaderId = loaderIdOffset + loaderId.getPosition();
+            int childLoaderId = loaderIdOffset + groupCursor.getPosition();
             android.support.v4.content.Loader loader = host.getSupportLoaderManager()
                     .getLoader(childLoaderId);
 

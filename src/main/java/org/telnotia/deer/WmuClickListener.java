@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.ArrayList;
 
 class WmuClickListener implements View.OnClickListener {
-	final OpeningsAdapter owner;
+	final WmuOpeningsAdapter owner;
 	final String wmu;
 	
-	WmuClickListener(OpeningsAdapter owner, String wmu) {
+	WmuClickListener(WmuOpeningsAdapter owner, String wmu) {
 		this.owner = owner;
 		this.wmu = wmu;
 	}
@@ -20,6 +20,6 @@ class WmuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		ArrayList wmus = new ArrayList();
 		wmus.add(wmu);
-		owner.activity.onSavedOpeningsChanged(wmus);
+		owner.activity.openMap(wmus);
 	}
 }

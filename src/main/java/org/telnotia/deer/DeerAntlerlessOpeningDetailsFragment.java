@@ -29,7 +29,7 @@ import org.telnotia.util.ViewUtils;
 /**
  * Represents a fragment showing details of an opening
  */
-public class DeerOpeningDetailsFragment extends AbstractFragment {		
+public class DeerAntlerlessOpeningDetailsFragment extends AbstractFragment {		
 	private ShareActionProvider    shareActionProvider;
 
 	int  loaderIdStart;
@@ -70,8 +70,8 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 		return ShareTextBuilder.buildTitledShareText(residentSeasonView.getText().toString(), nonResidentSeasonView.getText().toString(), firearmsView.getText().toString(), conditionsView.getText().toString(), wmuView.getText().toString());
 	}
 
-	static public DeerOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
-		DeerOpeningDetailsFragment instance = new DeerOpeningDetailsFragment();
+	static public DeerAntlerlessOpeningDetailsFragment newInstance(HuntOpening opening, boolean viewWithSave) {
+		DeerAntlerlessOpeningDetailsFragment instance = new DeerAntlerlessOpeningDetailsFragment();
 		Bundle args = new Bundle(2);
 		args.putParcelable("opening", opening);
 		args.putBoolean("viewWithSave", viewWithSave);
@@ -84,7 +84,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 	}
 
 	/* need to lookup tag quota allocations and applications for the previous year */
-	android.support.v4.content.CursorLoader createWmuLoader(String wmu, String seasonType) {
+	android.support.v4.content.CursorLoader createTagQuotaLoader(String wmu, String seasonType) {
 		Uri baseUri = TagQuotaUris.ANTLERLESS_PREVIOUS_YEAR_TAG_QUOTAS_URI;
 		String[] projection = { "choice1Allocs", "choice1Apps", "choice2Allocs", "choice2Apps", "quota" };
 		String selection = "wmu = ? AND seasonType = ?";
@@ -103,21 +103,21 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 
 	@Override
 	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
-		HuntOpening opening = (HuntOpening)getArguments().getParcelable("opening");
-		return (id == loaderIdStart + 0 ? createOpeningLoader(opening) : (id == loaderIdStart + 1 ? createWmuLoader(args.getString("wmu"), args.getString("seasonType")) : null));
+		HuntOpening opening = getArguments().getParcelable("opening");
+		return (id == loaderIdStart + 0 ? createOpeningLoader(opening) : (id == loaderIdStart + 1 ? createTagQuotaLoader(args.getString("wmu"), args.getString("seasonType")) : null));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.deer_antlerless_opening_details, container, false);
-		HuntOpening opening = (HuntOpening)getArguments().getParcelable("opening");
+		HuntOpening opening = getArguments().getParcelable("opening");
 		boolean viewWithSave = getArguments().getBoolean("viewWithSave");
 		if (viewWithSave) {
 			addSaveButton(result, inflater, opening);
 		}
 		
 		mapIconView = (ImageView)result.findViewById(R.id.openingMapIcon);
-		mapIconView.setOnClickListener(new OpeningApplyClickListener(this));
+		mapIconView.setOnClickListener(new AntlerlessMapIconClickListener(this));
 
 		conditionsView = (TextView)result.findViewById(R.id.detailedOpeningConditions);
 		firearmsView = (TextView)result.findViewById(R.id.detailedOpeningFirearms);
@@ -130,8 +130,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 		previousYearQuotaView = (TextView)result.findViewById(R.id.detailedOpeningPreviousYearQuota);
 		
 		TextView previousYearTagDrawTitle = (TextView)result.findViewById(R.id.detailedOpeningPreviousYearTagDrawTitle);
-		String previous_year = getResources().getString(R.string.previous_year);
-		previousYearTagDrawTitle.setText("Tag Draw in " + previous_year);
+		previousYearTagDrawTitle.setText("Tag Draw in " + getResources().getString(R.string.previous_year));
 		
 		wmuView = (TextView)result.findViewById(R.id.detailedOpeningWmu);
 
@@ -365,7 +364,7 @@ public class DeerOpeningDetailsFragment extends AbstractFragment {
 			case R.id.menu_item_delete:
 				boolean viewWithSave = getArguments().getBoolean("viewWithSave");
 				if (!viewWithSave) {
-					deleteOpening((HuntOpening)getArguments().getParcelable("opening"));
+					deleteOpening(getArguments().getParcelable("opening"));
 				}
 				handled = true;
 				break;

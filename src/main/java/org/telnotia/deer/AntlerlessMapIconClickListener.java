@@ -3,29 +3,29 @@ package org.telnotia.deer;
 import android.view.View;
 
 /**
- * Listens for apply button clicks
+ * Listens for map icon clicks
  */
-class OpeningApplyClickListener implements View.OnClickListener {
+class AntlerlessMapIconClickListener implements View.OnClickListener {
 
-    final DeerOpeningDetailsFragment f;
+    final DeerAntlerlessOpeningDetailsFragment f;
 
     /**
-     * Initialize click listener for the apply button
+     * Initialize click listener for the map icon
      *
      * @param f Deer opening details fragment, listener will send its WMU list to the container
      */
-    OpeningApplyClickListener(DeerOpeningDetailsFragment f) {
+    AntlerlessMapIconClickListener(DeerAntlerlessOpeningDetailsFragment f) {
         this.f = f;
     }
 
     /**
      * Delegates action to fragment container's listeners
-     * @param view Apply button
+     * @param view Map icon
      */
     @Override
     public void onClick(View view) {
         // The current wmuList of the fragment is passed at click time, not captured when the
         // listener is built.
-        f.listener.onSavedOpeningsChanged(f.wmuList);
+        f.listener.openMap(f.wmuList);
     }
 }

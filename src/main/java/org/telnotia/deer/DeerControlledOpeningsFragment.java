@@ -25,7 +25,7 @@ import org.telnotia.util.ViewUtils;
  * The fragment listing the deer Controlled Openings grouped by WMU.
  * 
  */
-public class DeerOpeningsFragment2 extends AbstractFragment {
+public class DeerControlledOpeningsFragment extends AbstractFragment {
 	// In order to have child cursors loaded following the parent group cursor,
     // set the id offset differences to be > 0.
 	DeerOpeningsTreeAdapter adapter;
@@ -34,9 +34,9 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 	 */
 	int loaderIdBase;
 	// The hosting activity, which must implement this interface.
-	OnWmuOpeningsSelectedListener listener;
+	OnControlledOpeningSelectedListener listener;
   
-	public DeerOpeningsFragment2() {
+	public DeerControlledOpeningsFragment() {
 		// Required empty public constructor
 	}
   
@@ -66,9 +66,9 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 	@Override
 	public View onCreateView(
 		LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			Tracker t = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
-			t.setScreenName(getString(R.string.deer_controlled_openings_view));
-			t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());	
+			Tracker tracker = ((TelnoTiaApp) getActivity().getApplication()).getTracker();
+			tracker.setScreenName(getString(R.string.deer_controlled_openings_view));
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());	
 			View v = inflater.inflate(R.layout.generic_expandable_list_view, container, false);
 			return v;
 	}
@@ -77,10 +77,10 @@ public class DeerOpeningsFragment2 extends AbstractFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 	    try {
-	      listener = (OnWmuOpeningsSelectedListener) activity;
+	      listener = (OnControlledOpeningSelectedListener) activity;
 	    } catch (ClassCastException e) {
 	      throw new ClassCastException(activity.toString() +
-	          " must implement OnWmuOpeningsSelectedListener");
+	          " must implement OnControlledOpeningSelectedListener");
 	    }
 	}
 

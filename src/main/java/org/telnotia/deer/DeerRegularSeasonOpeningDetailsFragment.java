@@ -32,8 +32,8 @@ import org.telnotia.util.ViewUtils;
  * loader whose id is offset by loaderId, and fills the text views that the share text is built
  * from.
  */
-public class DeerOpeningDetailsFragment3 extends AbstractFragment {
-    OnOpeningDetailsInteractListener2 mListener;
+public class DeerRegularSeasonOpeningDetailsFragment extends AbstractFragment {
+    OnRegularSeasonOpeningDetailsInteractListener mListener;
     TextView conditionsView;
     TextView firearmsView;
     TextView residentSeasonView;
@@ -76,8 +76,8 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
      * isViewWithSave picks the save button and the menu without delete; when false, the delete
      * item is shown and handled instead.
      */
-    public static DeerOpeningDetailsFragment3 newInstance(HuntOpening opening, boolean isViewWithSave) {
-        DeerOpeningDetailsFragment3 fragment = new DeerOpeningDetailsFragment3();
+    public static DeerRegularSeasonOpeningDetailsFragment newInstance(HuntOpening opening, boolean isViewWithSave) {
+        DeerRegularSeasonOpeningDetailsFragment fragment = new DeerRegularSeasonOpeningDetailsFragment();
         Bundle args = new Bundle(2);
         args.putParcelable("opening", opening);
         args.putBoolean("isViewWithSave", isViewWithSave);
@@ -100,7 +100,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         Bundle bundle = getArguments();
-        HuntOpening opening = (HuntOpening) bundle.getParcelable("opening");
+        HuntOpening opening = bundle.getParcelable("opening");
         // Ids are compared relative to loaderId, so 0 is the first loader of this fragment's id
         // range. Any other id returns null.
         switch (id - loaderId) {
@@ -114,7 +114,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootLayout = inflater.inflate(R.layout.deer_opening_details, container, false);
         Bundle bundle = getArguments();
-        HuntOpening opening = (HuntOpening) bundle.getParcelable("opening");
+        HuntOpening opening = bundle.getParcelable("opening");
         // The save button has to be added before the views are looked up, because it is inserted
         // into the same inflated layout.
         if (bundle.getBoolean("isViewWithSave")) {
@@ -122,7 +122,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
         }
         mapIconView = (ImageView) rootLayout.findViewById(R.id.openingMapIcon);
         // The map icon sends the collected WMU list to the activity rather than sharing text.
-        mapIconView.setOnClickListener(new ShareOpeningsClickListener(this));
+        mapIconView.setOnClickListener(new RegularSeasonMapIconClickListener(this));
         conditionsView = (TextView) rootLayout.findViewById(R.id.detailedOpeningConditions);
         firearmsView = (TextView) rootLayout.findViewById(R.id.detailedOpeningFirearms);
         residentSeasonView = (TextView) rootLayout.findViewById(R.id.detailedOpeningResidentSeason);
@@ -137,9 +137,9 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
         // The activity must implement the listener. Every callback and menu step dereferences
         // mListener.
         try {
-            mListener = (OnOpeningDetailsInteractListener2) activity;
+            mListener = (OnRegularSeasonOpeningDetailsInteractListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnOpeningDetailsInteractListener");
+            throw new ClassCastException(activity.toString() + " must implement OnRegularSeasonOpeningDetailsInteractListener");
         }
     }
 
@@ -286,7 +286,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
         // The initial button state reflects whether the opening is already saved.
         boolean savedOpeningsContainsOpening = ShareTextBuilder.isOpeningSaved(getActivity().getContentResolver(), opening);
         ViewUtils.styleSaveButton(getResources(), saveButton, savedOpeningsContainsOpening, R.drawable.deer_rounded_corners_shape);
-        saveButton.setOnClickListener(new SaveOpeningClickListener2(this, saveButton, opening));
+        saveButton.setOnClickListener(new RegularSeasonSaveClickListener(this, saveButton, opening));
     }
 
     @Override
@@ -296,7 +296,7 @@ public class DeerOpeningDetailsFragment3 extends AbstractFragment {
             case R.id.menu_item_delete:
                 // Delete is ignored in save mode but still reported as handled.
                 if (! getArguments().getBoolean("isViewWithSave")) {
-                    deleteOpening((HuntOpening) getArguments().getParcelable("opening"));
+                    deleteOpening(getArguments().getParcelable("opening"));
                 }
                 handled = true;
                 break;
